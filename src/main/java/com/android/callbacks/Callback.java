@@ -1,0 +1,8 @@
+package com.android.callbacks;
+
+/**
+ * Empty marker interface.
+ */
+public interface Callback<T extends Object> {
+
+}

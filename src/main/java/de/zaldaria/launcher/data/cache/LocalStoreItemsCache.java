@@ -1,0 +1,55 @@
+package de.zaldaria.launcher.data.cache;
+
+import de.zaldaria.launcher.data.models.LocalStoreItem;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * In-memory cache of local store items; publishes a snapshot on every change.
+ */
+public class LocalStoreItemsCache extends daldavex.milan.e.a_2<List<LocalStoreItem>>{
+
+    private final List<LocalStoreItem> items = new LinkedList<>();
+    private final Object lock = new Object();
+
+    private LocalStoreItemsCache() {}
+
+    public void merge(List<LocalStoreItem> themes) {
+        if(themes == null){
+            return;
+        }
+        List<LocalStoreItem> snapshot;
+        synchronized (lock){
+            // Items equal to incoming ones are removed first, so each merged item appears once, at
+            // the end of the list.
+            items.removeAll(themes);
+            items.addAll(themes);
+            snapshot = new ArrayList<>(items);
+        }
+        // The snapshot is published after the lock is released, so listeners never run while
+        // holding it.
+        b(snapshot);
+    }
+
+    /**
+     * Null clears the cache and publishes an empty list; merge with null does nothing.
+     */
+    public void replace(List<LocalStoreItem> themes) {
+        List<LocalStoreItem> snapshot;
+        synchronized (lock){
+            items.clear();
+            if(themes != null){
+                items.addAll(themes);
+            }
+            snapshot = new ArrayList<>(items);
+        }
+        b(snapshot);
+    }
+
+    public static LocalStoreItemsCache create(){
+        return new LocalStoreItemsCache();
+    }
+
+}

@@ -1,0 +1,24 @@
+package de.zaldaria.launcher.importer2;
+
+/**
+ * Record importer for Trebuchet.
+ */
+public final class TrebuchetLauncherImporter extends BaseLauncherSource {
+
+    @Override
+    public final String getPackageName() {
+        return "com.cyanogenmod.trebuchet";
+    }
+
+    @Override
+    public String getLabel() {
+        return "Trebuchet";
+    }
+
+    @Override
+    protected final String getContentBaseUri() {
+        // This is the provider URI also used by Launcher3, not one under the Trebuchet package
+        // name.
+        return "content://com.android.launcher3.settings/";
+    }
+}

@@ -1,0 +1,46 @@
+package de.zaldaria.launcher.theme
+
+import de.zaldaria.launcher.data.models.ThemeDetails
+
+import io.reactivex.l
+
+/**
+ * A data source for working with the themes.
+ */
+interface ThemeDataSource {
+	/**
+	 * Fetches the list of theme IDs.
+	 */
+	fun getThemeIds(): l<List<Long>>
+
+	/**
+	 * Fetches the details of the theme specified by the given theme ID.
+	 */
+	fun getTheme(themeId: Long): l<ThemeDetails>
+
+	/**
+	 * Sets the icon grid of the given theme as a number of rows and columns, plus a scale applied
+	 * to the icons.
+	 */
+	fun setIconLayout(themeId: Long, rows: Int, columns: Int, scale: Float)
+
+	/**
+	 * Enables or disables a theme.
+	 */
+	fun setThemeEnabled(themeId: Long, enable: Boolean)
+
+	/**
+	 * Stores a theme.
+	 */
+	fun saveTheme(theme: ThemeDetails)
+
+	/**
+	 * Removes all themes.
+	 */
+	fun clearThemes()
+
+	/**
+	 * Deletes a theme.
+	 */
+	fun deleteTheme(themeId: Long)
+}

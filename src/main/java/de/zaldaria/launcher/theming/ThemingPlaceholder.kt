@@ -1,0 +1,6 @@
+package de.zaldaria.launcher.theming
+
+/**
+ * Holds no state or members.
+ */
+class ThemingPlaceholder

@@ -1,0 +1,96 @@
+package de.zaldaria.launcher.ui.details
+
+import android.view.Gravity
+import android.view.LayoutInflater
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.v
+
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.auth.FirebaseAuth
+
+import dagger.Module
+import dagger.Provides
+
+import de.zaldaria.android10.fast.and.furious.theme.store.R
+import de.zaldaria.launcher.ViewModelFactory
+import de.zaldaria.launcher.billing.InAppBillingInteractor
+import de.zaldaria.launcher.data.CloudBackedPreferences
+import de.zaldaria.launcher.data.GeneralPreferences
+import de.zaldaria.launcher.data.ThemeRepository
+import de.zaldaria.launcher.data.api.ApiService
+import de.zaldaria.launcher.data.api.StatisticsApiService
+import de.zaldaria.launcher.ui.FirebaseAuthInteractor
+
+import daldavex.milan.events.EventBus
+import daldavex.milan.widget.recycler_view.MarginItemDecoration
+import daldavex.milan.widget.recycler_view.SpacingItemDecoration
+
+@Module
+class DetailsModule {
+
+    @Provides
+    fun provideStartSnapHelper(): v {
+        return com.github.a.a.b_2(Gravity.START)
+    }
+
+    @Provides
+    fun provideLayoutManager(context: DetailsActivity): LinearLayoutManager {
+        // Horizontal, not reversed: the similar-themes row scrolls left to right.
+        return LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+    }
+
+    @Provides
+    fun provideAdapter(layoutInflater: LayoutInflater) = ThemeDetailsAdapter(layoutInflater)
+
+    @Provides
+    fun provideItemDecoration(context: DetailsActivity) = SpacingItemDecoration(
+        context.resources.getDimensionPixelSize(R.dimen.themes_details_similar_themes_divider),
+        SpacingItemDecoration.PaddingDefaults.standard()
+    )
+
+    @Provides
+    fun provideMarginDecoration(context: DetailsActivity) = MarginItemDecoration(
+        context.resources.getDimensionPixelSize(R.dimen.themes_horizontal_margin),
+        SpacingItemDecoration.PaddingDefaults.standard()
+    )
+
+    @Provides
+    fun provideLayoutInflater(context: DetailsActivity): LayoutInflater = LayoutInflater.from(context)
+
+    @Provides
+    fun provideDetailsViewModel(
+        context: DetailsActivity,
+        statisticsApiService: StatisticsApiService,
+        viewModelFactory: ViewModelFactory,
+        themeRepository: ThemeRepository,
+        generalPreferences: GeneralPreferences,
+        cloudBackedPreferences: CloudBackedPreferences,
+        firebaseAuth: FirebaseAuth,
+        eventBus: EventBus,
+        inAppBillingInteractor: InAppBillingInteractor,
+        firebaseAuthInteractor: FirebaseAuthInteractor
+    ) = DetailsInteractor(
+        context, statisticsApiService, viewModelFactory, themeRepository,
+        generalPreferences, cloudBackedPreferences, firebaseAuth,
+        eventBus, inAppBillingInteractor, firebaseAuthInteractor
+    )
+
+    @Provides
+    fun provideInAppBillingInteractor(
+        context: DetailsActivity,
+        apiService: ApiService,
+        firebaseAuth: FirebaseAuth
+    ) = InAppBillingInteractor(context as dagger.android.a.b_2, apiService, firebaseAuth)
+
+    @Provides
+    fun provideFirebaseAuthInteractor(
+        context: DetailsActivity, firebaseAuth: FirebaseAuth,
+        eventBus: EventBus, themeRepository: ThemeRepository
+    ) = FirebaseAuthInteractor(context, firebaseAuth, eventBus, themeRepository, context as FirebaseAuthInteractor.Listener)
+
+    @Provides
+    fun provideFirebaseAnalytics(activity: DetailsActivity): FirebaseAnalytics =
+        FirebaseAnalytics.getInstance(activity)
+
+}

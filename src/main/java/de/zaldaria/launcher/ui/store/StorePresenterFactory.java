@@ -1,0 +1,48 @@
+package de.zaldaria.launcher.ui.store;
+
+import javax.inject.Provider;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import daldavex.milan.d.EventBus;
+
+/**
+ * Despite its name, this factory produces the StoreSlidesAdapter via provideSlidesAdapter.
+ */
+public final class StorePresenterFactory implements Factory<StoreSlidesAdapter> {
+  private final StoreModule module;
+
+  private final Provider<StoreActivity> activityProvider;
+
+  private final Provider<EventBus> dependencyProvider;
+
+  public StorePresenterFactory(StoreModule module, Provider<StoreActivity> activityProvider,
+      Provider<EventBus> dependencyProvider) {
+    this.module = module;
+    this.activityProvider = activityProvider;
+    this.dependencyProvider = dependencyProvider;
+  }
+
+  @Override
+  public StoreSlidesAdapter get() {
+    return providePresenter(module, activityProvider, dependencyProvider);
+  }
+
+  public static StoreSlidesAdapter providePresenter(StoreModule module,
+      Provider<StoreActivity> activityProvider, Provider<EventBus> dependencyProvider) {
+    // Resolves the activity and the EventBus each time, so each get() can yield a distinct
+    // adapter.
+    return providePresenter(module, activityProvider.get(), dependencyProvider.get());
+  }
+
+  public static StorePresenterFactory create(StoreModule module,
+      Provider<StoreActivity> activityProvider, Provider<EventBus> dependencyProvider) {
+    return new StorePresenterFactory(module, activityProvider, dependencyProvider);
+  }
+
+  public static StoreSlidesAdapter providePresenter(StoreModule instance, StoreActivity activity,
+      EventBus dependency) {
+    // Throws a NullPointerException if provideSlidesAdapter returns null.
+    return Preconditions.checkNotNull(instance.provideSlidesAdapter(activity, dependency), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

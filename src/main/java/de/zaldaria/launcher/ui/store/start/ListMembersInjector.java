@@ -1,0 +1,47 @@
+package de.zaldaria.launcher.ui.store.start;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import de.zaldaria.launcher.ViewModelFactory;
+import de.zaldaria.launcher.ui.store.start.StoreProvider.AdapterFactory;
+import daldavex.milan.event.EventBus;
+
+/**
+ * Sets StartFragment fields directly, so those fields must stay reachable from this package; no
+ * null checks are made.
+ */
+public final class ListMembersInjector {
+  public static void injectAdapter(StartFragment instance, AdapterFactory adapter) {
+    instance.adapter = adapter;
+  }
+
+  public static void injectRefreshListener(StartFragment instance,
+      SwipeRefreshLayout.b_2 refreshListener) {
+    instance.refreshListener = refreshListener;
+  }
+
+  public static void injectLayoutManager(StartFragment instance, LinearLayoutManager layoutManager) {
+    instance.layoutManager = layoutManager;
+  }
+
+  public static void injectAnalytics(StartFragment instance, FirebaseAnalytics analytics) {
+    instance.analytics = analytics;
+  }
+
+  /**
+   * The value is a ViewModelFactory even though the field and parameter are named launcher.
+   */
+  public static void injectLauncher(StartFragment instance, ViewModelFactory launcher) {
+    instance.launcher = launcher;
+  }
+
+  /**
+   * Only the start screen receives an EventBus; the see-all injector has no such field.
+   */
+  public static void injectEventBus(StartFragment instance, EventBus eventBus) {
+    instance.eventBus = eventBus;
+  }
+}

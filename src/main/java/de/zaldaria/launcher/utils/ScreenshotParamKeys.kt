@@ -1,0 +1,8 @@
+package de.zaldaria.launcher.utils
+
+/**
+ * The key string is a stored or passed name, so changing it breaks matching with existing values.
+ */
+object ScreenshotParamKeys {
+  val SCREENSHOT_NAME: String = "screenshot_name"
+}
