@@ -402,7 +402,7 @@ public class LauncherTab {
             launcherClientCallbacks.onOverlayScrollChanged(0f);
             isTabShown = false;
             onUnregisterListeners();
-            contentView.setVisibility(View.VISIBLE);
+            contentView.setVisibility(View.GONE);
         }
 
         private void onRegisterListeners() {

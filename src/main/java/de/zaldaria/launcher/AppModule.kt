@@ -24,7 +24,7 @@ import de.zaldaria.launcher.data.ThemeRepository
 import de.zaldaria.launcher.theming.IconShapeTypeDeserializer
 import de.zaldaria.launcher.theming.Metadata
 
-import daldavex.milan.events.EventBus
+import daldavex.milan.eventbus.EventBus
 
 import java.lang.reflect.Type
 
@@ -77,7 +77,7 @@ class AppModule {
 	@Provides
 	fun provideGson(): Gson {
 		return GsonBuilder()
-				.registerTypeAdapter(Metadata.IconShape2::class.java, IconShapeTypeDeserializer())
+				.registerTypeAdapter(Metadata.IconShape::class.java, IconShapeTypeDeserializer())
 				.create()
 	}
 

@@ -7,24 +7,22 @@ import com.jakewharton.processphoenix.ProcessPhoenix
 import dagger.android.AndroidInjector
 import dagger.android.DaggerApplication
 
-import de.zaldaria.launcher.activitymodules.DaggerAppComponent
+import de.zaldaria.launcher.activitymodules.AppComponent2 as DaggerAppComponent
 import de.zaldaria.launcher.data.CloudBackedPreferences
 import de.zaldaria.launcher.data.GeneralPreferences
 import de.zaldaria.launcher.data.api.StatisticsApi
 import de.zaldaria.pushnotifications.PushNotifications
 
-import daldavex.milan.events.EventBus
+import daldavex.milan.eventbus.EventBus
 
 import javax.inject.Inject
 
 class LauncherApplication : DaggerApplication() {
 
-	companion object {
-		private lateinit var instance: LauncherApplication
-
-		fun getInstance(): LauncherApplication {
-			return instance
-		}
+	companion object COMPANION {
+		@JvmStatic
+		lateinit var instance: LauncherApplication
+			private set
 
 		private const val TIMEOUT_MS: Long = 10000L
 		private const val TAG = "LauncherApplication"
@@ -33,13 +31,13 @@ class LauncherApplication : DaggerApplication() {
 	@Inject
 	lateinit var billingRepository: StatisticsApi
 	@Inject
-	lateinit var _generalPreferences: GeneralPreferences
+	lateinit var generalPreferences: GeneralPreferences
 	@Inject
-	lateinit var _cloudBackedPreferences: CloudBackedPreferences
+	lateinit var cloudBackedPreferences: CloudBackedPreferences
 	@Inject
-	lateinit var _eventBus: EventBus
+	lateinit var eventBus: EventBus
 	@Inject
-	lateinit var _gson: Gson
+	lateinit var gson: Gson
 
 	override fun onCreate() {
 		// The ProcessPhoenix restart process only relaunches the app, so it skips all app setup,
@@ -58,7 +56,7 @@ class LauncherApplication : DaggerApplication() {
 		IconShape.initThemedShape(this)
 
 		// Reads the stored push notification setting, which needs the injected preferences.
-		PushNotifications.initialize(this, _cloudBackedPreferences.pushNotificationSetting())
+		PushNotifications.initialize(this, cloudBackedPreferences.pushNotificationSetting())
 	}
 
 	/**

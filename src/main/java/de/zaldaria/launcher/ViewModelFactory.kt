@@ -15,7 +15,7 @@ import de.zaldaria.launcher.ui.store.seeall.StoreListViewModel
 import de.zaldaria.launcher.ui.store.mythemes.MyThemesViewModel
 import de.zaldaria.launcher.ui.store.start.BannerViewModel
 
-import daldavex.milan.events.EventBus
+import daldavex.milan.eventbus.EventBus
 
 class ViewModelFactory(
 		private val appContext: Context,
@@ -28,7 +28,7 @@ class ViewModelFactory(
 	 * Tests are checked in order, and the first type that modelClass is assignable from wins, so a
 	 * supertype listed early would catch its subclasses.
 	 */
-	override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+	override fun <T : ViewModel> create(modelClass: Class<T>): T {
 		// The unchecked casts hold because each branch only runs when modelClass accepts the
 		// instance it builds.
 		return if (modelClass.isAssignableFrom(StoreViewModel::class.java)) {

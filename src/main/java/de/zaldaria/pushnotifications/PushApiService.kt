@@ -1,7 +1,7 @@
 package de.zaldaria.pushnotifications
 
 import io.reactivex.Completable
-import io.reactivex.l
+import io.reactivex.Maybe
 
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
@@ -28,5 +28,5 @@ interface PushApiService {
     fun fetchPushMessage(
         @Query("userDeviceId") userDeviceId: String,
         @Query("appPackage") appPackage: String
-    ): l<PushMessage>
+    ): Maybe<PushMessage>
 }

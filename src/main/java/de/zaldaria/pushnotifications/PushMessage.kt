@@ -3,7 +3,7 @@ package de.zaldaria.pushnotifications
 import android.os.Parcel
 import android.os.Parcelable
 
-import daldavex.milan.util.SimpleParcelable
+import daldavex.milan.util.DefaultParcelable
 
 /**
  * Defaults apply only to Kotlin callers; values read from a parcel may be null, hence the nullable
@@ -14,7 +14,7 @@ class PushMessage(
     val descriptionText: String? = "",
     val imageUrl: String? = "",
     val actionUrl: String? = "",
-) : SimpleParcelable {
+) : DefaultParcelable {
 
     /**
      * Must read the fields in the same order writeToParcel writes them.

@@ -11,6 +11,8 @@ import androidx.core.app.NotificationCompat
 
 import com.bumptech.glide.Glide
 
+import de.zaldaria.android10.fast.and.furious.theme.store.R
+
 import io.reactivex.functions.Consumer
 
 /**
@@ -48,7 +50,7 @@ class PushNotificationsFetchReceiver : BroadcastReceiver() {
         val prefs = PushPreferences(context)
         val api = PushNotifications.createApi()
         val appPackage = context.applicationContext.packageName
-        api.fetchPushMessage(prefs.userId, appPackage).a(
+        api.fetchPushMessage(prefs.userId, appPackage).subscribe(
             Consumer<PushMessage> {
                 Log.d(TAG, "Got push message from backend.")
                 postNotification(context, it)
@@ -75,7 +77,7 @@ class PushNotificationsFetchReceiver : BroadcastReceiver() {
             msg = msg,
         )
         // A fixed id means every fetched message replaces the previous one instead of stacking.
-        notificationManager.notify(2212, notification.b())
+        notificationManager.notify(2212, notification.build())
 
         if (msg.imageUrl.isNullOrEmpty()) {
             return
@@ -86,20 +88,22 @@ class PushNotificationsFetchReceiver : BroadcastReceiver() {
         var largeIconHeight = context.resources.getDimensionPixelSize(R.dimen.push_notification_large_image_height)
         val futureBitmap = Glide
             .with(context.applicationContext)
-            .h()
-            .b(largeIconWidth, largeIconHeight)
-            .h()
-            .a(msg.imageUrl)
+            .asBitmap()
+            .override(largeIconWidth, largeIconHeight)
+            .centerCrop()
+            .load(msg.imageUrl)
             .submit()
         // Blocks this worker thread until the image loads or fails; Glide does not allow this call
         // on the main thread.
-        val b = futureBitmap.get()
+        // A failed image only leaves the text notification: thrown here, it would reach RxJava's
+        // global error handler and end the process.
+        val b = try { futureBitmap.get() } catch (e: Exception) { Log.d(TAG, "Failed to load the push image:", e); null }
 
         if (b != null) {
-            notification.a(NotificationCompat.BigPictureStyle().a(b))
-            notification.a(true)
+            notification.setStyle(NotificationCompat.BigPictureStyle().bigPicture(b))
+            notification.setOnlyAlertOnce(true)
             // Same id 2212 as above, so this updates the text notification in place.
-            notificationManager.notify(2212, notification.b())
+            notificationManager.notify(2212, notification.build())
         }
     }
 

@@ -18,6 +18,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.gson.Gson;
 
 import dagger.android.AndroidInjector;
+import dagger.android.DaggerActivity_MembersInjector;
 import dagger.android.DaggerApplication_MembersInjector;
 import dagger.android.DispatchingAndroidInjector;
 import dagger.android.DispatchingAndroidInjector_Factory;
@@ -29,7 +30,7 @@ import dagger.internal.MapBuilder;
 import dagger.internal.Preconditions;
 
 import de.zaldaria.launcher.AppModule;
-import de.zaldaria.launcher.Launcher;
+import de.zaldaria.launcher.ViewModelFactory;
 import de.zaldaria.launcher.LauncherApplication;
 import de.zaldaria.launcher.LauncherApplicationInjector;
 import de.zaldaria.launcher.ProvideAppServiceFactory;
@@ -38,53 +39,55 @@ import de.zaldaria.launcher.ProvideLauncherFactory;
 import de.zaldaria.launcher.ProvideStorageFactory;
 import de.zaldaria.launcher.billing.BillingInteractor;
 import de.zaldaria.launcher.data.DataModule;
-import de.zaldaria.launcher.data.IAppDatabase;
-import de.zaldaria.launcher.data.ISettingStore;
-import de.zaldaria.launcher.data.ProvideDatabaseFactory;
-import de.zaldaria.launcher.data.ProvidePreferencesStoreFactory;
-import de.zaldaria.launcher.data.ProvideRetrofitFactory;
-import de.zaldaria.launcher.data.ProvideStatisticsApiFactory;
-import de.zaldaria.launcher.data.ProvideStoreApiFactory;
-import de.zaldaria.launcher.data.ProvideThemeRepositoryFactory;
+import de.zaldaria.launcher.data.GeneralPreferences;
+import de.zaldaria.launcher.data.CloudBackedPreferences;
+import de.zaldaria.launcher.data.DatabaseFactory;
+import de.zaldaria.launcher.data.LocalSourceFactory;
+import de.zaldaria.launcher.data.RetrofitFactory;
+import de.zaldaria.launcher.data.RepositoryFactory;
+import de.zaldaria.launcher.data.ServiceFactory;
+import de.zaldaria.launcher.data.AccountManagerFactory;
 import de.zaldaria.launcher.data.ThemeRepository;
-import de.zaldaria.launcher.data.api.IAppRepository;
-import de.zaldaria.launcher.data.api.IStoreApi;
+import de.zaldaria.launcher.data.api.StatisticsApi;
+import de.zaldaria.launcher.data.api.StoreApi;
 import de.zaldaria.launcher.data.local.AppDatabase;
 import de.zaldaria.launcher.data.local.PreferencesStore;
-import de.zaldaria.launcher.ui.SignInController;
+import de.zaldaria.launcher.ui.FirebaseAuthInteractor;
 import de.zaldaria.launcher.ui.details.DetailsActivity;
 import de.zaldaria.launcher.ui.details.DetailsActivityMembersInjector;
 import de.zaldaria.launcher.ui.details.DetailsInteractor;
 import de.zaldaria.launcher.ui.details.DetailsModule;
-import de.zaldaria.launcher.ui.details.ProvideBillingInteractorFactory;
-import de.zaldaria.launcher.ui.details.ProvideDetailsAnalyticsFactory;
-import de.zaldaria.launcher.ui.details.ProvideDetailsInflaterFactory;
-import de.zaldaria.launcher.ui.details.ProvideDetailsInteractorFactory;
-import de.zaldaria.launcher.ui.details.ProvideDetailsItemAnimatorFactory;
-import de.zaldaria.launcher.ui.details.ProvideDetailsLayoutManagerFactory;
-import de.zaldaria.launcher.ui.details.ProvideDetailsMarginDecorationFactory;
-import de.zaldaria.launcher.ui.details.ProvideDetailsSignInControllerFactory;
-import de.zaldaria.launcher.ui.details.ProvideDetailsSpaceDecorationFactory;
-import de.zaldaria.launcher.ui.details.ProvideThemeDetailsAdapterFactory;
+import de.zaldaria.launcher.ui.details.ThemeRepositoryFactory;
+import de.zaldaria.launcher.ui.details.FirebaseAnalyticsFactory;
+import de.zaldaria.launcher.ui.details.DetailsInflaterFactory;
+import de.zaldaria.launcher.ui.details.DetailsPresenterFactory;
+import de.zaldaria.launcher.ui.details.DetailsItemAnimatorFactory;
+import de.zaldaria.launcher.ui.details.DetailsLayoutManagerFactory;
+import de.zaldaria.launcher.ui.details.DetailsRecyclerDecorFactory;
+import de.zaldaria.launcher.ui.details.SortDialogProviderFactory;
+import de.zaldaria.launcher.ui.details.DetailsRecyclerHelperFactory;
+import de.zaldaria.launcher.ui.details.DetailsAdapterFactory;
 import de.zaldaria.launcher.ui.details.ThemeDetailsAdapter;
 import de.zaldaria.launcher.ui.onboarding.OnboardingActivity;
 import de.zaldaria.launcher.ui.onboarding.OnboardingActivityMembersInjector;
-import de.zaldaria.launcher.ui.onboarding.OnboardingModule;
-import de.zaldaria.launcher.ui.onboarding.ProvideSlideAdapterFactory;
+import de.zaldaria.launcher.ui.onboarding.SlideAdapterFactory;
+import de.zaldaria.launcher.ui.onboarding.SortDialogFactory;
 import de.zaldaria.launcher.ui.onboarding.SlideAdapter;
 import de.zaldaria.launcher.ui.settings_screen.ClearCacheInteractor;
-import de.zaldaria.launcher.ui.settings_screen.ProvideClearCacheInteractorFactory;
-import de.zaldaria.launcher.ui.settings_screen.ProvideSettingsAnalyticsFactory;
+import de.zaldaria.launcher.ui.settings_screen.SettingsInteractorFactory;
+import de.zaldaria.launcher.ui.settings_screen.SettingsAnalyticsFactory;
 import de.zaldaria.launcher.ui.settings_screen.SettingsActivity2;
 import de.zaldaria.launcher.ui.settings_screen.SettingsFragment;
 import de.zaldaria.launcher.ui.settings_screen.SettingsFragmentMembersInjector;
+import de.zaldaria.launcher.ui.settings_screen.DaggerAppCompatPreferenceActivity_MembersInjector;
+import de.zaldaria.launcher.ui.settings_screen.DaggerPreferenceFragment_MembersInjector;
 import de.zaldaria.launcher.ui.settings_screen.SettingsModule;
 import de.zaldaria.launcher.ui.settings_screen.data_privacy_screen.DataPrivacyActivity;
 import de.zaldaria.launcher.ui.settings_screen.therms_and_conditions_screen.ThermsAndConditionsActivity;
-import de.zaldaria.launcher.ui.store.ProvideSignInControllerFactory;
-import de.zaldaria.launcher.ui.store.ProvideSlidesAdapterFactory;
-import de.zaldaria.launcher.ui.store.ProvideStoreAnalyticsFactory;
-import de.zaldaria.launcher.ui.store.ProvideStoreNavigatorFactory;
+import de.zaldaria.launcher.ui.store.StoreViewModelFactory;
+import de.zaldaria.launcher.ui.store.StorePresenterFactory;
+import de.zaldaria.launcher.ui.store.StoreAnalyticsFactory;
+import de.zaldaria.launcher.ui.store.StoreNavigatorFactory;
 import de.zaldaria.launcher.ui.store.StoreActivity;
 import de.zaldaria.launcher.ui.store.StoreActivityMembersInjector;
 import de.zaldaria.launcher.ui.store.StoreModule;
@@ -92,30 +95,25 @@ import de.zaldaria.launcher.ui.store.StoreNavigator;
 import de.zaldaria.launcher.ui.store.StoreSlidesAdapter;
 import de.zaldaria.launcher.ui.store.imprint.ImprintFragment;
 import de.zaldaria.launcher.ui.store.imprint.ImprintFragmentMembersInjector;
-import de.zaldaria.launcher.ui.store.imprint.ImprintModule;
+import de.zaldaria.launcher.ui.store.imprint.AnalyticsProvider;
 import de.zaldaria.launcher.ui.store.mythemes.MyThemesFragment;
 import de.zaldaria.launcher.ui.store.mythemes.MyThemesFragmentMembersInjector;
 import de.zaldaria.launcher.ui.store.mythemes.MyThemesModule;
-import de.zaldaria.launcher.ui.store.mythemes.ProvideMyThemesAdapterFactory;
-import de.zaldaria.launcher.ui.store.mythemes.ProvideMyThemesAnalyticsFactory;
-import de.zaldaria.launcher.ui.store.mythemes.ProvideMyThemesInflaterFactory;
-import de.zaldaria.launcher.ui.store.mythemes.ProvideMyThemesItemDecorationFactory;
-import de.zaldaria.launcher.ui.store.mythemes.ProvideMyThemesLayoutManagerFactory;
-import de.zaldaria.launcher.ui.store.mythemes.ProvideMyThemesRefreshListenerFactory;
+import de.zaldaria.launcher.ui.store.mythemes.AdapterFactoryFactory;
+import de.zaldaria.launcher.ui.store.mythemes.LayoutInflaterFactory;
+import de.zaldaria.launcher.ui.store.mythemes.ItemDecorationFactory;
+import de.zaldaria.launcher.ui.store.mythemes.LayoutManagerFactory;
+import de.zaldaria.launcher.ui.store.mythemes.RefreshListenerFactory;
 import de.zaldaria.launcher.ui.store.officiallicensedpartners.PartnersFragment;
 import de.zaldaria.launcher.ui.store.partners.PartnersFragmentMembersInjector;
 import de.zaldaria.launcher.ui.store.officiallicensedpartners.PartnersModule;
-import de.zaldaria.launcher.ui.store.partners.ProvideEdgePaddingDecorationFactory;
-import de.zaldaria.launcher.ui.store.partners.ProvidePartnersAdapterFactory;
-import de.zaldaria.launcher.ui.store.partners.ProvidePartnersAnalyticsFactory;
-import de.zaldaria.launcher.ui.store.partners.ProvidePartnersInflaterFactory;
-import de.zaldaria.launcher.ui.store.partners.ProvidePartnersLayoutManagerFactory;
-import de.zaldaria.launcher.ui.store.seeall.ProvideSeeAllAdapterFactory;
-import de.zaldaria.launcher.ui.store.seeall.ProvideSeeAllAnalyticsFactory;
-import de.zaldaria.launcher.ui.store.seeall.ProvideSeeAllInflaterFactory;
-import de.zaldaria.launcher.ui.store.seeall.ProvideSeeAllItemDecorationFactory;
-import de.zaldaria.launcher.ui.store.seeall.ProvideSeeAllLayoutManagerFactory;
-import de.zaldaria.launcher.ui.store.seeall.ProvideSeeAllRefreshListenerFactory;
+import de.zaldaria.launcher.ui.store.partners.EdgePaddingDecorationFactory;
+import de.zaldaria.launcher.ui.store.seeall.ProvideAdapterFactory;
+import de.zaldaria.launcher.ui.store.seeall.ProvideAnalyticsFactory;
+import de.zaldaria.launcher.ui.store.seeall.ProvideLayoutInflaterFactory;
+import de.zaldaria.launcher.ui.store.seeall.ProvideRecyclerViewFactory;
+import de.zaldaria.launcher.ui.store.seeall.ProvideGridLayoutManagerFactory;
+import de.zaldaria.launcher.ui.store.seeall.ProvideRefreshListenerFactory;
 import de.zaldaria.launcher.ui.store.seeall.SeeAllFragment;
 import de.zaldaria.launcher.ui.store.seeall.SeeAllFragmentMembersInjector;
 import de.zaldaria.launcher.ui.store.seeall.SeeAllModule;
@@ -133,10 +131,10 @@ import java.util.Map;
 
 import javax.inject.Provider;
 
-import daldavex.milan.eventbus.IMessageBus;
+import daldavex.milan.eventbus.EventBus;
 import daldavex.milan.widget.recycler_view.GridItemDecoration;
-import daldavex.milan.widget.recycler_view.MarginItemDecoration;
-import daldavex.milan.widget.recycler_view.SpaceItemDecoration;
+import daldavex.milan.widget.recycler_view.PaddingItemDecoration;
+import daldavex.milan.widget.recycler_view.EdgePaddingItemDecoration;
 
 import retrofit2.Retrofit;
 
@@ -166,13 +164,13 @@ public final class AppComponent2 implements AppComponent {
 
     private Provider<Gson> gsonProvider;
 
-    private Provider<ISettingStore> settingsRepositoryProvider;
+    private Provider<CloudBackedPreferences> settingsRepositoryProvider;
 
-    private Provider<IAppRepository> appRepositoryProvider;
+    private Provider<StatisticsApi> appRepositoryProvider;
 
-    private Provider<IAppDatabase> appDatabaseProvider;
+    private Provider<GeneralPreferences> appDatabaseProvider;
 
-    private Provider<IMessageBus> userServiceProvider;
+    private Provider<EventBus> userServiceProvider;
 
     private Provider<StoreAccountModule.StoreAccountSubcomponent.StoreAccountSubcomponentBuilder> storeItemProvider;
 
@@ -188,7 +186,7 @@ public final class AppComponent2 implements AppComponent {
 
     private Provider<Retrofit> retrofitProvider;
 
-    private Provider<IStoreApi> remoteDataSourceProvider;
+    private Provider<StoreApi> remoteDataSourceProvider;
 
     private Provider<AppDatabase> databaseProvider;
 
@@ -196,7 +194,7 @@ public final class AppComponent2 implements AppComponent {
 
     private Provider<ThemeRepository> repositoryProvider;
 
-    private Provider<Launcher> networkProvider;
+    private Provider<ViewModelFactory> networkProvider;
 
     /**
      * initialize() must finish before any inject call, because the inject methods read the
@@ -346,7 +344,7 @@ public final class AppComponent2 implements AppComponent {
                         de.zaldaria.launcher.ProvideRepositoryFactory.create(
                                 builder.appModule, applicationProvider, backupManagerProvider, gsonProvider));
         this.appRepositoryProvider =
-                DoubleCheck.provider(ProvideStatisticsApiFactory.create(builder.dataModule, gsonProvider));
+                DoubleCheck.provider(RepositoryFactory.create(builder.dataModule, gsonProvider));
         this.appDatabaseProvider =
                 DoubleCheck.provider(ProvideStorageFactory.create(builder.appModule, applicationProvider, gsonProvider));
         this.userServiceProvider =
@@ -394,20 +392,20 @@ public final class AppComponent2 implements AppComponent {
         // Retrofit needs the shared Gson, and the store API below is built from this single
         // Retrofit instance.
         this.retrofitProvider =
-                DoubleCheck.provider(ProvideRetrofitFactory.create(builder.dataModule, gsonProvider));
+                DoubleCheck.provider(RetrofitFactory.create(builder.dataModule, gsonProvider));
         this.remoteDataSourceProvider =
-                DoubleCheck.provider(ProvideStoreApiFactory.create(builder.dataModule, retrofitProvider));
+                DoubleCheck.provider(ServiceFactory.create(builder.dataModule, retrofitProvider));
         // applicationProvider is passed raw so the same Application provider can satisfy a factory
         // parameter declared with a different type argument.
         this.databaseProvider =
-                DoubleCheck.provider(ProvideDatabaseFactory.create(builder.dataModule, (Provider) applicationProvider));
+                DoubleCheck.provider(DatabaseFactory.create(builder.dataModule, (Provider) applicationProvider));
         this.localDaoProvider =
-                DoubleCheck.provider(ProvidePreferencesStoreFactory.create(builder.dataModule, (Provider) applicationProvider, gsonProvider));
+                DoubleCheck.provider(LocalSourceFactory.create(builder.dataModule, (Provider) applicationProvider, gsonProvider));
         // The theme repository depends on the store API, database, preferences store and
         // FirebaseAuth providers. All of those must already be assigned above.
         this.repositoryProvider =
                 DoubleCheck.provider(
-                        ProvideThemeRepositoryFactory.create(
+                        AccountManagerFactory.create(
                                 builder.dataModule,
                                 (Provider) applicationProvider,
                                 gsonProvider,
@@ -446,10 +444,10 @@ public final class AppComponent2 implements AppComponent {
         DaggerApplication_MembersInjector.injectServiceInjector(instance, serviceInjector());
         DaggerApplication_MembersInjector.injectContentProviderInjector(instance, contentProviderInjector());
         DaggerApplication_MembersInjector.injectSetInjected(instance);
-        LauncherApplicationInjector.injectAppService(instance, settingsRepositoryProvider.get());
+        LauncherApplicationInjector.injectCloudBackedPreferences(instance, settingsRepositoryProvider.get());
         LauncherApplicationInjector.injectSettingsStore(instance, appRepositoryProvider.get());
         LauncherApplicationInjector.injectStorage(instance, appDatabaseProvider.get());
-        LauncherApplicationInjector.injectEventBus(instance, userServiceProvider.get());
+        LauncherApplicationInjector.injectAppService(instance, userServiceProvider.get());
         LauncherApplicationInjector.injectGson(instance, gsonProvider.get());
         return instance;
     }
@@ -469,7 +467,7 @@ public final class AppComponent2 implements AppComponent {
 
         private Provider<PartnersModule.AdapterFactory> adapterFactoryProvider;
 
-        private Provider<SpaceItemDecoration> spaceItemDecorationProvider;
+        private Provider<EdgePaddingItemDecoration> spaceItemDecorationProvider;
 
         private Provider<LinearLayoutManager> linearLayoutManagerProvider;
 
@@ -508,22 +506,22 @@ public final class AppComponent2 implements AppComponent {
         private void initialize(final StoreActivitySubcomponentBuilder builder) {
             this.partnersFragmentProvider = InstanceFactory.create(builder.partnersFragment);
             this.layoutInflaterProvider =
-                    DoubleCheck.provider(ProvidePartnersInflaterFactory.create(builder.partnersModule, partnersFragmentProvider));
+                    DoubleCheck.provider(de.zaldaria.launcher.ui.store.partners.LayoutInflaterFactory.create(builder.partnersModule, partnersFragmentProvider));
             this.firebaseAnalyticsProvider =
-                    DoubleCheck.provider(ProvidePartnersAnalyticsFactory.create(builder.partnersModule, partnersFragmentProvider));
+                    DoubleCheck.provider(de.zaldaria.launcher.ui.store.partners.FirebaseAnalyticsFactory.create(builder.partnersModule, partnersFragmentProvider));
             // The adapter factory takes this subcomponent's memoized inflater and analytics
             // providers. It therefore uses the same FirebaseAnalytics instance that is injected
             // into the fragment below.
             this.adapterFactoryProvider =
                     DoubleCheck.provider(
-                            ProvidePartnersAdapterFactory.create(
+                            de.zaldaria.launcher.ui.store.partners.AdapterFactoryFactory.create(
                                     builder.partnersModule, layoutInflaterProvider, userServiceProvider, firebaseAnalyticsProvider));
             this.spaceItemDecorationProvider =
                     DoubleCheck.provider(
-                            ProvideEdgePaddingDecorationFactory.create(
+                            EdgePaddingDecorationFactory.create(
                                     builder.partnersModule, partnersFragmentProvider));
             this.linearLayoutManagerProvider =
-                    DoubleCheck.provider(ProvidePartnersLayoutManagerFactory.create(builder.partnersModule, partnersFragmentProvider));
+                    DoubleCheck.provider(de.zaldaria.launcher.ui.store.partners.LayoutManagerFactory.create(builder.partnersModule, partnersFragmentProvider));
         }
 
         @Override
@@ -619,7 +617,7 @@ public final class AppComponent2 implements AppComponent {
         private void initialize(final StoreFragmentSubcomponentBuilder builder) {
             this.imprintFragmentProvider = InstanceFactory.create(builder.imprintFragment);
             this.firebaseAnalyticsProvider =
-                    DoubleCheck.provider(de.zaldaria.launcher.ui.store.imprint.ProvideImprintAnalyticsFactory.create(builder.analyticsProvider, imprintFragmentProvider));
+                    DoubleCheck.provider(de.zaldaria.launcher.ui.store.imprint.ProvideAnalyticsFactory.create(builder.analyticsProvider, imprintFragmentProvider));
         }
 
         @Override
@@ -640,7 +638,7 @@ public final class AppComponent2 implements AppComponent {
      */
     private final class StoreFragmentSubcomponentBuilder
             extends StoreFeaturedModule.StoreFeaturedSubcomponent.StoreFeaturedSubcomponentBuilder {
-        private ImprintModule analyticsProvider;
+        private AnalyticsProvider analyticsProvider;
 
         private ImprintFragment imprintFragment;
 
@@ -650,7 +648,7 @@ public final class AppComponent2 implements AppComponent {
         @Override
         public StoreFeaturedModule.StoreFeaturedSubcomponent build() {
             if (analyticsProvider == null) {
-                this.analyticsProvider = new ImprintModule();
+                this.analyticsProvider = new AnalyticsProvider();
             }
             if (imprintFragment == null) {
                 throw new IllegalStateException(ImprintFragment.class.getCanonicalName() + " must be set");
@@ -681,7 +679,7 @@ public final class AppComponent2 implements AppComponent {
 
         private Provider<GridItemDecoration> gridItemDecorationProvider;
 
-        private Provider<SwipeRefreshLayout.b_2> refreshListenerProvider;
+        private Provider<SwipeRefreshLayout.OnRefreshListener> refreshListenerProvider;
 
         private StoreFilterFragmentSubcomponentImpl(SettingsFragmentSubcomponentBuilder builder) {
             initialize(builder);
@@ -710,22 +708,22 @@ public final class AppComponent2 implements AppComponent {
         private void initialize(final SettingsFragmentSubcomponentBuilder builder) {
             this.myThemesFragmentProvider = InstanceFactory.create(builder.myThemesFragment);
             this.layoutInflaterProvider =
-                    DoubleCheck.provider(ProvideMyThemesInflaterFactory.create(builder.myThemesModule, myThemesFragmentProvider));
+                    DoubleCheck.provider(LayoutInflaterFactory.create(builder.myThemesModule, myThemesFragmentProvider));
             this.firebaseAnalyticsProvider =
-                    DoubleCheck.provider(ProvideMyThemesAnalyticsFactory.create(builder.myThemesModule, myThemesFragmentProvider));
+                    DoubleCheck.provider(de.zaldaria.launcher.ui.store.mythemes.FirebaseAnalyticsFactory.create(builder.myThemesModule, myThemesFragmentProvider));
             this.adapterFactoryProvider =
-                    DoubleCheck.provider(ProvideMyThemesAdapterFactory.create(builder.myThemesModule, layoutInflaterProvider, firebaseAnalyticsProvider));
+                    DoubleCheck.provider(AdapterFactoryFactory.create(builder.myThemesModule, layoutInflaterProvider, firebaseAnalyticsProvider));
             this.gridLayoutManagerProvider =
-                    DoubleCheck.provider(ProvideMyThemesLayoutManagerFactory.create(builder.myThemesModule, myThemesFragmentProvider));
+                    DoubleCheck.provider(LayoutManagerFactory.create(builder.myThemesModule, myThemesFragmentProvider));
             // The decoration receives the memoized grid layout manager provider. It therefore uses
             // the same GridLayoutManager instance that is injected into the fragment.
             this.gridItemDecorationProvider =
                     DoubleCheck.provider(
-                            ProvideMyThemesItemDecorationFactory.create(
+                            ItemDecorationFactory.create(
                                     builder.myThemesModule, myThemesFragmentProvider, gridLayoutManagerProvider));
             this.refreshListenerProvider =
                     DoubleCheck.provider(
-                            ProvideMyThemesRefreshListenerFactory.create(
+                            RefreshListenerFactory.create(
                                     builder.myThemesModule, myThemesFragmentProvider, firebaseAnalyticsProvider));
         }
 
@@ -804,7 +802,7 @@ public final class AppComponent2 implements AppComponent {
 
         private Provider<GridItemDecoration> gridItemDecorationProvider;
 
-        private Provider<SwipeRefreshLayout.b_2> refreshListenerProvider;
+        private Provider<SwipeRefreshLayout.OnRefreshListener> refreshListenerProvider;
 
         private StoreGridSubcomponentImpl(StoreGridSubcomponentBuilder builder) {
             initialize(builder);
@@ -833,22 +831,22 @@ public final class AppComponent2 implements AppComponent {
         private void initialize(final StoreGridSubcomponentBuilder builder) {
             this.seeAllFragmentProvider = InstanceFactory.create(builder.seeAllFragment);
             this.layoutInflaterProvider =
-                    DoubleCheck.provider(ProvideSeeAllInflaterFactory.create(builder.seeAllModule, seeAllFragmentProvider));
+                    DoubleCheck.provider(ProvideLayoutInflaterFactory.create(builder.seeAllModule, seeAllFragmentProvider));
             this.firebaseAnalyticsProvider =
-                    DoubleCheck.provider(ProvideSeeAllAnalyticsFactory.create(builder.seeAllModule, seeAllFragmentProvider));
+                    DoubleCheck.provider(ProvideAnalyticsFactory.create(builder.seeAllModule, seeAllFragmentProvider));
             this.adapterFactoryProvider =
-                    DoubleCheck.provider(ProvideSeeAllAdapterFactory.create(builder.seeAllModule, layoutInflaterProvider, firebaseAnalyticsProvider));
+                    DoubleCheck.provider(ProvideAdapterFactory.create(builder.seeAllModule, layoutInflaterProvider, firebaseAnalyticsProvider));
             this.gridLayoutManagerProvider =
-                    DoubleCheck.provider(ProvideSeeAllLayoutManagerFactory.create(builder.seeAllModule, seeAllFragmentProvider));
+                    DoubleCheck.provider(ProvideGridLayoutManagerFactory.create(builder.seeAllModule, seeAllFragmentProvider));
             // Shares the memoized GridLayoutManager with the instance injected into the fragment,
             // so both refer to one manager.
             this.gridItemDecorationProvider =
                     DoubleCheck.provider(
-                            ProvideSeeAllItemDecorationFactory.create(
+                            ProvideRecyclerViewFactory.create(
                                     builder.seeAllModule, seeAllFragmentProvider, gridLayoutManagerProvider));
             this.refreshListenerProvider =
                     DoubleCheck.provider(
-                            ProvideSeeAllRefreshListenerFactory.create(
+                            ProvideRefreshListenerFactory.create(
                                     builder.seeAllModule, seeAllFragmentProvider, firebaseAnalyticsProvider));
         }
 
@@ -916,7 +914,7 @@ public final class AppComponent2 implements AppComponent {
 
         private Provider<StoreProvider.AdapterFactory> listInflaterProvider;
 
-        private Provider<SwipeRefreshLayout.b_2> refreshListenerProvider;
+        private Provider<SwipeRefreshLayout.OnRefreshListener> refreshListenerProvider;
 
         private Provider<LinearLayoutManager> linearLayoutManagerProvider;
 
@@ -1034,9 +1032,9 @@ public final class AppComponent2 implements AppComponent {
         private void initialize(final SettingsFragmentSubcomponentBuilderImpl builder) {
             this.settingsFragmentProvider = InstanceFactory.create(builder.fragment);
             this.clearCacheInteractorProvider =
-                    DoubleCheck.provider(ProvideClearCacheInteractorFactory.create(builder.settingsModule, settingsFragmentProvider, repositoryProvider));
+                    DoubleCheck.provider(SettingsInteractorFactory.create(builder.settingsModule, settingsFragmentProvider, repositoryProvider));
             this.firebaseAnalyticsProvider =
-                    DoubleCheck.provider(ProvideSettingsAnalyticsFactory.create(builder.settingsModule, settingsFragmentProvider));
+                    DoubleCheck.provider(SettingsAnalyticsFactory.create(builder.settingsModule, settingsFragmentProvider));
         }
 
         @Override
@@ -1049,7 +1047,7 @@ public final class AppComponent2 implements AppComponent {
          * is the app-wide singleton, not a per-fragment instance.
          */
         private SettingsFragment injectSettingsFragment(SettingsFragment instance) {
-            android.c_2.a(instance, fragmentInjector());
+            DaggerPreferenceFragment_MembersInjector.injectChildFragmentInjector(instance, fragmentInjector());
             SettingsFragmentMembersInjector.injectSettingStore(
                     instance, settingsRepositoryProvider.get());
             SettingsFragmentMembersInjector.injectClearCacheInteractor(
@@ -1225,7 +1223,7 @@ public final class AppComponent2 implements AppComponent {
         }
 
         private SettingsActivity2 injectSettingsActivity(SettingsActivity2 instance) {
-            android.b_2.a(instance, fragmentInjector());
+            DaggerAppCompatPreferenceActivity_MembersInjector.injectFragmentInjector(instance, fragmentInjector());
             return instance;
         }
     }
@@ -1259,9 +1257,9 @@ public final class AppComponent2 implements AppComponent {
             implements DetailsActivityModule.DetailsActivitySubcomponent {
         private Provider<DetailsActivity> detailsActivityProvider;
 
-        private Provider<SpaceItemDecoration> spaceItemDecorationProvider;
+        private Provider<EdgePaddingItemDecoration> spaceItemDecorationProvider;
 
-        private Provider<MarginItemDecoration> marginItemDecorationProvider;
+        private Provider<PaddingItemDecoration> marginItemDecorationProvider;
 
         private Provider<LayoutInflater> layoutInflaterProvider;
 
@@ -1269,9 +1267,9 @@ public final class AppComponent2 implements AppComponent {
 
         private Provider<LinearLayoutManager> linearLayoutManagerProvider;
 
-        private Provider<androidx.recyclerview.widget.v> itemAnimatorProvider;
+        private Provider<androidx.recyclerview.widget.SnapHelper> itemAnimatorProvider;
 
-        private Provider<SignInController> firebaseAuthInteractorProvider;
+        private Provider<FirebaseAuthInteractor> firebaseAuthInteractorProvider;
 
         private Provider<FirebaseAnalytics> firebaseAnalyticsProvider;
 
@@ -1279,7 +1277,7 @@ public final class AppComponent2 implements AppComponent {
 
         private Provider<DetailsInteractor> detailsInteractorProvider;
 
-        private DetailsActivitySubcomponentImpl(DetailsActivitySubcomponentBuilder builder) {
+        private DetailsActivitySubcomponentImpl(AppComponent2.DetailsActivitySubcomponentBuilder builder) {
             initialize(builder);
         }
 
@@ -1304,35 +1302,35 @@ public final class AppComponent2 implements AppComponent {
          * them.
          */
         @SuppressWarnings("unchecked")
-        private void initialize(final DetailsActivitySubcomponentBuilder builder) {
+        private void initialize(final AppComponent2.DetailsActivitySubcomponentBuilder builder) {
             this.detailsActivityProvider = InstanceFactory.create(builder.activity);
             this.spaceItemDecorationProvider =
-                    DoubleCheck.provider(ProvideDetailsSpaceDecorationFactory.create(builder.detailsModule, detailsActivityProvider));
+                    DoubleCheck.provider(DetailsRecyclerHelperFactory.create(builder.detailsModule, detailsActivityProvider));
             this.marginItemDecorationProvider =
-                    DoubleCheck.provider(ProvideDetailsMarginDecorationFactory.create(builder.detailsModule, detailsActivityProvider));
+                    DoubleCheck.provider(DetailsRecyclerDecorFactory.create(builder.detailsModule, detailsActivityProvider));
             this.layoutInflaterProvider =
-                    DoubleCheck.provider(ProvideDetailsInflaterFactory.create(builder.detailsModule, detailsActivityProvider));
+                    DoubleCheck.provider(DetailsInflaterFactory.create(builder.detailsModule, detailsActivityProvider));
             this.themeDetailsAdapterProvider =
-                    DoubleCheck.provider(ProvideThemeDetailsAdapterFactory.create(builder.detailsModule, layoutInflaterProvider));
+                    DoubleCheck.provider(DetailsAdapterFactory.create(builder.detailsModule, layoutInflaterProvider));
             this.linearLayoutManagerProvider =
-                    DoubleCheck.provider(ProvideDetailsLayoutManagerFactory.create(builder.detailsModule, detailsActivityProvider));
+                    DoubleCheck.provider(DetailsLayoutManagerFactory.create(builder.detailsModule, detailsActivityProvider));
             // The item animator factory takes only the module, so it does not depend on the
             // activity instance.
             this.itemAnimatorProvider =
-                    DoubleCheck.provider(ProvideDetailsItemAnimatorFactory.create(builder.detailsModule));
+                    DoubleCheck.provider(DetailsItemAnimatorFactory.create(builder.detailsModule));
             this.firebaseAuthInteractorProvider =
                     DoubleCheck.provider(
-                            ProvideDetailsSignInControllerFactory.create(
+                            SortDialogProviderFactory.create(
                                     builder.detailsModule,
                                     detailsActivityProvider,
                                     firebaseAuthProvider,
                                     userServiceProvider,
                                     repositoryProvider));
             this.firebaseAnalyticsProvider =
-                    DoubleCheck.provider(ProvideDetailsAnalyticsFactory.create(builder.detailsModule, detailsActivityProvider));
+                    DoubleCheck.provider(FirebaseAnalyticsFactory.create(builder.detailsModule, detailsActivityProvider));
             this.billingInteractorProvider =
                     DoubleCheck.provider(
-                            ProvideBillingInteractorFactory.create(
+                            ThemeRepositoryFactory.create(
                                     builder.detailsModule,
                                     detailsActivityProvider,
                                     remoteDataSourceProvider,
@@ -1342,7 +1340,7 @@ public final class AppComponent2 implements AppComponent {
             // The remaining dependencies are app-wide singletons.
             this.detailsInteractorProvider =
                     DoubleCheck.provider(
-                            ProvideDetailsInteractorFactory.create(
+                            DetailsPresenterFactory.create(
                                     builder.detailsModule,
                                     detailsActivityProvider,
                                     appRepositoryProvider,
@@ -1458,7 +1456,7 @@ public final class AppComponent2 implements AppComponent {
 
         private Provider<StoreSlidesAdapter> slidesAdapterProvider;
 
-        private Provider<SignInController> firebaseAuthInteractorProvider;
+        private Provider<FirebaseAuthInteractor> firebaseAuthInteractorProvider;
 
         private Provider<FirebaseAnalytics> firebaseAnalyticsProvider;
 
@@ -1491,16 +1489,16 @@ public final class AppComponent2 implements AppComponent {
         private void initialize(final StoreActivityBuilderImpl builder) {
             this.storeActivityProvider = InstanceFactory.create(builder.activity);
             this.slidesAdapterProvider =
-                    DoubleCheck.provider(ProvideSlidesAdapterFactory.create(builder.storeModule, storeActivityProvider, userServiceProvider));
+                    DoubleCheck.provider(StorePresenterFactory.create(builder.storeModule, storeActivityProvider, userServiceProvider));
             this.firebaseAuthInteractorProvider =
                     DoubleCheck.provider(
-                            ProvideSignInControllerFactory.create(
+                            StoreViewModelFactory.create(
                                     builder.storeModule, storeActivityProvider, firebaseAuthProvider, userServiceProvider,
                                     repositoryProvider));
             this.firebaseAnalyticsProvider =
-                    DoubleCheck.provider(ProvideStoreAnalyticsFactory.create(builder.storeModule, storeActivityProvider));
+                    DoubleCheck.provider(StoreAnalyticsFactory.create(builder.storeModule, storeActivityProvider));
             this.storeNavigatorProvider =
-                    DoubleCheck.provider(ProvideStoreNavigatorFactory.create(builder.storeModule, storeActivityProvider));
+                    DoubleCheck.provider(StoreNavigatorFactory.create(builder.storeModule, storeActivityProvider));
         }
 
         @Override
@@ -1550,7 +1548,7 @@ public final class AppComponent2 implements AppComponent {
         private void initialize(final ScreenFragmentSubcomponentBuilder builder) {
             this.onboardingActivityProvider = InstanceFactory.create(builder.onboardingActivity);
             this.slideAdapterProvider =
-                    DoubleCheck.provider(ProvideSlideAdapterFactory.create(builder.onboardingModule, onboardingActivityProvider, userServiceProvider));
+                    DoubleCheck.provider(SortDialogFactory.create(builder.onboardingModule, onboardingActivityProvider, userServiceProvider));
         }
 
         @Override
@@ -1563,7 +1561,7 @@ public final class AppComponent2 implements AppComponent {
          * event bus are app-wide singletons.
          */
         private OnboardingActivity injectOnboardingActivity(OnboardingActivity instance) {
-            dagger.android.d.a(instance, fragmentInjector());
+            DaggerActivity_MembersInjector.injectFragmentInjector(instance, fragmentInjector());
             OnboardingActivityMembersInjector.injectSlideAdapter(instance, slideAdapterProvider.get());
             OnboardingActivityMembersInjector.injectStorage(instance, appDatabaseProvider.get());
             OnboardingActivityMembersInjector.injectEventBus(instance, userServiceProvider.get());
@@ -1577,7 +1575,7 @@ public final class AppComponent2 implements AppComponent {
      */
     private final class ScreenFragmentSubcomponentBuilder
             extends HomeModule.HomeSubcomponent.HomeSubcomponentBuilder {
-        private OnboardingModule onboardingModule;
+        private SlideAdapterFactory onboardingModule;
 
         private OnboardingActivity onboardingActivity;
 
@@ -1587,7 +1585,7 @@ public final class AppComponent2 implements AppComponent {
         @Override
         public HomeModule.HomeSubcomponent build() {
             if (onboardingModule == null) {
-                this.onboardingModule = new OnboardingModule();
+                this.onboardingModule = new SlideAdapterFactory();
             }
             if (onboardingActivity == null) {
                 throw new IllegalStateException(OnboardingActivity.class.getCanonicalName() + " must be set");

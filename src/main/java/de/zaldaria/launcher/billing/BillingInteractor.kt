@@ -22,7 +22,7 @@ class BillingInteractor(
 		private val activity: DaggerAppCompatActivity,
 		private val apiService: StoreApi,
 		private val firebaseAuth: FirebaseAuth
-) : BillingManager.Callback, BillingManager.Listener {
+) : BillingManager.PurchaseValidator, BillingManager.PurchaseListener {
 	private var billingClient: BillingManager? = null
 
 	/**
@@ -32,7 +32,7 @@ class BillingInteractor(
 	private var purchaseDisposable: Disposable? = null
 	private var purchaseEmitter: SingleEmitter<Purchase>? = null
 
-	override fun verifyPurchase(purchase: Purchase): Observable<Purchase> {
+	override fun validatePurchase(purchase: Purchase): Observable<Purchase> {
 		// If nobody is signed in, no Firebase uid exists to send with the purchase, so the check
 		// fails at once.
 		return if (firebaseAuth.currentUser == null) {
@@ -42,12 +42,12 @@ class BillingInteractor(
 			apiService
 					.verifyPurchase(activity.packageName, firebaseAuth.currentUser!!.uid,
 							purchase.sku, purchase.purchaseToken)
-					.a(purchase)
-					.c()
+					.toSingleDefault(purchase)
+					.toObservable()
 		}
 	}
 
-	override fun onPurchasesUpdated(purchases: List<Purchase>?) {
+	override fun onPurchasesLoaded(purchases: List<Purchase>?) {
 		purchases?.forEach { onPurchaseUpdated(it) }
 	}
 
@@ -64,7 +64,7 @@ class BillingInteractor(
 			}
 			else -> {
 				Crashlytics.log("InAppBillingInteractor.onPurchaseUpdated() called for SKU ${purchase.sku} != $pendingSku with no associated emitter.")
-				c.a.a_2.b("InAppBillingInteractor.onPurchaseUpdated() called for SKU ${purchase.sku} != $pendingSku with no associated emitter.")
+				c.logging.Logger.info("InAppBillingInteractor.onPurchaseUpdated() called for SKU ${purchase.sku} != $pendingSku with no associated emitter.")
 				Log.d(TAG, "onPurchaseUpdated() called for SKU ${purchase.sku} != $pendingSku with no associated emitter.")
 			}
 		}
@@ -109,7 +109,7 @@ class BillingInteractor(
 				.also { purchaseDisposable = it }
 	}
 
-	override fun onBillingServiceDisconnected() {
+	override fun onBillingReady() {
 
 	}
 

@@ -94,10 +94,10 @@ public class BillingManager implements PurchasesUpdatedListener {
         this.disposables = new CompositeDisposable();
         this.billingClient = BillingClient.newBuilder(activity)
                 .setListener(this)
-                .a();
+                .build();
 
         Crashlytics.log("IAB/BillingManager.BillingManager() Starting setup.");
-        c.a.a_2.b("IAB/BillingManager.BillingManager() Starting setup.");
+        c.logging.Logger.info("IAB/BillingManager.BillingManager() Starting setup.");
         Log.d(TAG, "Starting setup.");
         // The listener hears onBillingReady() before purchases are queried. If setup returns a
         // non-zero code, neither that nor the purchase query runs from here.
@@ -119,16 +119,16 @@ public class BillingManager implements PurchasesUpdatedListener {
             // Each purchase goes through the validator, and verified ones are appended to the
             // shared list. The listener gets the whole list when the stream completes or at the
             // first error, so a failure reports only what was verified before it.
-            Disposable disposable = Observable.a(purchases)
-                    .a(new Function<Purchase, ObservableSource<Purchase>>() {
+            Disposable disposable = Observable.fromIterable(purchases)
+                    .flatMap(new Function<Purchase, ObservableSource<Purchase>>() {
                                 @Override
                                 public ObservableSource<Purchase> apply(Purchase purchase) throws Exception {
                                     return validator.validatePurchase(purchase);
                                 }
                             })
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new Consumer<Purchase>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Purchase>() {
                                @Override
                                public void accept(Purchase purchase) throws Exception {
                                    Log.d(TAG, "Got a verified purchase: " + purchase);
@@ -155,7 +155,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                                     }
                                 }
                             });
-            disposables.a(disposable);
+            disposables.add(disposable);
         } else if (responseCode == 1) {
             Log.i(TAG, "onPurchasesUpdated() - user cancelled the purchase flow - skipping");
         } else {
@@ -169,7 +169,7 @@ public class BillingManager implements PurchasesUpdatedListener {
      * @param sku item stock keeping unit number
      */
     @SuppressWarnings("WeakerAccess")
-    public void launchPurchase(final String sku, final String uid) {
+    public void initiatePurchaseFlow(final String sku, final String uid) {
         // Null old SKUs means a plain purchase that replaces nothing.
         launchPurchaseFlow(sku, null, uid);
     }
@@ -189,11 +189,11 @@ public class BillingManager implements PurchasesUpdatedListener {
                 Log.d(TAG, "Launching in-app purchase flow. Replace old SKU? " + (oldSkus != null));
 
                 BillingFlowParams flowParams =
-                        BillingFlowParams.h()
-                                .a(sku)
-                                .b(uid)
-                                .a(oldSkus)
-                                .a();
+                        BillingFlowParams.newBuilder()
+                                .setSku(sku)
+                                .setType(uid)
+                                .setOldSkus(oldSkus)
+                                .build();
 
                 // The result arrives later through onPurchasesUpdated(), because this instance was
                 // set as the client's listener.
@@ -207,7 +207,7 @@ public class BillingManager implements PurchasesUpdatedListener {
      */
     public void destroy() {
         Crashlytics.log("IAB/BillingManager.destroy() Destroying the manager.");
-        c.a.a_2.b("IAB/BillingManager.destroy() Destroying the manager.");
+        c.logging.Logger.info("IAB/BillingManager.destroy() Destroying the manager.");
         Log.d(TAG, "Destroying the manager.");
 
         // Set before the client is touched, so a setup callback still pending sees it and releases
@@ -215,12 +215,12 @@ public class BillingManager implements PurchasesUpdatedListener {
         isDestroyed = true;
 
         // billingClient is already null here if a late setup callback released it.
-        if (billingClient != null && billingClient.a()) {
-            billingClient.b();
+        if (billingClient != null && billingClient.isReady()) {
+            billingClient.endConnection();
             billingClient = null;
         }
-        if(!disposables.t_()) {
-            disposables.c();
+        if(!disposables.isDisposed()) {
+            disposables.dispose();
         }
     }
 
@@ -229,7 +229,7 @@ public class BillingManager implements PurchasesUpdatedListener {
      * 
      * @return API response code
      */
-    public int getResponseCode() {
+    public int getBillingClientResponseCode() {
         return lastBillingApiCode;
     }
 
@@ -248,8 +248,8 @@ public class BillingManager implements PurchasesUpdatedListener {
     private void processQueryResult(Purchase.PurchasesResult result) {
         // The client is nulled by destroy() or by a late setup callback. A bad result returns
         // before the clear, so the previously loaded purchases stay untouched.
-        if (billingClient == null || result.a() != 0) {
-            Log.w(TAG, "Billing client was null or result code (" + result.a()
+        if (billingClient == null || result.getResponseCode() != 0) {
+            Log.w(TAG, "Billing client was null or result code (" + result.getResponseCode()
                     + ") was bad - quitting");
             return;
         }
@@ -260,7 +260,7 @@ public class BillingManager implements PurchasesUpdatedListener {
         // reported by onPurchasesUpdated() between queries are appended.
         purchases.clear();
 
-        onPurchasesUpdated(0, result.b());
+        onPurchasesUpdated(0, result.getPurchasesList());
     }
 
     //////////////////////
@@ -272,7 +272,7 @@ public class BillingManager implements PurchasesUpdatedListener {
      */
     public boolean areSubscriptionsSupported() {
         // Requires a live client: billingClient is used here without a null check.
-        int responseCode = billingClient.a("subscriptions");
+        int responseCode = billingClient.isFeatureSupported("subscriptions");
         if (responseCode != 0) {
             Log.w(TAG, "areSubscriptionsSupported() got an error response: " + responseCode);
         }
@@ -295,38 +295,38 @@ public class BillingManager implements PurchasesUpdatedListener {
 
                 long start = System.currentTimeMillis();
 
-                Purchase.PurchasesResult purchasesResult = client.b("inapp");
+                Purchase.PurchasesResult purchasesResult = client.queryPurchases("inapp");
                 long end = System.currentTimeMillis();
                 Log.i(TAG, "Querying purchases elapsed time: " + (end - start) + "ms");
 
                 if (areSubscriptionsSupported()) {
-                    Purchase.PurchasesResult subscriptionResult = client.b("subs");
-                    List<Purchase> subList = subscriptionResult.b();
+                    Purchase.PurchasesResult subscriptionResult = client.queryPurchases("subs");
+                    List<Purchase> subList = subscriptionResult.getPurchasesList();
 
                     end = System.currentTimeMillis();
                     Log.i(TAG, "Querying purchases and subscriptions elapsed time: " + (end - start)
                             + "ms");
                     if (subList == null) {
                         Log.i(TAG, "Querying subscriptions result code: "
-                                + subscriptionResult.a() + " res: NULL");
+                                + subscriptionResult.getResponseCode() + " res: NULL");
                     } else {
                         Log.i(TAG, "Querying subscriptions result code: "
-                                + subscriptionResult.a() + " res: "
+                                + subscriptionResult.getResponseCode() + " res: "
                                 + subList.size());
                     }
 
                     // Subscriptions join the in-app result only when their own query succeeded. A
                     // failed subscription query still lets in-app purchases through.
-                    if (subscriptionResult.a() == 0) {
-                        purchasesResult.b().addAll(subscriptionResult.b());
+                    if (subscriptionResult.getResponseCode() == 0) {
+                        purchasesResult.getPurchasesList().addAll(subscriptionResult.getPurchasesList());
                     } else {
                         Log.e(TAG, "Got an error response trying to query subscription purchases");
                     }
-                } else if (purchasesResult.a() == 0) {
+                } else if (purchasesResult.getResponseCode() == 0) {
                     Log.i(TAG, "Skipped subscription purchases query since they are not supported");
                 } else {
                     Log.w(TAG, "queryPurchases() got an error response code: "
-                            + purchasesResult.a());
+                            + purchasesResult.getResponseCode());
                 }
                 // Runs on every path; processQueryResult() rejects a failed in-app result itself.
                 processQueryResult(purchasesResult);
@@ -359,12 +359,12 @@ public class BillingManager implements PurchasesUpdatedListener {
                 // pending request is never run.
                 if(isDestroyed) {
                     try {
-                        billingClient.b();
+                        billingClient.endConnection();
                     } catch (Exception e) {
                         Crashlytics.log("IAB/BillingManager.startServiceConnection() Error destroying the manager.");
                         Crashlytics.logException(e);
 
-                        c.a.a_2.c(e, "IAB/BillingManager.startServiceConnection() Error destroying the manager.");
+                        c.logging.Logger.error(e, "IAB/BillingManager.startServiceConnection() Error destroying the manager.");
                         Log.e(TAG, "startServiceConnection() Error destroying the manager.", e);
                     }
                     billingClient = null;

@@ -7,7 +7,7 @@ import com.android.launcher3.LauncherProvider
 import de.zaldaria.launcher.importer.LegacyLayoutLoader
 import de.zaldaria.launcher.importer2.ImportedLayout
 import de.zaldaria.launcher.importer2.LauncherImportHelper
-import logging.core.Logger
+import c.logging.Logger
 
 /**
  * Will try to create a loader which loads in the layouts of previous
@@ -27,10 +27,10 @@ fun create(
 
     systemLauncherLayout?.let {
 
-        val gridSize = it.maxGridSize
+        val gridSize = it.gridSize
 
         // The grid is enlarged before the loader is built, so imported items are placed into a
-        // grid at least as large as the old one. Index 1 is passed first, then index 0.
+        // grid at least as large as the old one. The size is {columns, rows}; rows go first.
         InvariantDeviceProfile.INSTANCE.get(context)
             .enlargeGridIfNeededAndPossible(context, gridSize[1], gridSize[0])
 
@@ -40,7 +40,7 @@ fun create(
 
     }
 
-    Logger.log(if (systemLauncherLayout == null) "No old launchers detected!" else "Old launcher loader prepared.")
+    Logger.info(if (systemLauncherLayout == null) "No old launchers detected!" else "Old launcher loader prepared.")
 
     return loader
 }

@@ -11,7 +11,7 @@ import com.android.launcher3.LauncherCallbacks
 import com.android.launcher3.LauncherTab
 import com.android.launcher3.R
 import com.android.launcher3.uioverrides.WallpaperColorInfo
-import com.google.gson.f
+import com.google.gson.Gson as f
 import de.zaldaria.launcher.LauncherApplication
 import de.zaldaria.launcher.data.GeneralPreferences
 import de.zaldaria.launcher.utils.LauncherUtils
@@ -20,10 +20,13 @@ import de.zaldaria.launcher.theming.ThemeUtils
 import de.zaldaria.launcher.theming.ThemingPlaceholder
 import de.zaldaria.launcher.ui.dialogs.SetDefaultLauncherDialog
 import de.zaldaria.launcher.widget.PageIndicatorView
-import io.reactivex.b.c_2
-import io.reactivex.c.e
-import io.reactivex.o
-import daldavex.milan.events.EventBus
+import io.reactivex.disposables.Disposable as c_2
+import io.reactivex.functions.Consumer as e
+import io.reactivex.Observable as o
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import androidx.core.content.ContextCompat
+import daldavex.milan.eventbus.EventBus
 import daldavex.milan.util.BitmapConverter
 import daldavex.milan.util.WallpaperColorSource
 import java.io.FileDescriptor
@@ -68,7 +71,7 @@ class ThemedLauncherCallbacks(
         this.pageIndicator = launcher.findViewById(R.id.page_indicator)
         // The last stored tint is applied right away, before any wallpaper color extraction has
         // run.
-        this.pageIndicator.setTintColor(LauncherApplication.instance.generalPreferences.tintColor)
+        this.pageIndicator.setTintColor(LauncherApplication.instance.generalPreferences.appLabelTextColor)
 
         subscribeThemeChanges()
 
@@ -85,8 +88,8 @@ class ThemedLauncherCallbacks(
         dialog?.dismiss()
         // The theme subscription is disposed on stop, so subscribeStoredTheme can subscribe again
         // on the next new intent.
-        themeIdSubscription?.a()
-        wallpaperColorSubscription?.a()
+        themeIdSubscription?.dispose()
+        wallpaperColorSubscription?.dispose()
     }
 
     override fun onPause() {
@@ -95,8 +98,8 @@ class ThemedLauncherCallbacks(
     }
 
     override fun onDestroy() {
-        themeChangeSubscription?.a()
-        themeIdSubscription?.a()
+        themeChangeSubscription?.dispose()
+        themeIdSubscription?.dispose()
         if (clientEnabled)
             launcherTab.client?.onDestroy()
     }
@@ -205,21 +208,21 @@ class ThemedLauncherCallbacks(
 
             // The previous color extraction is disposed first, so a slower, older wallpaper result
             // cannot overwrite the color from a newer one.
-            wallpaperColorSubscription?.a()
+            wallpaperColorSubscription?.dispose()
 
             wallpaperColorSubscription = wallpaperDrawable.let {
-                WallpaperColorSource.a(BitmapConverter.a(it))
+                WallpaperColorSource.isDark(BitmapConverter.toBitmap(it))
             }
-                .b(io.reactivex.i.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(e<Boolean> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(e<Boolean> {
                     // The emitted Boolean picks between the label color and the
                     // on-light-background label color.
                     val color: Int = if (it) {
-                        androidx.core.a.a_2.c(launcher,
+                        ContextCompat.getColor(launcher,
                             de.zaldaria.android10.fast.and.furious.theme.store.R.color.app_label_text)
                     } else {
-                        androidx.core.a.a_2.c(launcher,
+                        ContextCompat.getColor(launcher,
                             de.zaldaria.android10.fast.and.furious.theme.store.R.color.app_label_text_on_light_bkg)
                     }
 
@@ -227,7 +230,7 @@ class ThemedLauncherCallbacks(
                     LauncherApplication.instance.let {
                         // The color is persisted so that onCreate and theme changes can reapply it
                         // to the page indicator.
-                        it.generalPreferences.tintColor = color
+                        it.generalPreferences.appLabelTextColor = color
                     }
 
                     // tint our page indicator
@@ -255,11 +258,11 @@ class ThemedLauncherCallbacks(
 
         // Make sure to dispose any previous subscription to prevent
         // multiple event subscriptions!
-        themeChangeSubscription?.a()
+        themeChangeSubscription?.dispose()
 
         // re-subscribe
-        this.themeChangeSubscription = eventBus.a(ThemingPlaceholder::class.java)
-            .a(e<ThemingPlaceholder> {
+        this.themeChangeSubscription = eventBus.observe(ThemingPlaceholder::class.java)
+            .subscribe(e<ThemingPlaceholder> {
                 val stateManager = launcher.stateManager
                 // The launcher state is backed out and the first page is shown, so the theme
                 // change is seen from the home screen.
@@ -269,7 +272,7 @@ class ThemedLauncherCallbacks(
                 // set page indicator of launcher
                 pageIndicator.setTintColor(
                     LauncherApplication.instance.let {
-                        it.generalPreferences.tintColor
+                        it.generalPreferences.appLabelTextColor
                     }
                 )
 
@@ -277,10 +280,10 @@ class ThemedLauncherCallbacks(
                 if (!LauncherUtils.isLauncherDefault(launcher)) {
 
                     // there might be pending and thus never disposed requests
-                    this.pendingSubscription = o.a(true)
-                        .b(io.reactivex.i.a_2.b())
-                        .a(io.reactivex.a.b.a_2.a())
-                        .a(e<Boolean> {
+                    this.pendingSubscription = o.just(true)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(e<Boolean> {
                             // dismiss previous dialogs in this instance
                             dialog?.let {
                                 if (it.isShowing) {
@@ -307,18 +310,18 @@ class ThemedLauncherCallbacks(
         val doSubscribe = themeIdSubscription?.let {
             // doSubscribe is true only while a previous theme subscription exists and is not yet
             // disposed. With no subscription it is false, so the theme gets loaded.
-            !it.t_()
+            !it.isDisposed()
         } ?: false
 
-        // load theme if stored theme id isn't "nothing"
-        val storedThemeId = generalPreferences.themeId
+        // load the theme requested for the next launcher start, if it isn't "nothing"
+        val storedThemeId = generalPreferences.applyingThemeId
 
         // check if we can subscribe
         if (Long.MIN_VALUE != storedThemeId && !doSubscribe) {
             this.themeIdSubscription = themeIdObservable(storedThemeId)
-                .b(io.reactivex.i.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(ThemeApplier)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ThemeApplier)
         }
 
     }
@@ -327,7 +330,7 @@ class ThemedLauncherCallbacks(
      * Emits the given theme id.
      */
     private fun themeIdObservable(themeId: Long): o<Long> {
-        return o.a(themeId)
+        return o.just(themeId)
     }
 
     // endregion :: (private) event subscriptions
@@ -336,7 +339,7 @@ class ThemedLauncherCallbacks(
     // region:: (private) helper classes
 
     private object ErrorLogger : e<Throwable> {
-        override fun a(throwable: Throwable) {
+        override fun accept(throwable: Throwable) {
             throwable.printStackTrace()
         }
     }
@@ -345,10 +348,10 @@ class ThemedLauncherCallbacks(
      * This applies the theme with the given id.
      */
     private object ThemeApplier : e<Long> {
-        override fun a(themeId: Long) {
+        override fun accept(themeId: Long) {
             // The noThemeId value falls back to the default theme. Any other id is loaded as an
             // external theme.
-            if (themeId != ThemeUtils.noThemeId) {
+            if (themeId != ThemeUtils.getNoThemeId()) {
                 ThemePackLoaders.loadExternalTheme2(LauncherApplication.instance, themeId, false)
             } else {
                 // load default theme

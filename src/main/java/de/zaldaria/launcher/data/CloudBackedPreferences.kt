@@ -6,7 +6,7 @@ import android.content.SharedPreferences
 
 import com.google.gson.Gson
 
-import de.zaldaria.launcher.callbacks.SortAllAppsListBy
+import de.zaldaria.launcher.callbacks.SortOrder as SortAllAppsListBy
 
 import java.util.UUID
 
@@ -33,11 +33,11 @@ class CloudBackedPreferences(
   /**
    * Unset means enabled, so downloads over metered networks are allowed by default.
    */
-  fun isDownloadViaMeteredEnabled(): Boolean {
+  fun isMeteredDownloadAllowed(): Boolean {
     return preferences.getBoolean(PREF_KEY_ENABLE_METERED, true)
   }
 
-  fun setDownloadViaMeteredEnabled(meteredEnabled: Boolean) {
+  fun setDownloadViaMeteredConnection(meteredEnabled: Boolean) {
     if (meteredEnabled) {
       editor.putBoolean(PREF_KEY_ENABLE_METERED, meteredEnabled).apply()
       backupManager.dataChanged()
@@ -51,7 +51,7 @@ class CloudBackedPreferences(
     get() {
       // The stored string is SortAllAppsListBy.value, and an unset key falls back to
       // INSTALLATION_DATE.
-      return SortAllAppsListBy.fromString(preferences.getString(
+      return SortAllAppsListBy.fromValue(preferences.getString(
           PREF_KEY_SORT_ALL_APPS_BY, SortAllAppsListBy.INSTALLATION_DATE.value))
     }
 
@@ -69,9 +69,15 @@ class CloudBackedPreferences(
     if (userId == null) {
       userId = UUID.randomUUID().toString()
       editor.putString(PREF_KEY_USER_ID, userId).apply()
+      backupManager.dataChanged()
     }
     return userId
   }
+
+  /**
+   * The id the push server knows this install by: the stored user id.
+   */
+  fun pushNotificationSetting(): String = getOrCreateUserId()
 
   companion object {
 
@@ -91,5 +97,9 @@ class CloudBackedPreferences(
      * Name of the cloud backed preferences.
      */
     private const val PREFERENCES_NAME = "de.butterfly_effected.common.cloud_backed_preferences"
+    /**
+     * The preferences file that CloudBackedPreferencesBackupAgent backs up.
+     */
+    const val BACKED_UP_FILE_NAME = PREFERENCES_NAME
   }
 }

@@ -7,8 +7,8 @@ import androidx.room.Room
 import com.google.firebase.auth.FirebaseAuth
 import com.google.gson.Gson
 
-import de.zaldaria.launcher.data.api.ApiService
-import de.zaldaria.launcher.data.api.StatisticsApiService
+import de.zaldaria.launcher.data.api.StatisticsApi
+import de.zaldaria.launcher.data.api.StoreApi
 import de.zaldaria.launcher.data.local.AppDatabase
 import de.zaldaria.launcher.data.local.PreferencesStore
 
@@ -28,24 +28,24 @@ class DataModule {
    */
   fun provideAppDatabase(appContext: Context): AppDatabase {
     return Room.databaseBuilder(appContext, AppDatabase::class.java, "be_launcher_data.db")
-        .a()
+        .fallbackToDestructiveMigration()
         .build()
   }
 
-  fun provideApiService(retrofit: Retrofit): ApiService {
-    return retrofit.create(ApiService::class.java)
+  fun provideApiService(retrofit: Retrofit): StoreApi {
+    return retrofit.create(StoreApi::class.java)
   }
 
-  fun provideStatisticsApiService(gson: Gson): StatisticsApiService {
+  fun provideStatisticsApiService(gson: Gson): StatisticsApi {
     val httpLoggingInterceptor = HttpLoggingInterceptor()
     // Level NONE means the interceptor logs no requests or responses.
     httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE)
 
     val okHttpClient = OkHttpClient.Builder()
-        .a(httpLoggingInterceptor)
-        .a(TIMEOUT_MILLIS, TimeUnit.MILLISECONDS)
-        .b(TIMEOUT_MILLIS, TimeUnit.MILLISECONDS)
-        .c(TIMEOUT_MILLIS, TimeUnit.MILLISECONDS)
+        .addInterceptor(httpLoggingInterceptor)
+        .connectTimeout(TIMEOUT_MILLIS, TimeUnit.MILLISECONDS)
+        .readTimeout(TIMEOUT_MILLIS, TimeUnit.MILLISECONDS)
+        .writeTimeout(TIMEOUT_MILLIS, TimeUnit.MILLISECONDS)
         .build()
 
     // A separate client with the same settings as provideRetrofit but a different host, and the
@@ -53,14 +53,14 @@ class DataModule {
     return Retrofit.Builder()
         .client(okHttpClient)
         .addConverterFactory(GsonConverterFactory.create(gson))
-        .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
-        .baseUrl("https://stats.themestore.example/")
+        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+        .baseUrl(System.getProperty(BASE_URL_PROPERTY) ?: "https://stats.themestore.example/")
         .build()
-        .create(StatisticsApiService::class.java)
+        .create(StatisticsApi::class.java)
   }
 
   fun provideRepository(
-    appContext: Context, gson: Gson, apiService: ApiService,
+    appContext: Context, gson: Gson, apiService: StoreApi,
     appDatabase: AppDatabase, storePreferences: PreferencesStore, firebaseAuth: FirebaseAuth
   ): ThemeRepository {
     val themeRepository = ThemeRepository(
@@ -77,10 +77,10 @@ class DataModule {
     httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE)
 
     val okHttpClient = OkHttpClient.Builder()
-        .a(httpLoggingInterceptor)
-        .a(TIMEOUT_MILLIS, TimeUnit.MILLISECONDS)
-        .b(TIMEOUT_MILLIS, TimeUnit.MILLISECONDS)
-        .c(TIMEOUT_MILLIS, TimeUnit.MILLISECONDS)
+        .addInterceptor(httpLoggingInterceptor)
+        .connectTimeout(TIMEOUT_MILLIS, TimeUnit.MILLISECONDS)
+        .readTimeout(TIMEOUT_MILLIS, TimeUnit.MILLISECONDS)
+        .writeTimeout(TIMEOUT_MILLIS, TimeUnit.MILLISECONDS)
         .build()
 
     // Relative endpoint paths of ApiService resolve under "api/" because the base URL ends with
@@ -88,8 +88,8 @@ class DataModule {
     return Retrofit.Builder()
         .client(okHttpClient)
         .addConverterFactory(GsonConverterFactory.create(gson))
-        .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
-        .baseUrl("https://demo.themestore.example/api/")
+        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+        .baseUrl(System.getProperty(BASE_URL_PROPERTY)?.plus("api/") ?: "https://demo.themestore.example/api/")
         .build()
   }
 
@@ -98,5 +98,11 @@ class DataModule {
      * 1 * 60 * 1000 = 60000 ms, one minute, passed to each timed builder setting of both clients.
      */
     private val TIMEOUT_MILLIS = (1 * 60 * 1000L)
+
+    /**
+     * System property naming one server root (ending with "/") for the store ("api/" below it),
+     * statistics and push hosts, e.g. a local stand-in; unset, the hosts above are used.
+     */
+    const val BASE_URL_PROPERTY = "themestore.server"
   }
 }

@@ -54,7 +54,7 @@ class GeneralPreferences(context: Context, private val gson: Gson) :
   /**
    * Unset means true, so onboarding shows until setShowOnboarding(false) is stored.
    */
-  fun isShowOnboarding(): Boolean {
+  fun isOnboardingPending(): Boolean {
     return prefsLocal.getBoolean(KEY_SHOW_ONBOARDING, true)
   }
 
@@ -64,31 +64,38 @@ class GeneralPreferences(context: Context, private val gson: Gson) :
   }
 
   /**
-   * Returns -1 when no theme ID has been stored.
+   * The store sheet and the onboarding screen share this one flag.
    */
-  fun getThemeId(): Long {
-    return prefsLocal.getLong(KEY_THEME_ID, -1)
+  fun setOnboardingPending(pending: Boolean) {
+    setShowOnboarding(pending)
   }
 
-  fun setThemeId(themeId: Long) {
-    prefsEditor.putLong(KEY_THEME_ID, themeId)
+  /**
+   * The user's answer on the analytics onboarding slide.
+   */
+  fun setAnalyticsEnabled(enabled: Boolean) {
+    prefsEditor.putBoolean(KEY_ANALYTICS_ENABLED, enabled)
         .apply()
   }
 
-  fun getAppLabelTextColor(): Int {
-    return prefsLocal.getInt(KEY_APP_LABEL_TEXT_COLOR, defaultAppLabelTextColor)
-  }
+  /**
+   * The active theme. Returns -1 when no theme ID has been stored.
+   */
+  var themeId: Long
+    get() = prefsLocal.getLong(KEY_THEME_ID, -1)
+    set(themeId) = prefsEditor.putLong(KEY_THEME_ID, themeId).apply()
 
-  fun setAppLabelTextColor(value: Int) {
-    prefsEditor.putInt(KEY_APP_LABEL_TEXT_COLOR, value)
-        .apply()
-  }
+  var appLabelTextColor: Int
+    get() = prefsLocal.getInt(KEY_APP_LABEL_TEXT_COLOR, defaultAppLabelTextColor)
+    set(value) = prefsEditor.putInt(KEY_APP_LABEL_TEXT_COLOR, value).apply()
 
   /**
    * Null removes the key instead of storing anything. Otherwise the Gson JSON of themeFont is
    * stored, so ThemeFont field names are part of the stored format.
    */
-  fun setCustomFont(themeFont: ThemeFont?) {
+  var font: ThemeFont?
+    get() = prefsLocal.getString(KEY_CUSTOM_FONT, null)?.let { gson.fromJson(it, ThemeFont::class.java) }
+    set(themeFont) {
     if (themeFont == null) {
       prefsEditor.remove(KEY_CUSTOM_FONT).apply()
     } else {
@@ -97,14 +104,12 @@ class GeneralPreferences(context: Context, private val gson: Gson) :
     }
   }
 
-  fun getIconShape(): String? {
-    return prefsLocal.getString(KEY_ICON_SHAPE, null)
-  }
-
   /**
-   * Null removes the key, so getIconShape returns null again.
+   * Null removes the key, so the getter returns null again.
    */
-  fun setIconShape(value: String?) {
+  var iconShape: String?
+    get() = prefsLocal.getString(KEY_ICON_SHAPE, null)
+    set(value) {
     if (value == null) {
       prefsEditor.remove(KEY_ICON_SHAPE)
           .apply()
@@ -115,59 +120,58 @@ class GeneralPreferences(context: Context, private val gson: Gson) :
   }
 
   /**
-   * Returns -1 when no theme is marked.
+   * The theme marked for deletion. Returns -1 when no theme is marked.
    */
-  fun getThemeIdMarkedForDeletion(): Long {
-    return prefsLocal.getLong(KEY_THEME_ID_MARKED_FOR_DELETION, -1)
-  }
-
-  fun setThemeIdMarkedForDeletion(themeId: Long) {
-    prefsEditor.putLong(KEY_THEME_ID_MARKED_FOR_DELETION, themeId)
-        .apply()
-  }
+  var pendingThemeId: Long
+    get() = prefsLocal.getLong(KEY_THEME_ID_MARKED_FOR_DELETION, -1)
+    set(themeId) = prefsEditor.putLong(KEY_THEME_ID_MARKED_FOR_DELETION, themeId).apply()
 
   /**
-   * Returns Long.MIN_VALUE when unset, so an unset value orders before any real timestamp.
+   * When the last theme apply started or succeeded (SystemClock.elapsedRealtime). Returns
+   * Long.MIN_VALUE when unset, so an unset value orders before any real timestamp.
    */
-  fun getLastThemeAppliedTimestamp(): Long {
-    return prefsLocal.getLong(KEY_LAST_THEME_APPLIED_TIMESTAMP, Long.MIN_VALUE)
-  }
-
-  fun setLastThemeAppliedTimestamp(lastThemeAppliedTimestamp: Long) {
-    prefsEditor.putLong(KEY_LAST_THEME_APPLIED_TIMESTAMP, lastThemeAppliedTimestamp)
-        .apply()
-  }
+  var applyStartTime: Long
+    get() = prefsLocal.getLong(KEY_LAST_THEME_APPLIED_TIMESTAMP, Long.MIN_VALUE)
+    set(lastThemeAppliedTimestamp) = prefsEditor.putLong(KEY_LAST_THEME_APPLIED_TIMESTAMP, lastThemeAppliedTimestamp).apply()
 
   /**
-   * Returns Long.MIN_VALUE when unset, which differs from the -1 that the theme ID getters use.
+   * The details screen sets applyStartTime when it closes itself to apply a theme.
    */
-  fun getApplyThemeIdOnNextResume(): Long {
-    return prefsLocal.getLong(KEY_APPLY_THEME_ID_ON_NEXT_LAUNCHER_RESUME, Long.MIN_VALUE)
-  }
+  fun getDetailsClosedTime(): Long = applyStartTime
 
-  fun setApplyThemeIdOnNextResume(applyThemeIdOnNextResume: Long) {
-    prefsEditor.putLong(KEY_APPLY_THEME_ID_ON_NEXT_LAUNCHER_RESUME, applyThemeIdOnNextResume)
-        .apply()
-  }
+  /**
+   * The theme the launcher applies on its next start or resume. Returns Long.MIN_VALUE when unset,
+   * which differs from the -1 that the theme ID getters use.
+   */
+  var applyingThemeId: Long
+    get() = prefsLocal.getLong(KEY_APPLY_THEME_ID_ON_NEXT_LAUNCHER_RESUME, Long.MIN_VALUE)
+    set(applyThemeIdOnNextResume) = prefsEditor.putLong(KEY_APPLY_THEME_ID_ON_NEXT_LAUNCHER_RESUME, applyThemeIdOnNextResume).apply()
 
-  fun isDeleteDownloadedThemes(): Boolean {
+  /**
+   * The last theme whose apply failed; -1 when none did.
+   */
+  var failedThemeId: Long
+    get() = prefsLocal.getLong(KEY_FAILED_THEME_ID, -1)
+    set(themeId) = prefsEditor.putLong(KEY_FAILED_THEME_ID, themeId).apply()
+
+  fun isThemeResetPending(): Boolean {
     return prefsLocal.getBoolean(KEY_DELETE_DOWNLOADED_THEMES, false)
   }
 
-  fun setDeleteDownloadedThemes(deleteDownloadedThemesFilesExceptTheCurrentlyAppliedOnNextStoreStart: Boolean) {
+  fun setThemeResetPending(deleteDownloadedThemesFilesExceptTheCurrentlyAppliedOnNextStoreStart: Boolean) {
     prefsEditor.putBoolean(KEY_DELETE_DOWNLOADED_THEMES,
         deleteDownloadedThemesFilesExceptTheCurrentlyAppliedOnNextStoreStart)
         .apply()
   }
 
   /**
-   * Unset means true, and it stays true until setFirstOpenOfStore(false) is written.
+   * Unset means true, and it stays true until setFirstStart(false) is written.
    */
-  fun isFirstOpenOfStore(): Boolean {
+  fun isFirstStart(): Boolean {
     return prefsLocal.getBoolean(KEY_IS_FIRST_OPEN_OF_STORE, true)
   }
 
-  fun setFirstOpenOfStore(firstOpenOfStore: Boolean) {
+  fun setFirstStart(firstOpenOfStore: Boolean) {
     prefsEditor.putBoolean(KEY_IS_FIRST_OPEN_OF_STORE, firstOpenOfStore)
         .apply()
   }
@@ -181,7 +185,7 @@ class GeneralPreferences(context: Context, private val gson: Gson) :
     if (sharedPreferences == prefsLocal) {
       when (key) {
         KEY_APP_LABEL_TEXT_COLOR -> {
-          val appLabelTextColor = getAppLabelTextColor()
+          val appLabelTextColor = this.appLabelTextColor
           // Cleared weak references return null and are skipped, but they are not removed from the
           // list.
           for (wr in listeners) {
@@ -219,6 +223,8 @@ class GeneralPreferences(context: Context, private val gson: Gson) :
     private val KEY_THEME_ID = "PREF_KEY_THEME_ID"
     private val KEY_LAST_TIME_THEME_USAGE_REPORTED = "PREF_KEY_LAST_TIME_THEME_USAGE_REPORTED"
     private val KEY_IS_FIRST_OPEN_OF_STORE = "PREF_KEY_IS_FIRST_OPEN_OF_STORE"
+    private val KEY_ANALYTICS_ENABLED = "PREF_KEY_ANALYTICS_ENABLED"
+    private val KEY_FAILED_THEME_ID = "PREF_KEY_FAILED_THEME_ID"
 
     /**
      * Name of the local preferences.

@@ -17,6 +17,7 @@ import de.zaldaria.launcher.data.models.StoreItemToCategoryMapping
 import de.zaldaria.launcher.data.models.StoreItemToTypeMapping
 import de.zaldaria.launcher.data.models.ThemeDetails
 import de.zaldaria.launcher.data.models.ThemeState
+import de.zaldaria.launcher.data.models.responses.StoreItemsResponse
 import de.zaldaria.launcher.theming.ThemeUtils
 import io.reactivex.Completable
 import io.reactivex.Flowable
@@ -27,6 +28,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.BiConsumer
 import daldavex.milan.util.AppInfo
 import daldavex.milan.util.FileUtils
+import daldavex.milan.widget.recycler_view.ModelAdapter
 import java.io.File
 import java.util.Hashtable
 import java.util.concurrent.Callable
@@ -61,7 +63,7 @@ class ThemeRepository(
         val cached = appDatabase.getPartnerDao()
             .getAllPartners()
             .toObservable()
-            .d()
+            .replay()
             .autoConnect(1)
 
         // The API request fires only after the cache emits. If the partner table query completes
@@ -117,7 +119,7 @@ class ThemeRepository(
             .flatMap {
                 // Update the database with the newly added rating
                 appDatabase.getStatisticsDao()
-                    .updateRating(themeId, rating, it.ratingCount, it.averageRating)
+                    .setIconLayout(themeId, rating, it.ratingCount, it.averageRating)
                 Single.just(Pair(it.ratingCount, it.averageRating))
             }
     }
@@ -127,7 +129,7 @@ class ThemeRepository(
      */
 
     fun updateThemeId(from: Long, to: Long) {
-        appDatabase.getThemeStateDao().updateThemeId(from, to)
+        appDatabase.getThemeStateDao().updateThemeStateId(from, to)
     }
 
     /**
@@ -138,18 +140,18 @@ class ThemeRepository(
         return Completable.fromAction {
             if (themeStatus == ThemeState.Status.APPLIED) {
                 // if the status is applied, clear the status from other themes
-                appDatabase.getThemeStateDao().clearApplied()
+                appDatabase.getThemeStateDao().deleteAllThemeStates()
             }
-            appDatabase.getThemeStateDao().setStatus(themeId, themeStatus)
+            appDatabase.getThemeStateDao().updateThemeStatus(themeId, themeStatus)
         }
     }
 
     fun updateThemeStatus(themeId: Long, themeStatus: ThemeState.Status): Completable {
         return Completable.fromAction {
             if (themeStatus == ThemeState.Status.APPLIED) {
-                appDatabase.getThemeStateDao().clearApplied()
+                appDatabase.getThemeStateDao().deleteAllThemeStates()
             }
-            appDatabase.getThemeStateDao().updateStatus(themeId, themeStatus)
+            appDatabase.getThemeStateDao().setThemeStatus(themeId, themeStatus)
         }
     }
 
@@ -168,9 +170,9 @@ class ThemeRepository(
                 for (state in list) {
                     val file = File(ThemeUtils.getThemesDir(appContext), state.themeId.toString())
                     if (file.exists()) {
-                        FileUtils.delete(file)
+                        FileUtils.deleteRecursively(file)
                     }
-                    appDatabase.getThemeStateDao().setStatus(state.themeId, ThemeState.Status.NOT_DOWNLOADED)
+                    appDatabase.getThemeStateDao().updateThemeStatus(state.themeId, ThemeState.Status.NOT_DOWNLOADED)
                 }
                 Observable.just(true)
             }
@@ -311,9 +313,9 @@ class ThemeRepository(
         // purchased drop out of the list.
         if (override) {
             appDatabase.getStoreItemToTypeDao()
-                .deleteForType(StoreItemToTypeMapping.DownloadedViaType.PURCHASED)
+                .deleteTypeMappings(StoreItemToTypeMapping.DownloadedViaType.PURCHASED)
         }
-        val localItems = items.b()
+        val localItems = items
         appDatabase.getStoreItemDao().insertStoreItems(localItems)
 
         // insert purchases list mappings
@@ -352,6 +354,7 @@ class ThemeRepository(
         ).map {
             // replace the previously saved featured items
             saveFeaturedItems(it.featured, true)
+            saveCategoriesAndBanners(it)
             it.featured
         }.toMaybe()
 
@@ -364,7 +367,7 @@ class ThemeRepository(
         // Mappings are cleared on replace, or when the first page arrives empty. In the empty case
         // the category ends up with no items.
         if (replace || (beginning && items.isEmpty())) {
-            appDatabase.getStoreItemToCategoryDao().deleteForCategory(categoryId)
+            appDatabase.getStoreItemToCategoryDao().deleteCategoryMappings(categoryId)
         }
         appDatabase.getStoreItemDao().insertStoreItems(items)
 
@@ -382,7 +385,7 @@ class ThemeRepository(
     private fun saveFeaturedItems(items: List<StoreItem>, replace: Boolean) {
         if (replace) {
             appDatabase.getStoreItemToTypeDao()
-                .deleteForType(StoreItemToTypeMapping.DownloadedViaType.FEATURED)
+                .deleteTypeMappings(StoreItemToTypeMapping.DownloadedViaType.FEATURED)
         }
         appDatabase.getStoreItemDao().insertStoreItems(items)
 
@@ -582,7 +585,7 @@ class ThemeRepository(
     private fun savePartnerItems(items: List<StoreItem>, override: Boolean) {
         if (override) {
             appDatabase.getStoreItemToTypeDao()
-                .deleteForType(StoreItemToTypeMapping.DownloadedViaType.PARTNER)
+                .deleteTypeMappings(StoreItemToTypeMapping.DownloadedViaType.PARTNER)
         }
         appDatabase.getStoreItemDao().insertStoreItems(items)
 
@@ -650,7 +653,7 @@ class ThemeRepository(
      * either replacing or appending them to the in-memory processor cache.
      */
     private fun fetchStoreItemsByCategory(
-        packageName: String?, uid: String?, categoryId: Long, lastId: Long, replaceExisting: Boolean
+        packageName: String, uid: String?, categoryId: Long, lastId: Long, replaceExisting: Boolean
     ) =
         (if (lastId > 0)
             apiService.getPagedStoreItemsAfter(packageName, uid, categoryId, lastId, pageLimit)
@@ -658,7 +661,7 @@ class ThemeRepository(
             apiService.getPagedStoreItems(packageName, uid, categoryId, pageLimit))
             .flatMap {
                 // cache the fetched items into the database
-                saveCategoryItems(it, categoryId, replaceExisting)
+                saveCategoryItems(it, categoryId, replaceExisting, lastId <= 0)
                 // Items keep their categoryId here, unlike the partner and purchased paths, which
                 // use -1.
                 val localItems = LocalStoreItem.convert(categoryId, it)
@@ -675,7 +678,7 @@ class ThemeRepository(
      * Simply a common method for the Partner-Related code above.
      */
     private fun fetchStoreItemsByPartner(
-        packageName: String?, uid: String?, partnerId: Long, lastId: Long, replaceExisting: Boolean
+        packageName: String, uid: String?, partnerId: Long, lastId: Long, replaceExisting: Boolean
     ) =
         (if (lastId > 0)
             apiService.getPartnerStoreItemsAfter(packageName, uid, partnerId, lastId, pageLimit)
@@ -700,6 +703,7 @@ class ThemeRepository(
         apiService.getFeaturedStoreItemsAndCategories(AppInfo.getAppIdentifier(appContext), uid)
             .map {
                 saveFeaturedItems(it.featured, false)
+                saveCategoriesAndBanners(it)
                 it.featured
             }
             .toMaybe()
@@ -721,14 +725,14 @@ class ThemeRepository(
         // partner path.
         if (lastId == -1L) {
             // Load header from local cache and then fetch a new one
-            localSource = appDatabase.getStatisticsDao().getThemeDetails(themeId)
+            localSource = appDatabase.getStatisticsDao().getTheme(themeId)
                 // retry only while the local table is missing a column
                 .retry(4) { error ->
                     val message = error.message
                     Log.d(tag, "getThemeDetails() :: $message")
                     error is IllegalArgumentException && message != null &&
-                            message.toLowerCase().contains("column") &&
-                            message.toLowerCase().contains("does not exist")
+                            message.lowercase().contains("column") &&
+                            message.lowercase().contains("does not exist")
                 }
                 .flatMap { localDetails ->
                     val localItems = appDatabase.getStoreItemDao()
@@ -748,7 +752,7 @@ class ThemeRepository(
                 }
             remoteSource = apiService.getThemeDetails(packageName, uid, themeId)
                 .flatMap {
-                    appDatabase.getStatisticsDao().insertThemeDetails(it)
+                    appDatabase.getStatisticsDao().saveTheme(it)
                     Single.just(it)
                 }
                 .flatMap { remoteDetails ->
@@ -766,14 +770,14 @@ class ThemeRepository(
                 }
                 .toMaybe()
         } else {
-            localSource = appDatabase.getStatisticsDao().getThemeDetails(themeId)
+            localSource = appDatabase.getStatisticsDao().getTheme(themeId)
                 // retry only while the local table is missing a column
                 .retry(4) { error ->
                     val message = error.message
                     Log.d(tag, "getThemeDetails() :: $message")
                     error is IllegalArgumentException && message != null &&
-                            message.toLowerCase().contains("column") &&
-                            message.toLowerCase().contains("does not exist")
+                            message.lowercase().contains("column") &&
+                            message.lowercase().contains("does not exist")
                 }
                 .flatMap { localDetails ->
                     val localItems = appDatabase.getStoreItemDao()
@@ -789,7 +793,7 @@ class ThemeRepository(
                 }
             remoteSource = apiService.getThemeDetails(packageName, uid, themeId)
                 .flatMap {
-                    appDatabase.getStatisticsDao().insertThemeDetails(it)
+                    appDatabase.getStatisticsDao().saveTheme(it)
                     Single.just(it)
                 }
                 .flatMap { remoteDetails ->
@@ -830,9 +834,23 @@ class ThemeRepository(
 
     fun setThemePurchased(themeId: Long, purchased: Boolean): Completable {
         return Completable.fromAction {
-            appDatabase.getStatisticsDao().setPurchased(themeId, purchased)
+            appDatabase.getStatisticsDao().setThemeEnabled(themeId, purchased)
         }
     }
+
+    /**
+     * Keeps what the featured response carries besides the featured items: the categories, which
+     * getCategory reads, and the two banners, which getBanners reads.
+     */
+    private fun saveCategoriesAndBanners(response: StoreItemsResponse) {
+        response.categories?.let { appDatabase.getLocalCategoryDao().insertCategories(it) }
+        storePreferences.saveBanners(response.firstBanner, response.secondBanner)
+    }
+
+    /**
+     * The banners of the last featured response, shown before the featured items.
+     */
+    fun getBanners(): List<ModelAdapter.ItemModel> = storePreferences.getBanners()
 
     /*************************************************************************************
      * Category Management
@@ -846,12 +864,12 @@ class ThemeRepository(
      * This deletes the store items, type mappings, category mappings and theme details. The theme
      * states are left in place.
      */
-    fun clearAllCaches(): Completable {
+    fun deleteAll(): Completable {
         return Completable.fromCallable(Callable {
             appDatabase.getStoreItemDao().deleteAllStoreItems()
             appDatabase.getStoreItemToTypeDao().deleteAllTypeMappings()
             appDatabase.getStoreItemToCategoryDao().deleteAllCategoryMappings()
-            appDatabase.getStatisticsDao().deleteAllThemeDetails()
+            appDatabase.getStatisticsDao().clearThemes()
         })
         .toSingleDefault(true)
         .toMaybe()
@@ -864,12 +882,12 @@ class ThemeRepository(
         .toCompletable()
     }
 
-    fun removeDownloadedThemes(): Completable {
+    fun purge(): Completable {
         val downloadManager = appContext.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
         val themesDir = ThemeUtils.getThemesDir(appContext)
         // For each stored download id, the DownloadManager entry is removed. The removed counts
         // are collected only to wait for every removal to finish.
-        return appDatabase.getThemeStateDao().getDownloadedThemeStates().defaultIfEmpty(emptyList())
+        return appDatabase.getThemeStateDao().getAllThemeStateIds().defaultIfEmpty(emptyList())
             .toObservable()
             .flatMapIterable { ids -> ids }
             .map { downloadId ->
@@ -878,18 +896,18 @@ class ThemeRepository(
                 BiConsumer<ArrayList<Int>, Int> { arrayList, removed -> arrayList.add(removed) }).flatMap {
                 // This runs after all download removals. Every state is reset to NOT_DOWNLOADED,
                 // and then the downloaded store items are deleted.
-                appDatabase.getThemeStateDao().updateAllStatus(ThemeState.Status.NOT_DOWNLOADED)
+                appDatabase.getThemeStateDao().deleteThemeStatesWithStatus(ThemeState.Status.NOT_DOWNLOADED)
                 appDatabase.getStoreItemDao().deleteDownloadedItems()
                 Single.just(true)
             }.toMaybe().flatMap {
                 // Get list of downloaded folders
-                appDatabase.getStatisticsDao().getDownloadedThemeIds()
+                appDatabase.getStatisticsDao().getThemeIds()
             }.toObservable().flatMapIterable { ids -> ids }.map {
                 val targetFile = File(themesDir, it.toString())
                 if (targetFile.exists()) {
-                    FileUtils.delete(targetFile)
+                    FileUtils.deleteRecursively(targetFile)
                 }
-                appDatabase.getStatisticsDao().deleteDownloadedTheme(it)
+                appDatabase.getStatisticsDao().deleteTheme(it)
                 true
             }.collect(Callable { ArrayList<Boolean>() },
                 BiConsumer<ArrayList<Boolean>, Boolean> { arrayList, isDeleted ->

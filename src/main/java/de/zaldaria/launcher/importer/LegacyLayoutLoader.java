@@ -46,8 +46,8 @@ public class LegacyLayoutLoader extends AutoInstallsLayout {
         // Set the database before any add call, because the insert helpers write through mDb.
         mDb = db;
 
-        // Screen ids are appended in list order, and the returned count includes any ids that
-        // screenIds already held.
+        // Screen ids are appended in list order; the returned count is the number of items added.
+        int count = 0;
         for (int i = 0; i < layout.screens.size(); i++) {
             int screen = layout.screens.get(i);
             screenIds.add(screen);
@@ -73,8 +73,10 @@ public class LegacyLayoutLoader extends AutoInstallsLayout {
             // Failures are only logged. One bad item never stops the rest of the import.
             if(addedId < 0)
                 Log.d("OldLauncherAutoInstL", "Failed to add launcher icon for " + item.title + ". Code is "+addedId+".");
+            else
+                count++;
         }
-        return screenIds.size();
+        return count;
     }
 
     /**
@@ -152,13 +154,10 @@ public class LegacyLayoutLoader extends AutoInstallsLayout {
             Log.i("OldLauncherAutoInstL", "Folder " + title + " has less than 2 items. We are not going to create it.");
             return -2L;
         }
-        // A folder with one item is placed as a plain shortcut at that item's own position, not at
-        // the folder's position.
+        // A folder with one item is placed as a plain shortcut at the folder's position, which
+        // loadLayout already put into mValues.
         if(folderInfo.contents.size() == 1) {
             WorkspaceItemInfo info = folderInfo.contents.get(0);
-            mValues.clear();
-            mValues.put("rank", 0);
-            putPlacementValues(info.container, info.screenId, String.valueOf(info.cellX), String.valueOf(info.cellY));
             return addWorkspaceItem(info);
         }
         // The id is generated before the insert so the children can point their container at it.
@@ -182,8 +181,8 @@ public class LegacyLayoutLoader extends AutoInstallsLayout {
             // This changes the caller's item so that its placement row points into the new folder.
             info.container = folderId;
             mValues.clear();
-            mValues.put("rank", i);
             putPlacementValues(info.container, info.screenId, String.valueOf(info.cellX), String.valueOf(info.cellY));
+            mValues.put("rank", i);
             // A failed child is ignored, and the folder is still counted as created.
             addWorkspaceItem(info);
 

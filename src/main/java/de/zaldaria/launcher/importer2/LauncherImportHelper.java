@@ -13,7 +13,7 @@ import com.android.launcher3.LauncherAppState;
 import com.android.launcher3.LauncherSettings;
 import com.android.launcher3.WorkspaceItemInfo;
 
-import app.logging.Logger;
+import c.logging.Logger;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -103,10 +103,10 @@ public class LauncherImportHelper {
 
             // Hotseat item count and the center slot to skip
             int hotseatIcons = hotseatItems.size();
-            // The gap is only used for an even item count; -1 never equals screenIndex, so odd
-            // counts get no gap. Example: four items with five hotseat icons give centerIndex 2
-            // and screen IDs 0, 1, 3, 4.
-            int centerIndex = hotseatIcons % 2 == 0 ? idp.numHotseatIcons / 2 : -1;
+            // The gap is only used for an even item count that leaves a slot free; -1 never equals
+            // screenIndex, so other counts get no gap. Example: four items with five hotseat icons
+            // give centerIndex 2 and screen IDs 0, 1, 3, 4.
+            int centerIndex = hotseatIcons % 2 == 0 && hotseatIcons < idp.numHotseatIcons ? idp.numHotseatIcons / 2 : -1;
 
             // Hotseat items come first in the layout's item list
             int screenIndex = 0;
@@ -190,8 +190,8 @@ public class LauncherImportHelper {
 
             for (ItemInfo item : itemList) {
                 if (item.container == LauncherSettings.Favorites.CONTAINER_DESKTOP) {
-                    maxCellX = item.cellX > maxCellX ? item.cellX : maxCellX;
-                    maxCellY = item.cellY > maxCellY ? item.cellY : maxCellY;
+                    maxCellX = Math.max(maxCellX, item.cellX + item.spanX - 1);
+                    maxCellY = Math.max(maxCellY, item.cellY + item.spanY - 1);
                 }
 
                 // Items are grouped by container ID; folder contents land under their folder's
@@ -479,10 +479,10 @@ public class LauncherImportHelper {
      */
     public static ImportedLayout getSystemLauncherLayout(Context context) {
         List<ImportResult> installedLauncherApps = findInstalledLaunchers(context);
-        Logger.log("Available launchers are " + describeLaunchers(installedLauncherApps));
+        Logger.info("Available launchers are " + describeLaunchers(installedLauncherApps));
 
         List<ImportResult> importable = loadUsableLaunchers(installedLauncherApps, context);
-        Logger.log("Usable launchers are " + describeLaunchers(importable));
+        Logger.info("Usable launchers are " + describeLaunchers(importable));
 
         // Prefer the system launcher over the first usable one
         ImportedLayout importedLayout = importable.isEmpty() ? null : importable.get(0).layout;
@@ -492,14 +492,14 @@ public class LauncherImportHelper {
 
             // The first launcher supported by the device wins, even over ones found earlier.
             if (BaseLauncherSource.isSupportedByDevice(importResult.source)) {
-                Logger.log(importResult.source.getLabel() + " detected as system launcher!");
+                Logger.info(importResult.source.getLabel() + " detected as system launcher!");
                 importedLayout = importResult.layout;
                 break;
             }
         }
 
         if (importedLayout == null) {
-            Logger.log("No system launcher detected!");
+            Logger.info("No system launcher detected!");
         }
 
         return importedLayout;
@@ -510,9 +510,8 @@ public class LauncherImportHelper {
      */
     private static String describeLaunchers(List<ImportResult> importers) {
         StringBuilder builder = new StringBuilder();
-        // An empty list gives "(" with no closing bracket, as the bracket is only added after the
-        // last label.
-        builder.append('(');
+        // An empty list gives "()"; otherwise the bracket is closed after the last label.
+        builder.append(importers.isEmpty() ? "()" : "(");
 
         for (int i = 0; i < importers.size(); i++) {
             builder.append(importers.get(i).source.getLabel());

@@ -17,8 +17,6 @@ public final class TrebuchetLauncherImporter extends BaseLauncherSource {
 
     @Override
     protected final String getContentBaseUri() {
-        // This is the provider URI also used by Launcher3, not one under the Trebuchet package
-        // name.
-        return "content://com.android.launcher3.settings/";
+        return "content://com.cyanogenmod.trebuchet.settings/";
     }
 }

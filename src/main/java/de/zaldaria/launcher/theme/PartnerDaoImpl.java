@@ -2,29 +2,29 @@ package de.zaldaria.launcher.theme;
 
 import android.database.Cursor;
 
-import androidx.j.a.f;
-import androidx.room.i;
-import androidx.room.p;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import de.zaldaria.launcher.data.local.Converters;
 import de.zaldaria.launcher.data.models.StoreItem;
 import de.zaldaria.launcher.data.models.ThemeDetails;
 
-import io.reactivex.l;
+import io.reactivex.Maybe;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Persists ThemeDetails rows in the themeDetails table. Every write method ends with __db.h() in a
+ * Persists ThemeDetails rows in the themeDetails table. Every write method ends with __db.endTransaction() in a
  * finally block.
  */
 @SuppressWarnings("unchecked")
 public final class PartnerDaoImpl implements ThemeDataSource {
-    private final i __db;
+    private final RoomDatabase __db;
 
-    private final androidx.room.b_2<ThemeDetails> __insertionAdapterOfThemeDetails;
+    private final androidx.room.EntityInsertionAdapter<ThemeDetails> __insertionAdapterOfThemeDetails;
 
     /**
      * One converter maps the type column both ways: typeToString on write and stringToType on
@@ -32,136 +32,136 @@ public final class PartnerDaoImpl implements ThemeDataSource {
      */
     private final Converters typeConverter = new Converters();
 
-    private final p __updatePurchasedStatement;
+    private final SharedSQLiteStatement __updatePurchasedStatement;
 
-    private final p __updateRatingStatement;
+    private final SharedSQLiteStatement __updateRatingStatement;
 
-    private final p __deleteByIdStatement;
+    private final SharedSQLiteStatement __deleteByIdStatement;
 
-    private final p __deleteAllStatement;
+    private final SharedSQLiteStatement __deleteAllStatement;
 
-    public PartnerDaoImpl(i __db) {
+    public PartnerDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfThemeDetails = new androidx.room.b_2<ThemeDetails>(__db) {
+        this.__insertionAdapterOfThemeDetails = new androidx.room.EntityInsertionAdapter<ThemeDetails>(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // With INSERT OR REPLACE, a row that clashes on a unique or primary key replaces
                 // the old row instead of failing the insert.
                 return "INSERT OR REPLACE INTO `ThemeDetails` (`id`,`name`,`description`,`copyright`,`homeScreenWallpaperImageUrl`,`lockScreenImageUrl`,`homeScreenImageUrl`,`iconPackImageUrl`,`logoImageUrl`,`currency`,`googleIabSku`,`samsungThemePackage`,`samsungContentId`,`partnerId`,`numberOfDownloads`,`numberOfRatings`,`userRating`,`averageRating`,`price`,`purchased`,`useSamsungThemeStore`,`type`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void a(f stmt, ThemeDetails value) {
+            public void bind(SupportSQLiteStatement stmt, ThemeDetails value) {
                 // Bind indexes 1 to 22 follow the column list of the INSERT above. Adding or
                 // reordering a column means renumbering every call after it.
-                stmt.a(1, value.getId());
+                stmt.bindLong(1, value.getId());
                 // A null string takes the index-only call rather than the string call. The same
                 // pattern repeats for every nullable column.
                 if (value.getName() == null) {
-                    stmt.a(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a(2, value.getName());
+                    stmt.bindString(2, value.getName());
                 }
                 if (value.getDescription() == null) {
-                    stmt.a(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.a(3, value.getDescription());
+                    stmt.bindString(3, value.getDescription());
                 }
                 if (value.getCopyright() == null) {
-                    stmt.a(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.a(4, value.getCopyright());
+                    stmt.bindString(4, value.getCopyright());
                 }
                 if (value.getHomeScreenWallpaperImageUrl() == null) {
-                    stmt.a(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.a(5, value.getHomeScreenWallpaperImageUrl());
+                    stmt.bindString(5, value.getHomeScreenWallpaperImageUrl());
                 }
                 if (value.getLockScreenImageUrl() == null) {
-                    stmt.a(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.a(6, value.getLockScreenImageUrl());
+                    stmt.bindString(6, value.getLockScreenImageUrl());
                 }
                 if (value.getHomeScreenImageUrl() == null) {
-                    stmt.a(7);
+                    stmt.bindNull(7);
                 } else {
-                    stmt.a(7, value.getHomeScreenImageUrl());
+                    stmt.bindString(7, value.getHomeScreenImageUrl());
                 }
                 if (value.getIconPackImageUrl() == null) {
-                    stmt.a(8);
+                    stmt.bindNull(8);
                 } else {
-                    stmt.a(8, value.getIconPackImageUrl());
+                    stmt.bindString(8, value.getIconPackImageUrl());
                 }
                 if (value.getLogoImageUrl() == null) {
-                    stmt.a(9);
+                    stmt.bindNull(9);
                 } else {
-                    stmt.a(9, value.getLogoImageUrl());
+                    stmt.bindString(9, value.getLogoImageUrl());
                 }
                 if (value.getCurrency() == null) {
-                    stmt.a(10);
+                    stmt.bindNull(10);
                 } else {
-                    stmt.a(10, value.getCurrency());
+                    stmt.bindString(10, value.getCurrency());
                 }
                 if (value.getGoogleIabSku() == null) {
-                    stmt.a(11);
+                    stmt.bindNull(11);
                 } else {
-                    stmt.a(11, value.getGoogleIabSku());
+                    stmt.bindString(11, value.getGoogleIabSku());
                 }
                 if (value.getSamsungThemePackage() == null) {
-                    stmt.a(12);
+                    stmt.bindNull(12);
                 } else {
-                    stmt.a(12, value.getSamsungThemePackage());
+                    stmt.bindString(12, value.getSamsungThemePackage());
                 }
                 if (value.getSamsungContentId() == null) {
-                    stmt.a(13);
+                    stmt.bindNull(13);
                 } else {
-                    stmt.a(13, value.getSamsungContentId());
+                    stmt.bindString(13, value.getSamsungContentId());
                 }
-                stmt.a(14, value.getPartnerId());
-                stmt.a(15, value.getNumberOfDownloads());
-                stmt.a(16, value.getNumberOfRatings());
-                stmt.a(17, value.getUserRating());
-                stmt.a(18, value.getAverageRating());
-                stmt.a(19, value.getPrice());
+                stmt.bindLong(14, value.getPartnerId());
+                stmt.bindLong(15, value.getNumberOfDownloads());
+                stmt.bindLong(16, value.getNumberOfRatings());
+                stmt.bindLong(17, value.getUserRating());
+                stmt.bindDouble(18, value.getAverageRating());
+                stmt.bindLong(19, value.getPrice());
                 final int _tmp;
                 // Booleans are stored as 1 or 0. getThemeIds matches purchased = 1, so only a true
                 // written here is found there.
                 _tmp = value.getPurchased() ? 1 : 0;
-                stmt.a(20, _tmp);
+                stmt.bindLong(20, _tmp);
                 final int _tmp_1;
                 _tmp_1 = value.getUseSamsungThemeStore() ? 1 : 0;
-                stmt.a(21, _tmp_1);
+                stmt.bindLong(21, _tmp_1);
                 // A null from the converter takes the same index-only path as the other nullable
                 // strings.
                 final String _tmp_2 = typeConverter.typeToString(value.getType());
                 if (_tmp_2 == null) {
-                    stmt.a(22);
+                    stmt.bindNull(22);
                 } else {
-                    stmt.a(22, _tmp_2);
+                    stmt.bindString(22, _tmp_2);
                 }
             }
         };
-        this.__updatePurchasedStatement = new p(__db) {
+        this.__updatePurchasedStatement = new SharedSQLiteStatement(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 return "UPDATE themeDetails SET purchased = ? WHERE id = ?";
             }
         };
-        this.__updateRatingStatement = new p(__db) {
+        this.__updateRatingStatement = new SharedSQLiteStatement(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 return "UPDATE themeDetails SET userRating = ?, numberOfRatings = ?, averageRating = ? WHERE id = ?";
             }
         };
-        this.__deleteByIdStatement = new p(__db) {
+        this.__deleteByIdStatement = new SharedSQLiteStatement(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 return "DELETE FROM themeDetails WHERE id = ?";
             }
         };
-        this.__deleteAllStatement = new p(__db) {
+        this.__deleteAllStatement = new SharedSQLiteStatement(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 return "DELETE FROM themeDetails";
             }
         };
@@ -169,15 +169,15 @@ public final class PartnerDaoImpl implements ThemeDataSource {
 
     @Override
     public void saveTheme(final ThemeDetails theme) {
-        // The insert runs between __db.g() and __db.k(). __db.h() sits in finally, so it still
-        // runs when the insert throws, and in that case __db.k() is skipped.
-        __db.f();
-        __db.g();
+        // The insert runs between beginTransaction() and setTransactionSuccessful(). endTransaction()
+        // sits in finally, so it still runs when the insert throws, and then the commit is skipped.
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfThemeDetails.a(theme);
-            __db.k();
+            __insertionAdapterOfThemeDetails.insert(theme);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.h();
+            __db.endTransaction();
         }
     }
 
@@ -185,23 +185,23 @@ public final class PartnerDaoImpl implements ThemeDataSource {
     public void setThemeEnabled(final long themeId, final boolean enabled) {
         // The enabled flag is written to the purchased column as 1 or 0. That value also decides
         // whether getThemeIds lists this id.
-        __db.f();
-        // The statement from c() is bound before __db.g(). It is passed back through a(_stmt) in
-        // finally, after __db.h(), on both success and failure.
-        final f _stmt = __updatePurchasedStatement.c();
+        __db.assertNotSuspendingTransaction();
+        // The statement from acquire() is bound before beginTransaction(). It is released in
+        // finally, after endTransaction(), on both success and failure.
+        final SupportSQLiteStatement _stmt = __updatePurchasedStatement.acquire();
         int _argIndex = 1;
         final int _tmp;
         _tmp = enabled ? 1 : 0;
-        _stmt.a(_argIndex, _tmp);
+        _stmt.bindLong(_argIndex, _tmp);
         _argIndex = 2;
-        _stmt.a(_argIndex, themeId);
-        __db.g();
+        _stmt.bindLong(_argIndex, themeId);
+        __db.beginTransaction();
         try {
-            _stmt.a();
-            __db.k();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.h();
-            __updatePurchasedStatement.a(_stmt);
+            __db.endTransaction();
+            __updatePurchasedStatement.release(_stmt);
         }
     }
 
@@ -211,96 +211,96 @@ public final class PartnerDaoImpl implements ThemeDataSource {
         // Binds userRating, numberOfRatings and averageRating in placeholder order, with themeId
         // last for the WHERE clause. The first two are both int, so swapping them compiles and
         // silently swaps the columns.
-        __db.f();
-        final f _stmt = __updateRatingStatement.c();
+        __db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = __updateRatingStatement.acquire();
         int _argIndex = 1;
-        _stmt.a(_argIndex, userRating);
+        _stmt.bindLong(_argIndex, userRating);
         _argIndex = 2;
-        _stmt.a(_argIndex, numberOfRatings);
+        _stmt.bindLong(_argIndex, numberOfRatings);
         _argIndex = 3;
-        _stmt.a(_argIndex, averageRating);
+        _stmt.bindDouble(_argIndex, averageRating);
         _argIndex = 4;
-        _stmt.a(_argIndex, themeId);
-        __db.g();
+        _stmt.bindLong(_argIndex, themeId);
+        __db.beginTransaction();
         try {
-            _stmt.a();
-            __db.k();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.h();
-            __updateRatingStatement.a(_stmt);
+            __db.endTransaction();
+            __updateRatingStatement.release(_stmt);
         }
     }
 
     @Override
     public void deleteTheme(final long id) {
         // An id with no row matches nothing in the DELETE, and the other rows are untouched.
-        __db.f();
-        final f _stmt = __deleteByIdStatement.c();
+        __db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = __deleteByIdStatement.acquire();
         final int _argIndex = 1;
-        _stmt.a(_argIndex, id);
-        __db.g();
+        _stmt.bindLong(_argIndex, id);
+        __db.beginTransaction();
         try {
-            _stmt.a();
-            __db.k();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.h();
-            __deleteByIdStatement.a(_stmt);
+            __db.endTransaction();
+            __deleteByIdStatement.release(_stmt);
         }
     }
 
     @Override
     public void clearThemes() {
         // Removes every row, purchased or not, so getThemeIds returns an empty list afterwards.
-        __db.f();
-        final f _stmt = __deleteAllStatement.c();
-        __db.g();
+        __db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = __deleteAllStatement.acquire();
+        __db.beginTransaction();
         try {
-            _stmt.a();
-            __db.k();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.h();
-            __deleteAllStatement.a(_stmt);
+            __db.endTransaction();
+            __deleteAllStatement.release(_stmt);
         }
     }
 
     @Override
-    public l<ThemeDetails> getTheme(final long themeId) {
+    public Maybe<ThemeDetails> getTheme(final long themeId) {
         final String _sql = "SELECT * FROM themeDetails WHERE id = ?";
         // The id is bound once here, outside the callable, so every call() reruns the query for
         // the same themeId.
-        final androidx.room.l _statement = androidx.room.l.a(_sql, 1);
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.a(_argIndex, themeId);
-        return l.a(new Callable<ThemeDetails>() {
+        _statement.bindLong(_argIndex, themeId);
+        return Maybe.fromCallable(new Callable<ThemeDetails>() {
             @Override
             public ThemeDetails call() throws Exception {
                 // The cursor is closed in finally, including when building ThemeDetails throws.
-                final Cursor _cursor = androidx.room.b.c_2.a(__db, _statement, false, null);
+                final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
                 try {
                     // Columns are looked up by name, so the column order of SELECT * does not
                     // matter here.
-                    final int _cursorIndexOfId = androidx.room.b.b_2.a(_cursor, "id");
-                    final int _cursorIndexOfName = androidx.room.b.b_2.a(_cursor, "name");
-                    final int _cursorIndexOfDescription = androidx.room.b.b_2.a(_cursor, "description");
-                    final int _cursorIndexOfCopyright = androidx.room.b.b_2.a(_cursor, "copyright");
-                    final int _cursorIndexOfHomeScreenWallpaperImageUrl = androidx.room.b.b_2.a(_cursor, "homeScreenWallpaperImageUrl");
-                    final int _cursorIndexOfLockScreenImageUrl = androidx.room.b.b_2.a(_cursor, "lockScreenImageUrl");
-                    final int _cursorIndexOfHomeScreenImageUrl = androidx.room.b.b_2.a(_cursor, "homeScreenImageUrl");
-                    final int _cursorIndexOfIconPackImageUrl = androidx.room.b.b_2.a(_cursor, "iconPackImageUrl");
-                    final int _cursorIndexOfLogoImageUrl = androidx.room.b.b_2.a(_cursor, "logoImageUrl");
-                    final int _cursorIndexOfCurrency = androidx.room.b.b_2.a(_cursor, "currency");
-                    final int _cursorIndexOfGoogleIabSku = androidx.room.b.b_2.a(_cursor, "googleIabSku");
-                    final int _cursorIndexOfSamsungThemePackage = androidx.room.b.b_2.a(_cursor, "samsungThemePackage");
-                    final int _cursorIndexOfSamsungContentId = androidx.room.b.b_2.a(_cursor, "samsungContentId");
-                    final int _cursorIndexOfPartnerId = androidx.room.b.b_2.a(_cursor, "partnerId");
-                    final int _cursorIndexOfNumberOfDownloads = androidx.room.b.b_2.a(_cursor, "numberOfDownloads");
-                    final int _cursorIndexOfNumberOfRatings = androidx.room.b.b_2.a(_cursor, "numberOfRatings");
-                    final int _cursorIndexOfUserRating = androidx.room.b.b_2.a(_cursor, "userRating");
-                    final int _cursorIndexOfAverageRating = androidx.room.b.b_2.a(_cursor, "averageRating");
-                    final int _cursorIndexOfPrice = androidx.room.b.b_2.a(_cursor, "price");
-                    final int _cursorIndexOfPurchased = androidx.room.b.b_2.a(_cursor, "purchased");
-                    final int _cursorIndexOfUseSamsungThemeStore = androidx.room.b.b_2.a(_cursor, "useSamsungThemeStore");
-                    final int _cursorIndexOfType = androidx.room.b.b_2.a(_cursor, "type");
+                    final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int _cursorIndexOfDescription = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+                    final int _cursorIndexOfCopyright = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "copyright");
+                    final int _cursorIndexOfHomeScreenWallpaperImageUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "homeScreenWallpaperImageUrl");
+                    final int _cursorIndexOfLockScreenImageUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "lockScreenImageUrl");
+                    final int _cursorIndexOfHomeScreenImageUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "homeScreenImageUrl");
+                    final int _cursorIndexOfIconPackImageUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "iconPackImageUrl");
+                    final int _cursorIndexOfLogoImageUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "logoImageUrl");
+                    final int _cursorIndexOfCurrency = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "currency");
+                    final int _cursorIndexOfGoogleIabSku = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "googleIabSku");
+                    final int _cursorIndexOfSamsungThemePackage = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "samsungThemePackage");
+                    final int _cursorIndexOfSamsungContentId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "samsungContentId");
+                    final int _cursorIndexOfPartnerId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "partnerId");
+                    final int _cursorIndexOfNumberOfDownloads = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "numberOfDownloads");
+                    final int _cursorIndexOfNumberOfRatings = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "numberOfRatings");
+                    final int _cursorIndexOfUserRating = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "userRating");
+                    final int _cursorIndexOfAverageRating = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "averageRating");
+                    final int _cursorIndexOfPrice = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+                    final int _cursorIndexOfPurchased = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "purchased");
+                    final int _cursorIndexOfUseSamsungThemeStore = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "useSamsungThemeStore");
+                    final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
                     final ThemeDetails _result;
                     // Only the first row is read. No matching row yields null rather than an
                     // exception.
@@ -369,21 +369,21 @@ public final class PartnerDaoImpl implements ThemeDataSource {
 
             @Override
             protected void finalize() {
-                _statement.a();
+                _statement.release();
             }
         });
     }
 
     @Override
-    public l<List<Long>> getThemeIds() {
+    public Maybe<List<Long>> getThemeIds() {
         // Only rows with purchased exactly 1 match. A row holding 2 reads as purchased in getTheme
         // but is left out here.
         final String _sql = "SELECT id FROM themeDetails WHERE purchased = 1";
-        final androidx.room.l _statement = androidx.room.l.a(_sql, 0);
-        return l.a(new Callable<List<Long>>() {
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 0);
+        return Maybe.fromCallable(new Callable<List<Long>>() {
             @Override
             public List<Long> call() throws Exception {
-                final Cursor _cursor = androidx.room.b.c_2.a(__db, _statement, false, null);
+                final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
                 try {
                     // Capacity comes from getCount. With no matching rows the result is an empty
                     // list, not null.
@@ -407,7 +407,7 @@ public final class PartnerDaoImpl implements ThemeDataSource {
 
             @Override
             protected void finalize() {
-                _statement.a();
+                _statement.release();
             }
         });
     }

@@ -2,7 +2,7 @@ package de.zaldaria.launcher.theme
 
 import de.zaldaria.launcher.data.models.ThemeDetails
 
-import io.reactivex.l
+import io.reactivex.Maybe
 
 /**
  * A data source for working with the themes.
@@ -11,12 +11,12 @@ interface ThemeDataSource {
 	/**
 	 * Fetches the list of theme IDs.
 	 */
-	fun getThemeIds(): l<List<Long>>
+	fun getThemeIds(): Maybe<List<Long>>
 
 	/**
 	 * Fetches the details of the theme specified by the given theme ID.
 	 */
-	fun getTheme(themeId: Long): l<ThemeDetails>
+	fun getTheme(themeId: Long): Maybe<ThemeDetails>
 
 	/**
 	 * Sets the icon grid of the given theme as a number of rows and columns, plus a scale applied

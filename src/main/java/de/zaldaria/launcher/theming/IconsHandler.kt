@@ -52,7 +52,7 @@ import org.xmlpull.v1.XmlPullParserException
 import org.xmlpull.v1.XmlPullParserFactory
 
 class IconsHandler(private val context: Context, private val launcherIcons: LauncherIcons) {
-    private val settings: GeneralPreferences = LauncherApplication.getInstance()!!.getGeneralPreferences()
+    private val settings: GeneralPreferences = LauncherApplication.instance.generalPreferences
     private val sharedPreferences: SharedPreferences = Utilities.getPrefs(context)
     private val packageManager: PackageManager = context.packageManager
     private val appFilterDrawables: HashMap<String, String> = HashMap()
@@ -154,15 +154,16 @@ class IconsHandler(private val context: Context, private val launcherIcons: Laun
         val angle135 = Math.toRadians(135.0)
         val angle225 = Math.toRadians(225.0)
         val angle315 = Math.toRadians(315.0)
-        // The radii reach 1dp beyond the edges found. The 45 and 315 degree samples use the top
-        // radius, and the 135 and 225 degree samples use the bottom radius.
+        // The radii reach 1dp beyond the edges found. With y pointing down, the 225 and 315 degree
+        // samples lie above the centre and use the top radius, the 45 and 135 degree ones the
+        // bottom radius.
         val topRadius = (midY - top + sampleInset).toDouble()
         val bottomRadius = (bottom - midY + sampleInset).toDouble()
 
-        val p45 = intArrayOf(Math.round(midX + cos(angle45) * topRadius).toInt(), Math.round(midY + sin(angle45) * topRadius).toInt())
+        val p45 = intArrayOf(Math.round(midX + cos(angle45) * bottomRadius).toInt(), Math.round(midY + sin(angle45) * bottomRadius).toInt())
         val p315 = intArrayOf(Math.round(midX + cos(angle315) * topRadius).toInt(), Math.round(midY + sin(angle315) * topRadius).toInt())
         val p135 = intArrayOf(Math.round(midX + cos(angle135) * bottomRadius).toInt(), Math.round(midY + sin(angle135) * bottomRadius).toInt())
-        val p225 = intArrayOf(Math.round(midX + cos(angle225) * bottomRadius).toInt(), Math.round(midY + sin(angle225) * bottomRadius).toInt())
+        val p225 = intArrayOf(Math.round(midX + cos(angle225) * topRadius).toInt(), Math.round(midY + sin(angle225) * topRadius).toInt())
 
         // Every sample point must lie inside the bitmap before getPixel is called, because
         // getPixel throws for coordinates outside it.
@@ -290,7 +291,7 @@ class IconsHandler(private val context: Context, private val launcherIcons: Laun
             // This builds a relative path of a separator followed by the theme id, resolved under
             // the themes directory.
             val packageName = StringBuilder(10).append(File.separatorChar).append(settings.themeId).toString()
-            val iconShape = Metadata.IconShape.fromString(settings.iconShape)
+            val iconShape = Metadata.IconShape.fromName(settings.iconShape)
             iconShapePath = iconShape.toPath()
             // maskDirty forces applyShapeMask to rebuild the mask for the new shape path.
             maskDirty = true
@@ -298,7 +299,7 @@ class IconsHandler(private val context: Context, private val launcherIcons: Laun
             parseAppFilter(File(ThemeUtils.getThemesDir(context), packageName))
         } else {
             Timber.d("IconsHandler.loadIconPack() :: DEFAULT")
-            val iconShape = Metadata.IconShape.SYSTEM_DEFAULT_ICONSHAPE
+            val iconShape = Metadata.IconShape.DEFAULT_SHAPE
             iconShapePath = iconShape.toPath()
             maskDirty = true
             systemDefaultShape = true
@@ -541,9 +542,9 @@ class IconsHandler(private val context: Context, private val launcherIcons: Laun
     }
 
     private fun getCacheFile(fileName: String): File {
-        // The cache directory path already ends in "/icons/". The file name is the pack name, an
+        // The file lies in the icon cache directory, created here. Its name is the pack name, an
         // underscore and the hash of the key, so two keys with the same hash share one file.
-        val filePath = StringBuilder(300).append(getIconCacheDir().path).append(iconPackPackageName)
+        val filePath = StringBuilder(300).append(getIconCacheDir().apply { mkdirs() }.path).append(File.separatorChar).append(iconPackPackageName)
                 .append('_').append(fileName.hashCode()).append(".png").toString()
         return File(filePath)
     }

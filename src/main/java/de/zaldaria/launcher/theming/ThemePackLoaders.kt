@@ -30,7 +30,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
-import logging.util.Logger
+import c.logging.Logger
 import daldavex.milan.util.FileUtils
 import daldavex.milan.util.Unzipper
 import daldavex.milan.util.WallpaperColorSource
@@ -54,8 +54,8 @@ object ThemePackLoaders {
         // work later fails.
         ThemeUtils.clearTheme()
         return Observable.fromCallable(Callable<Unit> {
-            // Long.MIN_VALUE marks that no external theme is active.
-            app.generalPreferences.themeId = Long.MIN_VALUE
+            // The launcher's pending request is served: Long.MIN_VALUE marks that none is left.
+            app.generalPreferences.applyingThemeId = Long.MIN_VALUE
             app.generalPreferences.appLabelTextColor = ContextCompat.getColor(app, R.color.app_label_text)
         })
                 .map {
@@ -148,9 +148,9 @@ object ThemePackLoaders {
             // 10, 20, 35, 45, 55, 70, 80, 90 and finally 100 on success.
             ThemeUtils.publishThemeEvent(themeId, 10, eventBus)
 
-            // This is reset to Long.MIN_VALUE here, the same value loadDefaultTheme2 stores, and
-            // the success path never sets it to themeId.
-            app.generalPreferences.themeId = Long.MIN_VALUE
+            // The launcher's pending request is served, as in loadDefaultTheme2; applyTheme above
+            // stored themeId as the active theme.
+            app.generalPreferences.applyingThemeId = Long.MIN_VALUE
 
             decompressedFile
         })
@@ -173,7 +173,7 @@ object ThemePackLoaders {
                     Crashlytics.log(Log.DEBUG, "ThemePackLoaders", "Applying label text color.")
                     Logger.debug("ThemeLoaders.loadThemeHelper() :: Applying label text color.")
 
-                    if (pair.second.hasAppLabelTextColor) {
+                    if (pair.second.hasAppLabelTextColor()) {
                         app.generalPreferences.appLabelTextColor = pair.second.appLabelTextColor
                     } else {
                         app.generalPreferences.appLabelTextColor = ContextCompat.getColor(app, R.color.app_label_text)
@@ -211,7 +211,7 @@ object ThemePackLoaders {
 
                     val iconShape = pair.second.iconShape
 
-                    app.generalPreferences.iconShape = iconShape.key
+                    app.generalPreferences.iconShape = iconShape.getName()
 
                     IconShape.initThemedShape(app)
 
@@ -226,7 +226,7 @@ object ThemePackLoaders {
 
                     // The icon pack is keyed by the theme id string, matching the extraction
                     // directory name.
-                    iconPackProvider.iconPackPackageName = themeId.toString()
+                    iconPackProvider.setIconPackPackageName(themeId.toString())
                     iconPackProvider.reloadIconPack(false)
 
                     ThemeUtils.publishThemeEvent(themeId, 70, eventBus)
@@ -336,7 +336,7 @@ object ThemePackLoaders {
 
                     // A successful apply is recorded with a monotonic timestamp, using
                     // elapsedRealtime rather than wall-clock time.
-                    app.generalPreferences.commitTime = SystemClock.elapsedRealtime()
+                    app.generalPreferences.applyStartTime = SystemClock.elapsedRealtime()
 
                     ThemeUtils.publishThemeEvent(themeId, 100, eventBus)
                     ThemeUtils.notifyThemesChanged(eventBus)
@@ -344,7 +344,7 @@ object ThemePackLoaders {
                     Log.d("ThemePackLoaders", "ThemeLoaders.loadThemeHelper() :: Failed to apply the theme.", t)
                     Crashlytics.log(Log.DEBUG, "ThemePackLoaders", "Failed to apply the theme.")
                     Crashlytics.logException(t)
-                    Logger.warn(t, "ThemeLoaders.loadThemeHelper() :: Failed to apply the theme.")
+                    Logger.error(t, "ThemeLoaders.loadThemeHelper() :: Failed to apply the theme.")
 
                     // This is recorded before any restore, so it stays set even when the default
                     // theme is loaded afterwards.

@@ -18,13 +18,17 @@ import de.zaldaria.launcher.data.ThemeRepository
 import de.zaldaria.launcher.data.models.ThemeState
 import de.zaldaria.launcher.ui.store.StoreActivity
 
-import io.reactivex.c.e
-import io.reactivex.s
+import io.reactivex.functions.Consumer as e
+import io.reactivex.Single as s
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
-import daldavex.milan.events.EventBus
+import daldavex.milan.eventbus.EventBus
 import daldavex.milan.util.FileUtils
 
 import java.io.File
+
+object ThemeUtils {
 
 @Volatile @JvmField var themeTypeface: Typeface = Typeface.SANS_SERIF
 /**
@@ -35,6 +39,8 @@ import java.io.File
  * Sentinel for "no theme"; real theme ids must never equal -1.
  */
 val NO_THEME_ID = -1L
+
+fun getNoThemeId() = NO_THEME_ID
 
 private const val THEME_DETAILS_FILE_NAME = "theme_details.json"
 
@@ -65,7 +71,7 @@ fun isArchiveThemeSet(sharedPreferences: SharedPreferences) : Boolean {
  */
 fun applyTheme(themeId: Long) {
     val application = LauncherApplication.instance
-    application.userPreferences.activeTheme = themeId
+    application.generalPreferences.themeId = themeId
 
     // apply() writes asynchronously, so a read straight after may come from the in-memory copy
     // before the file is written.
@@ -80,12 +86,26 @@ fun applyTheme(themeId: Long) {
  */
 fun clearTheme() {
     val application = LauncherApplication.instance
-    application.userPreferences.activeTheme = NO_THEME_ID
+    application.generalPreferences.themeId = NO_THEME_ID
 
     Utilities.getPrefs(application)
         .edit()
         .remove("pref_icon_pack")
         .apply()
+}
+
+/**
+ * Loads the typeface of the stored theme font, or SANS_SERIF when there is none or it can't be read
+ */
+fun reloadFont() {
+    val font = LauncherApplication.instance.generalPreferences.font
+    val typeface = try {
+        if (font == null) Typeface.SANS_SERIF else Typeface.createFromFile(font.fontPath)
+    } catch (e: RuntimeException) {
+        Typeface.SANS_SERIF
+    }
+    themeTypeface = typeface
+    appTypeface = typeface
 }
 
 /**
@@ -110,7 +130,7 @@ fun tintTextViews(container: ViewGroup, textColor: Int) {
 fun tintBubbleText(bubbleText: BubbleTextView?, parentView: ViewGroup) {
     // A null view is ignored, so callers need not check before tinting.
     bubbleText ?: return
-    if(!isInsideFolder(parentView)) bubbleText.setTextColor(LauncherApplication.instance.userPreferences.launcherThemeColor)
+    if(!isInsideFolder(parentView)) bubbleText.setTextColor(LauncherApplication.instance.generalPreferences.appLabelTextColor)
 }
 
 /**
@@ -118,7 +138,7 @@ fun tintBubbleText(bubbleText: BubbleTextView?, parentView: ViewGroup) {
  */
 fun tintFolderName(folderIcon: FolderIcon?) {
     folderIcon ?: return
-    val color = LauncherApplication.instance.userPreferences.launcherThemeColor
+    val color = LauncherApplication.instance.generalPreferences.appLabelTextColor
     folderIcon.folderName.setTextColor(color)
 }
 
@@ -132,13 +152,12 @@ private fun isInsideFolder(view: View, recursions: Int = 3) : Boolean {
     if(recursions == 0) return false
     try {
         val parent = view.parent
-        // recursions is passed unchanged, so the count never goes down on this path and the walk
-        // ends only at a Folder or a non-ViewGroup parent.
-        if(parent is Folder) return true else if(parent is ViewGroup) return isInsideFolder(parent, recursions)
+        // Each step up counts one ancestor.
+        if(parent is Folder) return true else if(parent is ViewGroup) return isInsideFolder(parent, recursions - 1)
     } catch (e: Exception) {
         android.util.Log.e("ThemeUtils", "isViewInFolder() :: Error while trying to find out if a View is inside a Folder:")
         e.printStackTrace()
-        c.a.a_2.c(e, "Error while trying to find out if a View is inside a Folder.")
+        c.logging.Logger.error(e, "Error while trying to find out if a View is inside a Folder.")
     }
     // Reached when the parent is null or not a ViewGroup, or after an exception; all count as not
     // in a Folder.
@@ -159,13 +178,13 @@ fun openStore(context: Context) {
 fun publishThemeEvent(themeId: Long, progress: Int, eventBus: EventBus) {
     // The single true value only carries the post onto the main thread, so subscribers can touch
     // views.
-    s.a(true).b(io.reactivex.a.b.a_2.a()).a(io.reactivex.a.b.a_2.a())
-        .a(e<Boolean> { eventBus.post(SetThemeProgressEvent(themeId, progress)) })
+    s.just(true).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
+        .subscribe(e<Boolean> { eventBus.post(SetThemeProgressEvent(themeId, progress)) })
 }
 
 fun publishThemeError(themeId: Long, exception: Exception, eventBus: EventBus) {
-    s.a(true).b(io.reactivex.a.b.a_2.a()).a(io.reactivex.a.b.a_2.a())
-        .a(e<Boolean> { eventBus.post(SetThemeErrorEvent(themeId, exception)) })
+    s.just(true).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
+        .subscribe(e<Boolean> { eventBus.post(SetThemeErrorEvent(themeId, exception)) })
 }
 
 /**
@@ -174,14 +193,14 @@ fun publishThemeError(themeId: Long, exception: Exception, eventBus: EventBus) {
 fun deleteTheme(context: Context, themeRepository: ThemeRepository, themeId: Long) {
     // Each theme lives in a folder named by its decimal id, e.g. id 42 is themes/42.
     val themeDir = File(getThemesDir(context), themeId.toString())
-    FileUtils.deleteRecursive(themeDir)
+    FileUtils.deleteRecursively(themeDir)
 
     // Files are removed first and the status is written afterwards in the background; if that
     // write fails, the files are already gone.
     themeRepository.updateThemeStatus(themeId, ThemeState.Status.NOT_DOWNLOADED)
-        .b(io.reactivex.i.a_2.b())
-        .a(io.reactivex.a.b.a_2.a())
-        .b()
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe()
 }
 
 /**
@@ -201,11 +220,12 @@ fun deletePendingTheme(context: Context, generalPreferences: GeneralPreferences,
  * Publishes a [ThemingPlaceholder] event on the main thread
  */
 fun notifyThemesChanged(eventBus: EventBus) {
-    s.a(true).b(io.reactivex.a.b.a_2.a()).a(io.reactivex.a.b.a_2.a())
-        .a(e<Boolean> { eventBus.post(ThemingPlaceholder()) })
+    s.just(true).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
+        .subscribe(e<Boolean> { eventBus.post(ThemingPlaceholder()) })
 }
 
 /**
  * Intentionally empty.
  */
 fun noOp() {}
+}

@@ -8,25 +8,25 @@ import android.content.Intent
 import android.util.Log
 import android.widget.Toast
 
-import androidx.appcompat.app.d
+import androidx.appcompat.app.AlertDialog as d
 
 import com.crashlytics.android.Crashlytics
 import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.auth.j
+import com.google.firebase.auth.FirebaseUser as j
 
 import de.zaldaria.android10.fast.and.furious.theme.store.R
 import de.zaldaria.launcher.LauncherApplication
 import de.zaldaria.launcher.data.ThemeRepository
 import de.zaldaria.launcher.theming.ThemePackLoaders
 
-import io.reactivex.b.c_2
-import io.reactivex.c.a_2
-import io.reactivex.c.e
+import io.reactivex.disposables.Disposable as c_2
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer as e
 
 import java.lang.ref.WeakReference
 import java.util.Arrays
 
-import daldavex.milan.events.EventBus
+import daldavex.milan.eventbus.EventBus
 import daldavex.milan.util.DialogUtils
 
 /**
@@ -56,7 +56,7 @@ class FirebaseAuthInteractor(
     fun dismissDialogs() {
         // Disposing the purge subscription stops its callbacks from dismissing dialogs or
         // finishing an activity that is going away.
-        pendingSubscription?.a()
+        pendingSubscription?.dispose()
         signOutDialog?.dismiss()
         progressDialog?.dismiss()
         waitDialog?.dismiss()
@@ -66,7 +66,7 @@ class FirebaseAuthInteractor(
      * Cleans up all running operations and dialogs
      */
     fun dismissDialogsOnDestroy() {
-        pendingSubscription?.a()
+        pendingSubscription?.dispose()
         signOutDialog?.dismiss()
         progressDialog?.dismiss()
         waitDialog?.dismiss()
@@ -79,7 +79,7 @@ class FirebaseAuthInteractor(
         if(requestCode == SIGN_IN_REQUEST_CODE) {
             // A null response means the sign-in screen was closed without an answer, so it is
             // handled as a quiet cancel rather than a failure.
-            val response = com.firebase.ui.auth.c_2.a(data)
+            val response = com.firebase.ui.auth.IdpResponse.fromResultIntent(data)
 
             when {
                 resultCode == Activity.RESULT_OK -> {
@@ -90,11 +90,11 @@ class FirebaseAuthInteractor(
                     // Themes stored before sign-in are wiped so the new account starts empty;
                     // listeners are told only after the delete completes.
                     themeRepository.deleteAll()
-                        .b(io.reactivex.i.a_2.b())
-                        .a(io.reactivex.a.b.a_2.a())
-                        .a(a_2 {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(Action {
                             dialogRef.get()?.dismiss()
-                            onAuthStateChangeListener.onAuthStateChanged(firebaseAuth.a())
+                            onAuthStateChangeListener.onAuthStateChanged(firebaseAuth.currentUser)
                             eventBus.post(FirebaseAuthEvent(true))
                         }, PrintingErrorConsumer)
                 }
@@ -122,18 +122,18 @@ class FirebaseAuthInteractor(
      * the user for confirmation if they want to sign out
      */
     fun toggleSignIn() {
-        if(firebaseAuth.a() == null) {
+        if(firebaseAuth.currentUser == null) {
             startSignIn()
         } else {
             // Any earlier confirmation is closed first so repeated taps never stack dialogs.
             signOutDialog?.dismiss()
-            signOutDialog = d.a_2(activity)
-                .a(R.string.firebase_signout_confirmation_title)
-                .b(R.string.firebase_signout_confirmation_msg)
-                .a(true)
-                .a(android.R.string.yes) { _: DialogInterface, _: Int -> signOutAndPurge() }
-                .b(android.R.string.no, null)
-                .c()
+            signOutDialog = d.Builder(activity)
+                .setTitle(R.string.firebase_signout_confirmation_title)
+                .setMessage(R.string.firebase_signout_confirmation_msg)
+                .setCancelable(true)
+                .setPositiveButton(android.R.string.yes) { _: DialogInterface, _: Int -> signOutAndPurge() }
+                .setNegativeButton(android.R.string.no, null)
+                .show()
         }
     }
 
@@ -142,14 +142,14 @@ class FirebaseAuthInteractor(
      */
     private fun startSignIn() {
         val providers = Arrays.asList(
-            com.firebase.ui.auth.a_2.b_2.c_2().b()
+            com.firebase.ui.auth.AuthUI.IdpConfig.GoogleBuilder().build()
         )
 
         // Create and launch sign-in intent
-        val intent = com.firebase.ui.auth.a_2.b().d()
-            .a(providers)
-            .a(R.drawable.butterfly_logo)
-            .a()
+        val intent = com.firebase.ui.auth.AuthUI.getInstance().createSignInIntentBuilder()
+            .setAvailableProviders(providers)
+            .setLogo(R.drawable.butterfly_logo)
+            .build()
         // The result comes back through handleActivityResult, matched by SIGN_IN_REQUEST_CODE.
         activity.startActivityForResult(intent, SIGN_IN_REQUEST_CODE)
     }
@@ -162,15 +162,15 @@ class FirebaseAuthInteractor(
         // path dismisses it.
         progressDialog = ProgressDialog.show(activity, "", "", true, false)
         
-        com.firebase.ui.auth.a_2.b().b(activity)
-            .a(com.google.android.gms.tasks.e<Void> {
+        com.firebase.ui.auth.AuthUI.getInstance().signOut(activity)
+            .addOnSuccessListener(com.google.android.gms.tasks.OnSuccessListener<Void> {
                 // The default theme is restored and the sign-out event posted before the purge
                 // finishes, so the UI stops showing account themes at once.
-                ThemePackLoaders.loadDefaultTheme(LauncherApplication.instance)
+                ThemePackLoaders.loadDefaultTheme2(LauncherApplication.instance)
                 eventBus.post(FirebaseAuthEvent(false))
                 pendingSubscription = themeRepository.purge()
-                    .b(io.reactivex.i.a_2.b()).a(io.reactivex.a.b.a_2.a())
-                    .a(a_2 {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(Action {
                         progressDialog?.dismiss()
                         // Finishing an activity already closing is skipped, and so is the listener
                         // call, to avoid touching a dying screen.
@@ -179,7 +179,7 @@ class FirebaseAuthInteractor(
                             activity.finish()
                         }
                     }, e<Throwable> {
-                        c.a.a_2.c(it, "Failed to purge themes repository on sign out!")
+                        c.logging.Logger.error(it, "Failed to purge themes repository on sign out!")
                         Crashlytics.log(Log.ERROR, LOG_TAG, "Failed to purge themes repository on sign out!")
                         Crashlytics.logException(it)
                         progressDialog?.dismiss()
@@ -189,8 +189,8 @@ class FirebaseAuthInteractor(
                         }
                     })
             })
-            .a(com.google.android.gms.tasks.d {
-                c.a.a_2.c(it, "Failed to sign out from Firebase!")
+            .addOnFailureListener(com.google.android.gms.tasks.OnFailureListener {
+                c.logging.Logger.error(it, "Failed to sign out from Firebase!")
                 Crashlytics.log(Log.ERROR, LOG_TAG, "Failed to sign out from Firebase!")
                 Crashlytics.logException(it)
                 progressDialog?.dismiss()
@@ -201,11 +201,11 @@ class FirebaseAuthInteractor(
                     R.string.Sign_out_failed_msg,
                     Toast.LENGTH_LONG).show()
             })
-            .a(com.google.android.gms.tasks.b_2 { progressDialog?.dismiss() })
+            .addOnCanceledListener(com.google.android.gms.tasks.OnCanceledListener { progressDialog?.dismiss() })
     }
 
     private object PrintingErrorConsumer : e<Throwable> {
-        override fun a(t: Throwable) {
+        override fun accept(t: Throwable) {
             t.printStackTrace()
         }
     }

@@ -12,11 +12,16 @@ import de.zaldaria.launcher.data.models.ThemeDetails
 
 import daldavex.milan.util.price.PriceFormatter
 
+/**
+ * Firebase Analytics events of the store, called as AnalyticsLogger.logX(analytics, ...).
+ */
+object AnalyticsLogger {
+
 fun logOverviewThemesClick(firebaseAnalytics: FirebaseAnalytics) {
     firebaseAnalytics.logEvent("launcher_overv_click_themes", null)
 }
 
-fun FirebaseAnalytics.logEventThemeClick(storeItem: LocalStoreItem) {
+fun logThemeClick(analytics: FirebaseAnalytics, storeItem: LocalStoreItem) = analytics.run {
     val bundle = Bundle()
     bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "${storeItem.id}")
     bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, storeItem.name)
@@ -24,7 +29,7 @@ fun FirebaseAnalytics.logEventThemeClick(storeItem: LocalStoreItem) {
     this.logEvent(FirebaseAnalytics.Event.VIEW_ITEM, bundle)
 }
 
-fun FirebaseAnalytics.logEventBeginCheckoutTheme(item: ThemeDetails, checkoutOption: String) {
+fun logBeginCheckout(analytics: FirebaseAnalytics, item: ThemeDetails, checkoutOption: String) = analytics.run {
     val itemBundle = Bundle()
     itemBundle.putString(FirebaseAnalytics.Param.ITEM_ID, "${item.id}")
     itemBundle.putString(FirebaseAnalytics.Param.ITEM_NAME, item.name)
@@ -44,35 +49,35 @@ fun FirebaseAnalytics.logEventBeginCheckoutTheme(item: ThemeDetails, checkoutOpt
     this.logEvent(FirebaseAnalytics.Event.BEGIN_CHECKOUT, checkoutBundle)
 }
 
-fun FirebaseAnalytics.logEventOpenInSamsungThemeStore(item: ThemeDetails) {
+fun logOpenInSamsungThemeStore(analytics: FirebaseAnalytics, item: ThemeDetails) = analytics.run {
     val bundle = Bundle()
     bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "${item.id}")
     bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, item.name)
     this.logEvent(ThemeEventNames.openInSamsungThemeStore(), bundle)
 }
 
-fun FirebaseAnalytics.logEventInAppPurchaseTheme(item: ThemeDetails) {
+fun logInAppPurchase(analytics: FirebaseAnalytics, item: ThemeDetails) = analytics.run {
     val bundle = Bundle()
     bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "${item.id}")
     bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, item.name)
     this.logEvent(ThemeEventNames.inAppPurchase(), bundle)
 }
 
-fun FirebaseAnalytics.logEventDownloadTheme(item: ThemeDetails) {
+fun logDownloadTheme(analytics: FirebaseAnalytics, item: ThemeDetails) = analytics.run {
     val bundle = Bundle()
     bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "${item.id}")
     bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, item.name)
     this.logEvent(ThemeEventNames.downloadTheme(), bundle)
 }
 
-fun FirebaseAnalytics.logEventApplyTheme(item: ThemeDetails) {
+fun logApplyTheme(analytics: FirebaseAnalytics, item: ThemeDetails) = analytics.run {
     val bundle = Bundle()
     bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "${item.id}")
     bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, item.name)
     this.logEvent(ThemeEventNames.applyTheme(), bundle)
 }
 
-fun FirebaseAnalytics.logEventGiveRating(item: ThemeDetails, rating: Int) {
+fun logGiveRating(analytics: FirebaseAnalytics, item: ThemeDetails, rating: Int) = analytics.run {
     val bundle = Bundle()
     bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "${item.id}")
     bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, item.name)
@@ -81,7 +86,7 @@ fun FirebaseAnalytics.logEventGiveRating(item: ThemeDetails, rating: Int) {
     this.logEvent(ActionEventNames.giveRating(), bundle)
 }
 
-fun FirebaseAnalytics.logEventCancelGivingRating(item: ThemeDetails) {
+fun logCancelGivingRating(analytics: FirebaseAnalytics, item: ThemeDetails) = analytics.run {
     val bundle = Bundle()
     bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "${item.id}")
     bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, item.name)
@@ -89,42 +94,42 @@ fun FirebaseAnalytics.logEventCancelGivingRating(item: ThemeDetails) {
     this.logEvent(ActionEventNames.cancelGivingRating(), bundle)
 }
 
-fun FirebaseAnalytics.logEventOnboardingOnBackPressed(step: Int) {
+fun logOnboardingBackPressed(analytics: FirebaseAnalytics, step: Int) = analytics.run {
     val bundle = Bundle()
     bundle.putInt(OnboardingEventNames.stepKey(), step)
     this.logEvent(OnboardingEventNames.backPressedEvent(), bundle)
 }
 
-fun FirebaseAnalytics.logEventDetailsScreenScreenshotFullscreenClick(screenshotName: String) {
+fun logScreenshotClick(analytics: FirebaseAnalytics, screenshotName: String) = analytics.run {
     val bundle = Bundle()
     bundle.putString(ScreenshotParamKeys.screenshotNameKey(), screenshotName)
     this.logEvent(ThemeEventNames.screenshotFullscreenClick(), bundle)
 }
 
-fun FirebaseAnalytics.logEventDetailsScreenDescriptionExpanded(expanded: Boolean) {
+fun logDescriptionExpanded(analytics: FirebaseAnalytics, expanded: Boolean) = analytics.run {
     if(expanded)
         this.logEvent(ThemeEventNames.descriptionExpanded(), null)
     else
         this.logEvent(ThemeEventNames.descriptionCollapsed(), null)
 }
 
-fun FirebaseAnalytics.logEventDownloadViaMeteredPrefChange(enabled: Boolean) {
+fun logMeteredPrefChange(analytics: FirebaseAnalytics, enabled: Boolean) = analytics.run {
     val bundle = Bundle()
     // The flag is sent as the string "true" or "false", not as a number.
     bundle.putString(FirebaseAnalytics.Param.VALUE, "$enabled")
     this.logEvent(ThemeEventNames.meteredPrefChange(), bundle)
 }
 
-fun FirebaseAnalytics.logEventClearThemesCache() {
+fun logClearThemesCache(analytics: FirebaseAnalytics) = analytics.run {
     this.logEvent(ThemeEventNames.clearThemesCache(), null)
 }
 
-fun FirebaseAnalytics.logEventLoadMoreThemes(screenName: String) {
+fun logLoadMoreThemes(analytics: FirebaseAnalytics, screenName: String) = analytics.run {
     // Load-more for themes is the generic load-more event with the theme content type.
     this.logEventLoadMoreOf(screenName, ContentType.themeType)
 }
 
-fun FirebaseAnalytics.logEventPartnerClick(partnerItem: PartnerStruct) {
+fun logPartnerClick(analytics: FirebaseAnalytics, partnerItem: PartnerStruct) = analytics.run {
     val bundle = Bundle()
     bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "${partnerItem.id}")
     bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, partnerItem.name)
@@ -134,30 +139,30 @@ fun FirebaseAnalytics.logEventPartnerClick(partnerItem: PartnerStruct) {
     this.logEvent(FirebaseAnalytics.Event.VIEW_ITEM, bundle)
 }
 
-fun FirebaseAnalytics.setFragmentAsCurrentScreen(fragment: Fragment, screenName: String) {
+fun setFragmentAsCurrentScreen(analytics: FirebaseAnalytics, fragment: Fragment, screenName: String) = analytics.run {
     // Throws if the fragment is not attached to an activity, so call it only while the fragment is
     // attached.
     this.setCurrentScreen(fragment.activity!!, screenName, fragment.javaClass.name)
 }
 
-fun FirebaseAnalytics.logEventLogin(method: String) {
+fun logLogin(analytics: FirebaseAnalytics, method: String) = analytics.run {
     val bundle = Bundle()
     bundle.putString(FirebaseAnalytics.Param.METHOD, method)
     this.logEvent(FirebaseAnalytics.Event.LOGIN, bundle)
 }
 
-fun FirebaseAnalytics.logEventLogout() {
+fun logLogout(analytics: FirebaseAnalytics) = analytics.run {
     this.logEvent(ActionEventNames.logout(), null)
 }
 
-fun FirebaseAnalytics.logEventButtonClick(screenName: String, buttonName: String) {
+fun logButtonClick(analytics: FirebaseAnalytics, screenName: String, buttonName: String) = analytics.run {
     val bundle = Bundle()
     bundle.putString(AnalyticsParamKeys.screenNameKey, screenName)
     bundle.putString(AnalyticsParamKeys.buttonNameKey, buttonName)
     this.logEvent(ActionEventNames.buttonClick(), bundle)
 }
 
-fun FirebaseAnalytics.logEventDrawer(screenName: String, opened: Boolean) {
+fun logDrawerClick(analytics: FirebaseAnalytics, screenName: String, opened: Boolean) = analytics.run {
     val bundle = Bundle()
     bundle.putString(AnalyticsParamKeys.screenNameKey, screenName)
     if(opened)
@@ -166,20 +171,20 @@ fun FirebaseAnalytics.logEventDrawer(screenName: String, opened: Boolean) {
         this.logEvent(ActionEventNames.drawerClosed(), bundle)
 }
 
-fun FirebaseAnalytics.logEventSnackBarShown(screenName: String, snackBarName: String) {
+fun logSnackBarShown(analytics: FirebaseAnalytics, screenName: String, snackBarName: String) = analytics.run {
     val bundle = Bundle()
     bundle.putString(AnalyticsParamKeys.snackbarNameKey, snackBarName)
     bundle.putString(AnalyticsParamKeys.screenNameKey, screenName)
     this.logEvent(ActionEventNames.snackBarShown(), bundle)
 }
 
-fun FirebaseAnalytics.logEventSwipeRefresh(screenName: String) {
+fun logSwipeRefresh(analytics: FirebaseAnalytics, screenName: String) = analytics.run {
     val bundle = Bundle()
     bundle.putString(AnalyticsParamKeys.screenNameKey, screenName)
     this.logEvent(ActionEventNames.swipeRefresh(), bundle)
 }
 
-fun FirebaseAnalytics.logEventReloadData(screenName: String) {
+fun logReloadData(analytics: FirebaseAnalytics, screenName: String) = analytics.run {
     val bundle = Bundle()
     bundle.putString(AnalyticsParamKeys.screenNameKey, screenName)
     this.logEvent(ActionEventNames.reloadData(), bundle)
@@ -190,4 +195,13 @@ fun FirebaseAnalytics.logEventLoadMoreOf(screenName: String, contentType: String
     bundle.putString(AnalyticsParamKeys.screenNameKey, screenName)
     bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, contentType)
     this.logEvent(ActionEventNames.loadMoreOf(), bundle)
+}
+
+/**
+ * Logs a sign-in / sign-out event under the given [AuthEvents] name.
+ */
+fun logAuthEvent(analytics: FirebaseAnalytics, eventName: String) {
+    analytics.logEvent(eventName, null)
+}
+
 }

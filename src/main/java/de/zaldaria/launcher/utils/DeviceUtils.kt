@@ -10,6 +10,11 @@ import java.io.BufferedReader
 import java.io.IOException
 import java.io.InputStreamReader
 
+/**
+ * Device checks (maker, MIUI, the Samsung theme store).
+ */
+object DeviceUtils {
+
 fun canOpenThemeStore(context: Context): Boolean {
     val intent = Intent()
     // Only checks that some app handles the themestore scheme; the package in the URI is just a
@@ -30,7 +35,7 @@ fun isMiuiDevice(): Boolean {
 }
 
 fun isMeizuDevice(): Boolean {
-    return Build.MANUFACTURER.toLowerCase().contains("meizu", true)
+    return Build.MANUFACTURER.lowercase().contains("meizu", true)
 }
 
 private fun getSystemProperty(propName: String): String? {
@@ -54,4 +59,6 @@ private fun getSystemProperty(propName: String): String? {
             }
         }
     }
+}
+
 }

@@ -13,6 +13,11 @@ import com.android.launcher3.icons.LauncherIcons
 
 import de.zaldaria.android10.fast.and.furious.theme.store.R
 
+/**
+ * Icon bitmap helpers (normalising to the launcher icon size, loading, expanding).
+ */
+object IconBitmaps {
+
 private val canvas = Canvas()
 private val tempBounds = Rect()
 private var textureHeight = -1
@@ -24,6 +29,7 @@ private var iconWidth = -1
  * Returns the icon unchanged when it already matches the texture size; otherwise scales it down or
  * re-renders it centred.
  */
+@JvmStatic
 fun normalizeBitmap(icon: Bitmap, context: Context): Bitmap {
     synchronized(canvas) {
         if (iconWidth == -1) {
@@ -44,6 +50,7 @@ fun normalizeBitmap(icon: Bitmap, context: Context): Bitmap {
     }
 }
 
+@JvmStatic
 fun drawableToBitmap(icon: Drawable, context: Context): Bitmap {
     val iconFactory = LauncherIcons.obtain(context)
     return renderScaledIcon(icon, context, iconFactory.normalizer.getScale(icon, null, null, null))
@@ -150,4 +157,8 @@ fun Bitmap.scaleBitmap(expandPixels: Int): Bitmap {
     val canvas = Canvas(expandedBitmap)
     canvas.drawBitmap(this, null, dst, null)
     return expandedBitmap
+}
+
+fun expandBitmap(bitmap: Bitmap, expandPixels: Int): Bitmap = bitmap.scaleBitmap(expandPixels)
+
 }

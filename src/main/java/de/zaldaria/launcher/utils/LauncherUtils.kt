@@ -10,6 +10,11 @@ import com.android.launcher3.Launcher
 
 import de.zaldaria.launcher.ui.fakelauncher.FakeLauncherActivity
 
+/**
+ * Default-home checks and the fake-launcher trick.
+ */
+object LauncherUtils {
+
 fun getLauncherAppLabel(context: Context): String {
     val packageManager = context.packageManager
     return resolveDefaultHome(packageManager).loadLabel(packageManager).toString()
@@ -22,6 +27,7 @@ fun isLauncherDefault(context: Context): Boolean {
 }
 
 // Enables the fake home activity while home is started, then puts it back to its default state
+@JvmStatic
 fun launchHomeWithFakeLauncher(context: Context) {
     val pm = context.packageManager
     val component = ComponentName(context, FakeLauncherActivity::class.java)
@@ -39,4 +45,6 @@ private fun resolveDefaultHome(manager: PackageManager): ResolveInfo {
     // Because resolveActivity is platform Java, its null result is not checked here; callers
     // assume some home activity always resolves.
     return manager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY)
+}
+
 }

@@ -4,7 +4,7 @@ package de.zaldaria.launcher.utils
  * Plain string constants; any code matching these names must use identical spelling and case.
  */
 object ScreenNames {
-  val HOMESCREEN: String = "Homescreen"
-  val LOCKSCREEN: String = "Lockscreen"
-  val ICONS: String = "Icons"
+  val homeScreen: String = "Homescreen"
+  val lockScreen: String = "Lockscreen"
+  val iconPack: String = "Icons"
 }

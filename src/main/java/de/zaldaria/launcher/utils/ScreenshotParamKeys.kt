@@ -4,5 +4,5 @@ package de.zaldaria.launcher.utils
  * The key string is a stored or passed name, so changing it breaks matching with existing values.
  */
 object ScreenshotParamKeys {
-  val SCREENSHOT_NAME: String = "screenshot_name"
+  fun screenshotNameKey(): String = "screenshot_name"
 }

@@ -10,18 +10,23 @@ import com.google.android.material.snackbar.Snackbar
 import de.zaldaria.android10.fast.and.furious.theme.store.R
 
 /**
+ * Snackbars in the store's colours.
+ */
+object SnackbarHelper {
+
+/**
  * Shows a long snackbar for a string resource with an OK button whose listener does nothing, so
  * pressing it only dismisses the message. The text and action views are looked up by launcher3
  * ids, and the casts throw if the layout lacks either id.
  */
-fun showSnackbarWithResource(view: View, msgResId: Int) {
+fun showSnackbar(view: View, msgResId: Int) {
   val backgroundColor = ContextCompat.getColor(view.context, R.color.snackbarBackgroundColor)
   val snackbar = Snackbar.make(view, msgResId, Snackbar.LENGTH_LONG)
       .setAction(android.R.string.ok, SnackbarOkClickListener)
-      .e(ContextCompat.getColor(view.context, R.color.snackbarActionColor))
+      .setActionTextColor(ContextCompat.getColor(view.context, R.color.snackbarActionColor))
 
   //Change the background color
-  val snackbarViewGroup = snackbar.e()
+  val snackbarViewGroup = snackbar.view
   snackbarViewGroup.setBackgroundColor(backgroundColor)
 
   //Change text color
@@ -37,20 +42,20 @@ fun showSnackbarWithResource(view: View, msgResId: Int) {
   val snackbarActionView =
     snackbarViewGroup.findViewById(com.android.launcher3.R.id.snackbar_action) as View
   snackbarActionView.setBackgroundColor(backgroundColor)
-  snackbar.f()
+  snackbar.show()
 }
 
 /**
- * Same styling as showSnackbarWithResource, but for a ready-made message string.
+ * Same styling as the resource form above, but for a ready-made message string.
  */
 fun showSnackbar(view: View, message: String) {
   val backgroundColor = ContextCompat.getColor(view.context, R.color.snackbarBackgroundColor)
   val snackbar = Snackbar.make(view, message, Snackbar.LENGTH_LONG)
       .setAction(android.R.string.ok, SnackbarActionClickListener)
-      .e(ContextCompat.getColor(view.context, R.color.snackbarActionColor))
+      .setActionTextColor(ContextCompat.getColor(view.context, R.color.snackbarActionColor))
 
   //Change the background color
-  val snackbarViewGroup = snackbar.e()
+  val snackbarViewGroup = snackbar.view
   snackbarViewGroup.setBackgroundColor(backgroundColor)
 
   //Change text color
@@ -64,24 +69,24 @@ fun showSnackbar(view: View, message: String) {
   val snackbarActionView =
     snackbarViewGroup.findViewById(com.android.launcher3.R.id.snackbar_action) as View
   snackbarActionView.setBackgroundColor(backgroundColor)
-  snackbar.f()
+  snackbar.show()
 }
 
 /**
  * Same styling, but the message and the action label are resource ids, and the caller's listener
  * handles the action click.
  */
-fun showSnackbarWithAction(
+fun showSnackbar(
   view: View, message: Int, actionText: Int,
   onActionClickListener: View.OnClickListener
 ) {
   val backgroundColor = ContextCompat.getColor(view.context, R.color.snackbarBackgroundColor)
   val snackbar = Snackbar.make(view, message, Snackbar.LENGTH_LONG)
       .setAction(actionText, onActionClickListener)
-      .e(ContextCompat.getColor(view.context, R.color.snackbarActionColor))
+      .setActionTextColor(ContextCompat.getColor(view.context, R.color.snackbarActionColor))
 
   //Change the background color
-  val snackbarViewGroup = snackbar.e()
+  val snackbarViewGroup = snackbar.view
   snackbarViewGroup.setBackgroundColor(backgroundColor)
 
   //Change text color
@@ -95,7 +100,7 @@ fun showSnackbarWithAction(
   val snackbarActionView =
     snackbarViewGroup.findViewById(com.android.launcher3.R.id.snackbar_action) as View
   snackbarActionView.setBackgroundColor(backgroundColor)
-  snackbar.f()
+  snackbar.show()
 }
 
 /**
@@ -109,4 +114,6 @@ private object SnackbarOkClickListener : View.OnClickListener {
 private object SnackbarActionClickListener : View.OnClickListener {
   override fun onClick(view: View?) {
   }
+}
+
 }

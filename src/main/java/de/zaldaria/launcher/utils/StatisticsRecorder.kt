@@ -3,7 +3,7 @@ package de.zaldaria.launcher.utils
 import android.content.Context
 import android.util.Log
 
-import de.zaldaria.launcher.data.api.StatisticsApiService
+import de.zaldaria.launcher.data.api.StatisticsApi
 import de.zaldaria.launcher.data.models.statistics.SamsungThemeStoreOpenStruct
 import de.zaldaria.launcher.data.models.statistics.ThemePurchaseStruct
 
@@ -12,6 +12,11 @@ import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
+/**
+ * Reports purchases and theme store opens to the statistics backend (fire and forget).
+ */
+object StatisticsRecorder {
+
 private val TAG: String = "StatisticsUtils"
 
 /**
@@ -19,21 +24,21 @@ private val TAG: String = "StatisticsUtils"
  * at call time. The subscription is not kept, so the request cannot be cancelled and can outlive
  * the caller.
  */
-fun recordThemePurchase(
-  statisticsApiService: StatisticsApiService, applicationContext: Context, themeId: Long,
+fun logPurchase(
+  statisticsApiService: StatisticsApi, applicationContext: Context, themeId: Long,
   themeName: String, currency: String, price: Int, userId: String
 ) {
   val appName = applicationContext.packageName
   val now = System.currentTimeMillis()
   val statisticsDataEntry =
-    ThemePurchaseStruct(currencyCode = currency, appName = appName, userId = userId,
+    ThemePurchaseStruct(currency = currency, launcherId = appName, userId = userId,
         themeId = themeId, themeName = themeName, price = price, timestamp = now)
   // Both callbacks only log at debug level, so the caller never learns whether the upload
   // succeeded.
   statisticsApiService.notifyThemePurchased(statisticsDataEntry)
-      .a(2)
-      .b(Schedulers.b())
-      .a(AndroidSchedulers.mainThread())
+      .retry(2)
+      .subscribeOn(Schedulers.io())
+      .observeOn(AndroidSchedulers.mainThread())
       .subscribe(PurchaseSuccessAction, PurchaseErrorConsumer)
 }
 
@@ -50,21 +55,21 @@ private object PurchaseErrorConsumer : Consumer<Throwable> {
 }
 
 /**
- * Same flow as recordThemePurchase for a theme store open event; no price or currency is sent.
+ * Same flow as logPurchase for a theme store open event; no price or currency is sent.
  */
-fun recordSamsungThemeStoreOpen(
-  statisticsApiService: StatisticsApiService, applicationContext: Context, themeId: Long,
+fun logSamsungStoreOpen(
+  statisticsApiService: StatisticsApi, applicationContext: Context, themeId: Long,
   themeName: String, userId: String
 ) {
   val appName = applicationContext.packageName
   val now = System.currentTimeMillis()
   val statisticsDataEntry =
-    SamsungThemeStoreOpenStruct(themeId = themeId, timestamp = now, appName = appName,
+    SamsungThemeStoreOpenStruct(themeId = themeId, timestamp = now, launcherId = appName,
         userId = userId, themeName = themeName)
   statisticsApiService.notifySamsungThemeStoreOpened(statisticsDataEntry)
-      .a(2)
-      .b(Schedulers.b())
-      .a(AndroidSchedulers.mainThread())
+      .retry(2)
+      .subscribeOn(Schedulers.io())
+      .observeOn(AndroidSchedulers.mainThread())
       .subscribe(SamsungThemeStoreOpenSuccessAction, SamsungThemeStoreOpenErrorConsumer)
 }
 
@@ -78,4 +83,6 @@ private object SamsungThemeStoreOpenErrorConsumer : Consumer<Throwable> {
   override fun accept(throwable: Throwable?) {
     Log.d(TAG, "Failed to record the purchase on statistics backend due to: ", throwable)
   }
+}
+
 }

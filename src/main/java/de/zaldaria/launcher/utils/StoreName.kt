@@ -6,5 +6,5 @@ object StoreName {
     /**
      * Display name of the store used by this build.
      */
-    val storeName = "Google Play"
+    fun getStoreName() = "Google Play"
 }

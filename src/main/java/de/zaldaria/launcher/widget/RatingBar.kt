@@ -133,19 +133,19 @@ class RatingBar(context: Context, attrs: AttributeSet) : View(context, attrs) {
         rating = 3
         showEmptyStars = true
 
-        // Colors and sizes are read by index into R.styleable.RatingBar; any missing attribute
-        // keeps the default set above.
+        // Colors and sizes are read through the R.styleable.RatingBar_* indices; any missing
+        // attribute keeps the default set above.
         val context = context
         if (attrs != null) {
             val typedArray = context.theme.obtainStyledAttributes(attrs, R.styleable.RatingBar, 0, 0)
             try {
-                emptyColor = typedArray.getColor(5, Color.GRAY)
-                filledColor = typedArray.getColor(4, Color.MAGENTA)
-                starSpacing = typedArray.getDimension(2, starSpacing)
-                strokeWidth = typedArray.getDimension(1, strokeWidth)
-                rating = typedArray.getInt(3, rating)
+                emptyColor = typedArray.getColor(R.styleable.RatingBar_emptyColor, Color.GRAY)
+                filledColor = typedArray.getColor(R.styleable.RatingBar_filledColor, Color.MAGENTA)
+                starSpacing = typedArray.getDimension(R.styleable.RatingBar_starSpacing, starSpacing)
+                strokeWidth = typedArray.getDimension(R.styleable.RatingBar_strokeWidth, strokeWidth)
+                rating = typedArray.getInt(R.styleable.RatingBar_rating, rating)
                 showEmptyStars =
-                        typedArray.getBoolean(0, showEmptyStars)
+                        typedArray.getBoolean(R.styleable.RatingBar_showEmptyStars, showEmptyStars)
             } finally {
                 // The TypedArray must be recycled even if a read throws, hence the finally block.
                 typedArray.recycle()

@@ -8,7 +8,7 @@ import de.zaldaria.launcher.data.models.responses.GiveRatingResponse
 import de.zaldaria.launcher.data.models.responses.StoreItemsResponse
 
 import io.reactivex.Completable
-import io.reactivex.s
+import io.reactivex.Single
 
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
@@ -35,7 +35,7 @@ interface StoreApi {
 
     @FormUrlEncoded
     @POST("get-partners")
-    fun getPartners(@Field("locale") acceptLanguage: String): s<List<PartnerStruct>>
+    fun getPartners(@Field("locale") acceptLanguage: String): Single<List<PartnerStruct>>
 
     /**
      * The rating is sent as a plain Int and no range check happens on this side.
@@ -45,7 +45,7 @@ interface StoreApi {
     fun giveRating(
         @Field("userDeviceId") userDeviceId: String,
         @Field("storeItemId") storeItemId: Long,
-        @Field("rating") rating: Int): s<GiveRatingResponse>
+        @Field("rating") rating: Int): Single<GiveRatingResponse>
 
     /**
      * One request returns both the featured items and the category list in a single response.
@@ -54,21 +54,21 @@ interface StoreApi {
     @POST("get-store-items-featured-and-categories")
     fun getFeaturedStoreItemsAndCategories(
         @Field("locale") acceptLanguage: String,
-        @Field("userDeviceId") userDeviceId: String): s<StoreItemsResponse>
+        @Field("userDeviceId") userDeviceId: String?): Single<StoreItemsResponse>
 
     @FormUrlEncoded
     @POST("get-purchased-store-items")
     fun getPurchasedStoreItems(
         @Field("locale") acceptLanguage: String,
         @Field("userDeviceId") userDeviceId: String,
-        @Field("count") count: Int): s<List<StoreItem>>
+        @Field("count") count: Int): Single<List<StoreItem>>
 
     @FormUrlEncoded
     @POST("get-theme-details")
     fun getThemeDetails(
         @Field("locale") acceptLanguage: String,
-        @Field("userDeviceId") userDeviceId: String,
-        @Field("storeItemId") storeItemId: Long): s<ThemeDetails>
+        @Field("userDeviceId") userDeviceId: String?,
+        @Field("storeItemId") storeItemId: Long): Single<ThemeDetails>
 
     /**
      * Same endpoint as the "After" variant; leaving out lastItemId requests the first page of a
@@ -78,9 +78,9 @@ interface StoreApi {
     @POST("get-store-items-paged")
     fun getPagedStoreItems(
         @Field("locale") acceptLanguage: String,
-        @Field("userDeviceId") userDeviceId: String,
+        @Field("userDeviceId") userDeviceId: String?,
         @Field("categoryId") categoryId: Long,
-        @Field("count") count: Int): s<List<StoreItem>>
+        @Field("count") count: Int): Single<List<StoreItem>>
 
     /**
      * Cursor paging: lastItemId is the id of the last item already shown, and count caps the size
@@ -90,17 +90,17 @@ interface StoreApi {
     @POST("get-store-items-paged")
     fun getPagedStoreItemsAfter(
         @Field("locale") acceptLanguage: String,
-        @Field("userDeviceId") userDeviceId: String,
+        @Field("userDeviceId") userDeviceId: String?,
         @Field("categoryId") categoryId: Long,
         @Field("lastItemId") lastItemId: Long,
-        @Field("count") count: Int): s<List<StoreItem>>
+        @Field("count") count: Int): Single<List<StoreItem>>
 
     @FormUrlEncoded
     @POST("get-download-url")
     fun getDownloadUrl(
         @Field("locale") acceptLanguage: String,
         @Field("userDeviceId") userDeviceId: String,
-        @Field("storeItemId") storeItemId: Long): s<DownloadUrlResponse>
+        @Field("storeItemId") storeItemId: Long): Single<DownloadUrlResponse>
 
     /**
      * First page of a partner's items; getPartnerStoreItemsAfter shares the endpoint and adds the
@@ -110,18 +110,18 @@ interface StoreApi {
     @POST("get-store-items-from-partner")
     fun getPartnerStoreItems(
         @Field("locale") acceptLanguage: String,
-        @Field("userDeviceId") userDeviceId: String,
+        @Field("userDeviceId") userDeviceId: String?,
         @Field("partnerId") partnerId: Long,
-        @Field("count") count: Int): s<List<StoreItem>>
+        @Field("count") count: Int): Single<List<StoreItem>>
 
     @FormUrlEncoded
     @POST("get-store-items-from-partner")
     fun getPartnerStoreItemsAfter(
         @Field("locale") acceptLanguage: String,
-        @Field("userDeviceId") userDeviceId: String,
+        @Field("userDeviceId") userDeviceId: String?,
         @Field("partnerId") partnerId: Long,
         @Field("lastItemId") lastItemId: Long,
-        @Field("count") count: Int): s<List<StoreItem>>
+        @Field("count") count: Int): Single<List<StoreItem>>
 
     /**
      * Continues the purchased list after lastItemId; it shares its endpoint with
@@ -133,5 +133,5 @@ interface StoreApi {
         @Field("locale") acceptLanguage: String,
         @Field("userDeviceId") userDeviceId: String,
         @Field("lastItemId") lastItemId: Long,
-        @Field("count") count: Int): s<List<StoreItem>>
+        @Field("count") count: Int): Single<List<StoreItem>>
 }

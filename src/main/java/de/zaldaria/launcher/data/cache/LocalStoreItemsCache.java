@@ -3,8 +3,11 @@ package de.zaldaria.launcher.data.cache;
 import de.zaldaria.launcher.data.models.LocalStoreItem;
 
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Set;
 
 /**
  * In-memory cache of local store items; publishes a snapshot on every change.
@@ -22,9 +25,17 @@ public class LocalStoreItemsCache extends daldavex.milan.e.a_2<List<LocalStoreIt
         }
         List<LocalStoreItem> snapshot;
         synchronized (lock){
-            // Items equal to incoming ones are removed first, so each merged item appears once, at
-            // the end of the list.
-            items.removeAll(themes);
+            // Items with the id of an incoming one are removed first, so each merged item appears
+            // once, at the end of the list, with its new fields.
+            Set<Long> ids = new HashSet<>();
+            for (LocalStoreItem theme : themes) {
+                ids.add(theme.getId());
+            }
+            for (Iterator<LocalStoreItem> it = items.iterator(); it.hasNext(); ) {
+                if (ids.contains(it.next().getId())) {
+                    it.remove();
+                }
+            }
             items.addAll(themes);
             snapshot = new ArrayList<>(items);
         }

@@ -13,6 +13,7 @@ import de.zaldaria.launcher.data.models.LocalCategory;
 
 import io.reactivex.Single;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -57,13 +58,25 @@ public final class CategoryDaoImpl implements LocalCategoryDao {
 
 
   @Override
+  public void insertCategories(final List<Category> categories) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfCategory.insert(categories);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
   public Single<LocalCategory> getLocalCategory(final long id) {
     // The query is acquired eagerly and released only in finalize, so it stays held for as long as
     // the Single lives.
     final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM category WHERE id = ?", 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
-    return androidx.room.RxRoom.createSingle(new Callable<LocalCategory>() {
+    return Single.fromCallable(new Callable<LocalCategory>() {
       @Override
       public LocalCategory call() throws Exception {
         Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);

@@ -2,16 +2,16 @@ package de.zaldaria.launcher.data.local
 
 import de.zaldaria.launcher.data.models.PartnerStruct
 
-import io.reactivex.l
-import io.reactivex.s
+import io.reactivex.Maybe
+import io.reactivex.Single
 
 /**
  * Local cache of partners, refreshed by deleting all rows and inserting again.
  */
 interface PartnerDao {
-    fun getPartner(id: Long): l<PartnerStruct>
+    fun getPartner(id: Long): Maybe<PartnerStruct>
 
-    fun getAllPartners(): s<List<PartnerStruct>>
+    fun getAllPartners(): Single<List<PartnerStruct>>
 
     fun insertPartners(partners: List<PartnerStruct>)
 

@@ -141,7 +141,7 @@ public final class PartnerStructDaoImpl implements PartnerDao {
   public Single<List<PartnerStruct>> getAllPartners() {
     // Ordering by id gives a stable list order; an empty table yields an empty list, not an error.
     final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM partnerStruct ORDER BY id ASC", 0);
-    return androidx.room.RxRoom.createSingle(new Callable<List<PartnerStruct>>() {
+    return Single.fromCallable(new Callable<List<PartnerStruct>>() {
       @Override
       public List<PartnerStruct> call() throws Exception {
         Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);

@@ -3,28 +3,37 @@ package de.zaldaria.launcher.data.local
 import de.zaldaria.launcher.data.models.LocalStoreItem
 import de.zaldaria.launcher.data.models.StoreItem
 
-import io.reactivex.l
+import io.reactivex.Maybe
 
 /**
  * Cached store items; the "After" queries page by lastItemId with at most count rows.
  */
 interface StoreItemDao {
-    fun getLatestStoreItems(count: Int): l<List<StoreItem>>
-    fun getStoreItemsByCategory(categoryId: Long, count: Int): l<List<StoreItem>>
     /**
-     * The Local variants return LocalStoreItem rows instead of StoreItem.
+     * Purchased items, newest purchase first.
      */
-    fun getLocalStoreItemsByCategoryAfter(categoryId: Long, lastItemId: Long, count: Int): l<List<LocalStoreItem>>
+    fun getStoreItemsPage(count: Int): Maybe<List<StoreItem>>
+    fun getStoreItemsPageAfter(lastItemId: Long, count: Int): Maybe<List<StoreItem>>
     fun insertStoreItems(storeItems: List<StoreItem>)
-    fun getAllStoreItems(): l<List<StoreItem>>
-    fun getLocalStoreItemsByPartner(partnerId: Long, count: Int): l<List<LocalStoreItem>>
-    fun getLocalStoreItemsByPartnerAfter(partnerId: Long, lastItemId: Long, count: Int): l<List<LocalStoreItem>>
-    fun getStoreItemsByPartner(partnerId: Long, count: Int): l<List<StoreItem>>
-    fun getStoreItemsByPartnerAfter(partnerId: Long, lastItemId: Long, count: Int): l<List<StoreItem>>
     /**
-     * Removes items no longer referenced by a mapping, so run it after the mappings change.
+     * The featured items.
      */
-    fun deleteOrphanedStoreItems()
-    fun getStoreItemsAfter(id: Long, lastItemId: Long, count: Int): l<List<StoreItem>>
+    fun getAllStoreItems(): Maybe<List<StoreItem>>
+    fun getCategoryItems(categoryId: Long, count: Int): Maybe<List<LocalStoreItem>>
+    fun getCategoryItemsAfter(categoryId: Long, lastItemId: Long, count: Int): Maybe<List<LocalStoreItem>>
+    fun getPartnerItems(partnerId: Long, count: Int): Maybe<List<StoreItem>>
+    fun getPartnerItemsAfter(partnerId: Long, lastItemId: Long, count: Int): Maybe<List<StoreItem>>
+    /**
+     * A partner's items other than the given theme (similar themes on the details screen).
+     */
+    fun getThemeItems(themeId: Long, partnerId: Long, count: Int): Maybe<List<StoreItem>>
+    /**
+     * A category's items other than the given theme (similar themes on the details screen).
+     */
+    fun getThemeItemsAfter(themeId: Long, categoryId: Long, count: Int): Maybe<List<LocalStoreItem>>
+    /**
+     * Clears the purchased flag of every item.
+     */
+    fun deleteDownloadedItems()
     fun deleteAllStoreItems()
 }

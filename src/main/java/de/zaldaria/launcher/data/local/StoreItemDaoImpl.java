@@ -2,7 +2,7 @@ package de.zaldaria.launcher.data.local;
 
 import android.database.Cursor;
 
-import androidx.room.p;
+import androidx.room.SharedSQLiteStatement;
 
 import de.zaldaria.launcher.data.models.LocalStoreItem;
 import de.zaldaria.launcher.data.models.StoreItem;
@@ -14,19 +14,19 @@ import java.util.concurrent.Callable;
 public final class StoreItemDaoImpl implements StoreItemDao {
   private final Converters typeConverter = new Converters();
 
-  private final androidx.room.i db;
+  private final androidx.room.RoomDatabase db;
 
-  private final androidx.room.b_2<StoreItem> insertionAdapter;
+  private final androidx.room.EntityInsertionAdapter<StoreItem> insertionAdapter;
 
-  private final p resetPurchasedStatement;
+  private final SharedSQLiteStatement resetPurchasedStatement;
 
-  private final p deleteAllStatement;
+  private final SharedSQLiteStatement deleteAllStatement;
 
-  public StoreItemDaoImpl(androidx.room.i __db) {
+  public StoreItemDaoImpl(androidx.room.RoomDatabase __db) {
     this.db = __db;
-    this.insertionAdapter = new androidx.room.b_2<StoreItem>(__db) {
+    this.insertionAdapter = new androidx.room.EntityInsertionAdapter<StoreItem>(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // INSERT OR REPLACE means that when a row breaks a uniqueness constraint, SQLite deletes
         // the old row and inserts this one. Values are never merged with the old row, so every
         // column here must be bound on each insert.
@@ -34,80 +34,80 @@ public final class StoreItemDaoImpl implements StoreItemDao {
       }
 
       @Override
-      public void a(androidx.j.a.f stmt, StoreItem value) {
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, StoreItem value) {
         // Bind indices 1 to 13 follow the column list in the INSERT text. Adding, removing or
         // reordering a column means renumbering every bind after it.
-        stmt.a(1, value.getId());
+        stmt.bindLong(1, value.getId());
         // Each nullable text field binds SQL NULL when it is null instead of passing null as a
         // string value.
         if (value.getName() == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getName());
+          stmt.bindString(2, value.getName());
         }
         if (value.getBannerImageUrl() == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.getBannerImageUrl());
+          stmt.bindString(3, value.getBannerImageUrl());
         }
         if (value.getLockScreenImageUrl() == null) {
-          stmt.a(4);
+          stmt.bindNull(4);
         } else {
-          stmt.a(4, value.getLockScreenImageUrl());
+          stmt.bindString(4, value.getLockScreenImageUrl());
         }
         if (value.getHomeScreenImageUrl() == null) {
-          stmt.a(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, value.getHomeScreenImageUrl());
+          stmt.bindString(5, value.getHomeScreenImageUrl());
         }
         if (value.getIconPackImageUrl() == null) {
-          stmt.a(6);
+          stmt.bindNull(6);
         } else {
-          stmt.a(6, value.getIconPackImageUrl());
+          stmt.bindString(6, value.getIconPackImageUrl());
         }
         if (value.getLogoImageUrl() == null) {
-          stmt.a(7);
+          stmt.bindNull(7);
         } else {
-          stmt.a(7, value.getLogoImageUrl());
+          stmt.bindString(7, value.getLogoImageUrl());
         }
         if (value.getCurrency() == null) {
-          stmt.a(8);
+          stmt.bindNull(8);
         } else {
-          stmt.a(8, value.getCurrency());
+          stmt.bindString(8, value.getCurrency());
         }
         // Price, rating and partnerId are bound with no null branch, so each item must supply a
         // value for them.
-        stmt.a(9, value.getPrice());
-        stmt.a(10, value.getRating());
-        stmt.a(11, value.getPartnerId());
+        stmt.bindLong(9, value.getPrice());
+        stmt.bindDouble(10, value.getRating());
+        stmt.bindLong(11, value.getPartnerId());
         final long _tmp;
         // The boolean is stored as 1 or 0. The read side treats any non-zero value as true, so
         // rows written elsewhere with other non-zero values also read as purchased.
         _tmp = value.getPurchased() ? 1 : 0;
-        stmt.a(12, _tmp);
+        stmt.bindLong(12, _tmp);
         final String _tmp_1;
         // The type goes through the same converter used when reading. When the converter returns
         // null, the column gets NULL, and on read stringToType receives that null.
         _tmp_1 = typeConverter.typeToString(value.getType());
         if (_tmp_1 == null) {
-          stmt.a(13);
+          stmt.bindNull(13);
         } else {
-          stmt.a(13, _tmp_1);
+          stmt.bindString(13, _tmp_1);
         }
       }
     };
-    this.resetPurchasedStatement = new p(__db) {
+    this.resetPurchasedStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // There is no WHERE clause, so this clears the purchased flag on every row in the table.
         // Rows are kept, and so are their mapping rows.
         final String _query = "UPDATE storeItem SET purchased = 0";
         return _query;
       }
     };
-    this.deleteAllStatement = new p(__db) {
+    this.deleteAllStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // This removes every StoreItem row. It does not touch storeItemToTypeMapping or
         // StoreItemToCategoryMapping, so those rows may still point at ids that are gone. The
         // inner joins in the queries below then skip them.
@@ -118,55 +118,55 @@ public final class StoreItemDaoImpl implements StoreItemDao {
   }
 
   @Override
-  public void insertAll(List<StoreItem> items) {
+  public void insertStoreItems(List<StoreItem> items) {
     // The whole list goes through a single try block. h() is reached even when an insert throws,
     // but k() runs only after every item is written.
-    this.db.f();
-    this.db.g();
+    this.db.assertNotSuspendingTransaction();
+    this.db.beginTransaction();
     try {
       // An empty list binds nothing and still passes through k() and h().
-      insertionAdapter.a(items);
-      this.db.k();
+      insertionAdapter.insert(items);
+      this.db.setTransactionSuccessful();
     } finally {
-      this.db.h();
+      this.db.endTransaction();
     }
   }
 
   @Override
-  public void resetPurchased() {
-    this.db.f();
+  public void deleteDownloadedItems() {
+    this.db.assertNotSuspendingTransaction();
     // The prepared statement is taken before the try and handed back in the finally, so it is
     // returned even when execution throws.
-    final androidx.j.a.f _stmt = resetPurchasedStatement.c();
-    this.db.g();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = resetPurchasedStatement.acquire();
+    this.db.beginTransaction();
     try {
       // k() is skipped when the UPDATE throws, and h() still runs.
-      _stmt.a();
-      this.db.k();
+      _stmt.executeUpdateDelete();
+      this.db.setTransactionSuccessful();
     } finally {
-      this.db.h();
-      resetPurchasedStatement.a(_stmt);
+      this.db.endTransaction();
+      resetPurchasedStatement.release(_stmt);
     }
   }
 
   @Override
-  public void deleteAll() {
-    this.db.f();
+  public void deleteAllStoreItems() {
+    this.db.assertNotSuspendingTransaction();
     // This follows the same acquire, execute and hand-back order as resetPurchased. The statement
     // goes back in the finally block whatever the outcome.
-    final androidx.j.a.f _stmt = deleteAllStatement.c();
-    this.db.g();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
+    this.db.beginTransaction();
     try {
-      _stmt.a();
-      this.db.k();
+      _stmt.executeUpdateDelete();
+      this.db.setTransactionSuccessful();
     } finally {
-      this.db.h();
-      deleteAllStatement.a(_stmt);
+      this.db.endTransaction();
+      deleteAllStatement.release(_stmt);
     }
   }
 
   @Override
-  public io.reactivex.l<List<StoreItem>> getPurchasedItems(final int amount) {
+  public io.reactivex.Maybe<List<StoreItem>> getStoreItemsPage(final int amount) {
     // SQLite table names are case-insensitive, so storeItem here and StoreItem in the category
     // queries name the same table. Results come newest mapping first, because they are ordered by
     // the mapping id rather than the item id. An item with several PURCHASED mapping rows appears
@@ -174,29 +174,29 @@ public final class StoreItemDaoImpl implements StoreItemDao {
     final String _sql = "SELECT storeItem.id AS id, storeItem.name AS name, storeItem.bannerImageUrl AS bannerImageUrl, storeItem.lockScreenImageUrl AS lockScreenImageUrl, storeItem.homeScreenImageUrl AS homeScreenImageUrl, storeItem.iconPackImageUrl AS iconPackImageUrl, storeItem.logoImageUrl AS logoImageUrl, storeItem.currency AS currency, storeItem.price AS price, storeItem.rating AS rating, storeItem.partnerId AS partnerId, storeItem.purchased AS purchased, storeItem.type AS type FROM storeItem INNER JOIN storeItemToTypeMapping ON storeItem.id = storeItemToTypeMapping.storeItemId WHERE storeItemToTypeMapping.downloadedViaType = 'PURCHASED' ORDER BY storeItemToTypeMapping.id DESC LIMIT ?";
     // The arguments are bound once, here, so every run of the callable below repeats the query
     // with these same values.
-    final androidx.room.l _statement = androidx.room.l.a(_sql, 1);
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.a(_argIndex, amount);
-    return io.reactivex.l.a(new Callable<List<StoreItem>>() {
+    _statement.bindLong(_argIndex, amount);
+    return io.reactivex.Maybe.fromCallable(new Callable<List<StoreItem>>() {
       @Override
       public List<StoreItem> call() throws Exception {
         // The column indices below are looked up by the AS aliases in the SQL text. Renaming an
         // alias without changing its lookup breaks that lookup.
-        final Cursor _cursor = androidx.room.b.c_2.a(db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = androidx.room.b.b_2.a(_cursor, "id");
-          final int _cursorIndexOfName = androidx.room.b.b_2.a(_cursor, "name");
-          final int _cursorIndexOfBannerImageUrl = androidx.room.b.b_2.a(_cursor, "bannerImageUrl");
-          final int _cursorIndexOfLockScreenImageUrl = androidx.room.b.b_2.a(_cursor, "lockScreenImageUrl");
-          final int _cursorIndexOfHomeScreenImageUrl = androidx.room.b.b_2.a(_cursor, "homeScreenImageUrl");
-          final int _cursorIndexOfIconPackImageUrl = androidx.room.b.b_2.a(_cursor, "iconPackImageUrl");
-          final int _cursorIndexOfLogoImageUrl = androidx.room.b.b_2.a(_cursor, "logoImageUrl");
-          final int _cursorIndexOfCurrency = androidx.room.b.b_2.a(_cursor, "currency");
-          final int _cursorIndexOfPrice = androidx.room.b.b_2.a(_cursor, "price");
-          final int _cursorIndexOfRating = androidx.room.b.b_2.a(_cursor, "rating");
-          final int _cursorIndexOfPartnerId = androidx.room.b.b_2.a(_cursor, "partnerId");
-          final int _cursorIndexOfPurchased = androidx.room.b.b_2.a(_cursor, "purchased");
-          final int _cursorIndexOfType = androidx.room.b.b_2.a(_cursor, "type");
+          final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfBannerImageUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "bannerImageUrl");
+          final int _cursorIndexOfLockScreenImageUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "lockScreenImageUrl");
+          final int _cursorIndexOfHomeScreenImageUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "homeScreenImageUrl");
+          final int _cursorIndexOfIconPackImageUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "iconPackImageUrl");
+          final int _cursorIndexOfLogoImageUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "logoImageUrl");
+          final int _cursorIndexOfCurrency = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "currency");
+          final int _cursorIndexOfPrice = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+          final int _cursorIndexOfRating = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "rating");
+          final int _cursorIndexOfPartnerId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "partnerId");
+          final int _cursorIndexOfPurchased = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "purchased");
+          final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
           // The list is sized from the cursor's row count, so an empty result gives an empty list
           // rather than null.
           final List<StoreItem> _result = new ArrayList<StoreItem>(_cursor.getCount());
@@ -247,44 +247,44 @@ public final class StoreItemDaoImpl implements StoreItemDao {
 
       @Override
       protected void finalize() {
-        _statement.a();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public io.reactivex.l<List<StoreItem>> getPurchasedItemsBefore(final long id, final int amount) {
+  public io.reactivex.Maybe<List<StoreItem>> getStoreItemsPageAfter(final long id, final int amount) {
     // This is keyset paging by mapping id. Pass the storeItemId of the last item on the previous
-    // page, and only mappings with a smaller mapping id come back. The subquery does not filter on
-    // PURCHASED. When the item has several mappings, the row SQLite returns first is compared.
-    // When the item has none, the comparison is against NULL and the result is empty. For example,
+    // page, and only mappings with a smaller mapping id come back. The subquery takes the item's
+    // PURCHASED mapping. When the item has none, the comparison is against NULL and the result is
+    // empty. For example,
     // if the last item's mapping id is 40, the next page holds PURCHASED mappings 39, 38 and so
     // on, newest first.
-    final String _sql = "SELECT storeItem.id AS id, storeItem.name AS name, storeItem.bannerImageUrl AS bannerImageUrl, storeItem.lockScreenImageUrl AS lockScreenImageUrl, storeItem.homeScreenImageUrl AS homeScreenImageUrl, storeItem.iconPackImageUrl AS iconPackImageUrl, storeItem.logoImageUrl AS logoImageUrl, storeItem.currency AS currency, storeItem.price AS price, storeItem.rating AS rating, storeItem.partnerId AS partnerId, storeItem.purchased AS purchased, storeItem.type AS type FROM storeItem INNER JOIN storeItemToTypeMapping ON storeItem.id = storeItemToTypeMapping.storeItemId WHERE storeItemToTypeMapping.id < (SELECT storeItemToTypeMapping.id FROM storeItemToTypeMapping WHERE storeItemToTypeMapping.storeItemId = ?) AND storeItemToTypeMapping.downloadedViaType = 'PURCHASED' ORDER BY storeItemToTypeMapping.id DESC LIMIT ?";
+    final String _sql = "SELECT storeItem.id AS id, storeItem.name AS name, storeItem.bannerImageUrl AS bannerImageUrl, storeItem.lockScreenImageUrl AS lockScreenImageUrl, storeItem.homeScreenImageUrl AS homeScreenImageUrl, storeItem.iconPackImageUrl AS iconPackImageUrl, storeItem.logoImageUrl AS logoImageUrl, storeItem.currency AS currency, storeItem.price AS price, storeItem.rating AS rating, storeItem.partnerId AS partnerId, storeItem.purchased AS purchased, storeItem.type AS type FROM storeItem INNER JOIN storeItemToTypeMapping ON storeItem.id = storeItemToTypeMapping.storeItemId WHERE storeItemToTypeMapping.id < (SELECT storeItemToTypeMapping.id FROM storeItemToTypeMapping WHERE storeItemToTypeMapping.storeItemId = ? AND storeItemToTypeMapping.downloadedViaType = 'PURCHASED') AND storeItemToTypeMapping.downloadedViaType = 'PURCHASED' ORDER BY storeItemToTypeMapping.id DESC LIMIT ?";
     // There are two arguments, in SQL order: the item id inside the subquery, then the LIMIT.
-    final androidx.room.l _statement = androidx.room.l.a(_sql, 2);
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.a(_argIndex, id);
+    _statement.bindLong(_argIndex, id);
     _argIndex = 2;
-    _statement.a(_argIndex, amount);
-    return io.reactivex.l.a(new Callable<List<StoreItem>>() {
+    _statement.bindLong(_argIndex, amount);
+    return io.reactivex.Maybe.fromCallable(new Callable<List<StoreItem>>() {
       @Override
       public List<StoreItem> call() throws Exception {
-        final Cursor _cursor = androidx.room.b.c_2.a(db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = androidx.room.b.b_2.a(_cursor, "id");
-          final int _cursorIndexOfName = androidx.room.b.b_2.a(_cursor, "name");
-          final int _cursorIndexOfBannerImageUrl = androidx.room.b.b_2.a(_cursor, "bannerImageUrl");
-          final int _cursorIndexOfLockScreenImageUrl = androidx.room.b.b_2.a(_cursor, "lockScreenImageUrl");
-          final int _cursorIndexOfHomeScreenImageUrl = androidx.room.b.b_2.a(_cursor, "homeScreenImageUrl");
-          final int _cursorIndexOfIconPackImageUrl = androidx.room.b.b_2.a(_cursor, "iconPackImageUrl");
-          final int _cursorIndexOfLogoImageUrl = androidx.room.b.b_2.a(_cursor, "logoImageUrl");
-          final int _cursorIndexOfCurrency = androidx.room.b.b_2.a(_cursor, "currency");
-          final int _cursorIndexOfPrice = androidx.room.b.b_2.a(_cursor, "price");
-          final int _cursorIndexOfRating = androidx.room.b.b_2.a(_cursor, "rating");
-          final int _cursorIndexOfPartnerId = androidx.room.b.b_2.a(_cursor, "partnerId");
-          final int _cursorIndexOfPurchased = androidx.room.b.b_2.a(_cursor, "purchased");
-          final int _cursorIndexOfType = androidx.room.b.b_2.a(_cursor, "type");
+          final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfBannerImageUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "bannerImageUrl");
+          final int _cursorIndexOfLockScreenImageUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "lockScreenImageUrl");
+          final int _cursorIndexOfHomeScreenImageUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "homeScreenImageUrl");
+          final int _cursorIndexOfIconPackImageUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "iconPackImageUrl");
+          final int _cursorIndexOfLogoImageUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "logoImageUrl");
+          final int _cursorIndexOfCurrency = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "currency");
+          final int _cursorIndexOfPrice = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+          final int _cursorIndexOfRating = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "rating");
+          final int _cursorIndexOfPartnerId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "partnerId");
+          final int _cursorIndexOfPurchased = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "purchased");
+          final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
           final List<StoreItem> _result = new ArrayList<StoreItem>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final StoreItem _item;
@@ -329,40 +329,40 @@ public final class StoreItemDaoImpl implements StoreItemDao {
 
       @Override
       protected void finalize() {
-        _statement.a();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public io.reactivex.l<List<LocalStoreItem>> getCategoryItems(final long categoryId, final int amount) {
+  public io.reactivex.Maybe<List<LocalStoreItem>> getCategoryItems(final long categoryId, final int amount) {
     // This pages by item id inside one category, largest id first. The returned categoryId is the
     // mapping's value, which always equals the categoryId argument.
     final String _sql = "SELECT StoreItem.id AS id, StoreItem.name AS name, StoreItem.bannerImageUrl AS bannerImageUrl, StoreItem.lockScreenImageUrl AS lockScreenImageUrl, StoreItem.homeScreenImageUrl AS homeScreenImageUrl, StoreItem.iconPackImageUrl AS iconPackImageUrl, StoreItem.logoImageUrl AS logoImageUrl, StoreItem.currency AS currency, StoreItem.price AS price, StoreItem.rating AS rating, StoreItem.partnerId AS partnerId, StoreItem.purchased AS purchased, StoreItem.type AS type, StoreItemToCategoryMapping.categoryId AS categoryId FROM StoreItemToCategoryMapping INNER JOIN StoreItem ON StoreItemToCategoryMapping.storeItemId = StoreItem.id WHERE StoreItemToCategoryMapping.categoryId = ? ORDER BY StoreItemToCategoryMapping.storeItemId DESC LIMIT ?";
-    final androidx.room.l _statement = androidx.room.l.a(_sql, 2);
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.a(_argIndex, categoryId);
+    _statement.bindLong(_argIndex, categoryId);
     _argIndex = 2;
-    _statement.a(_argIndex, amount);
-    return io.reactivex.l.a(new Callable<List<LocalStoreItem>>() {
+    _statement.bindLong(_argIndex, amount);
+    return io.reactivex.Maybe.fromCallable(new Callable<List<LocalStoreItem>>() {
       @Override
       public List<LocalStoreItem> call() throws Exception {
-        final Cursor _cursor = androidx.room.b.c_2.a(db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = androidx.room.b.b_2.a(_cursor, "id");
-          final int _cursorIndexOfName = androidx.room.b.b_2.a(_cursor, "name");
-          final int _cursorIndexOfBannerImageUrl = androidx.room.b.b_2.a(_cursor, "bannerImageUrl");
-          final int _cursorIndexOfLockScreenImageUrl = androidx.room.b.b_2.a(_cursor, "lockScreenImageUrl");
-          final int _cursorIndexOfHomeScreenImageUrl = androidx.room.b.b_2.a(_cursor, "homeScreenImageUrl");
-          final int _cursorIndexOfIconPackImageUrl = androidx.room.b.b_2.a(_cursor, "iconPackImageUrl");
-          final int _cursorIndexOfLogoImageUrl = androidx.room.b.b_2.a(_cursor, "logoImageUrl");
-          final int _cursorIndexOfCurrency = androidx.room.b.b_2.a(_cursor, "currency");
-          final int _cursorIndexOfPrice = androidx.room.b.b_2.a(_cursor, "price");
-          final int _cursorIndexOfRating = androidx.room.b.b_2.a(_cursor, "rating");
-          final int _cursorIndexOfPartnerId = androidx.room.b.b_2.a(_cursor, "partnerId");
-          final int _cursorIndexOfPurchased = androidx.room.b.b_2.a(_cursor, "purchased");
-          final int _cursorIndexOfType = androidx.room.b.b_2.a(_cursor, "type");
-          final int _cursorIndexOfCategoryId = androidx.room.b.b_2.a(_cursor, "categoryId");
+          final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfBannerImageUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "bannerImageUrl");
+          final int _cursorIndexOfLockScreenImageUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "lockScreenImageUrl");
+          final int _cursorIndexOfHomeScreenImageUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "homeScreenImageUrl");
+          final int _cursorIndexOfIconPackImageUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "iconPackImageUrl");
+          final int _cursorIndexOfLogoImageUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "logoImageUrl");
+          final int _cursorIndexOfCurrency = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "currency");
+          final int _cursorIndexOfPrice = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+          final int _cursorIndexOfRating = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "rating");
+          final int _cursorIndexOfPartnerId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "partnerId");
+          final int _cursorIndexOfPurchased = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "purchased");
+          final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfCategoryId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "categoryId");
           final List<LocalStoreItem> _result = new ArrayList<LocalStoreItem>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final LocalStoreItem _item;
@@ -411,45 +411,45 @@ public final class StoreItemDaoImpl implements StoreItemDao {
 
       @Override
       protected void finalize() {
-        _statement.a();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public io.reactivex.l<List<LocalStoreItem>> getCategoryItemsBefore(final long categoryId, final long lastId,
+  public io.reactivex.Maybe<List<LocalStoreItem>> getCategoryItemsAfter(final long categoryId, final long lastId,
       final int amount) {
     // The bound must be strict so the previous page's last item is not repeated. For example, with
     // ids 9, 7, 5 in the category and amount 2, the first page is 9 and 7. Calling again with
     // lastId 7 returns 5.
     final String _sql = "SELECT StoreItem.id AS id, StoreItem.name AS name, StoreItem.bannerImageUrl AS bannerImageUrl, StoreItem.lockScreenImageUrl AS lockScreenImageUrl, StoreItem.homeScreenImageUrl AS homeScreenImageUrl, StoreItem.iconPackImageUrl AS iconPackImageUrl, StoreItem.logoImageUrl AS logoImageUrl, StoreItem.currency AS currency, StoreItem.price AS price, StoreItem.rating AS rating, StoreItem.partnerId AS partnerId, StoreItem.purchased AS purchased, StoreItem.type AS type, StoreItemToCategoryMapping.categoryId AS categoryId FROM StoreItemToCategoryMapping INNER JOIN StoreItem ON StoreItemToCategoryMapping.storeItemId = StoreItem.id WHERE StoreItemToCategoryMapping.categoryId = ? AND StoreItemToCategoryMapping.storeItemId < ? ORDER BY StoreItemToCategoryMapping.storeItemId DESC LIMIT ?";
-    final androidx.room.l _statement = androidx.room.l.a(_sql, 3);
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     // The bind order follows the placeholders, which are categoryId, lastId and then amount.
-    _statement.a(_argIndex, categoryId);
+    _statement.bindLong(_argIndex, categoryId);
     _argIndex = 2;
-    _statement.a(_argIndex, lastId);
+    _statement.bindLong(_argIndex, lastId);
     _argIndex = 3;
-    _statement.a(_argIndex, amount);
-    return io.reactivex.l.a(new Callable<List<LocalStoreItem>>() {
+    _statement.bindLong(_argIndex, amount);
+    return io.reactivex.Maybe.fromCallable(new Callable<List<LocalStoreItem>>() {
       @Override
       public List<LocalStoreItem> call() throws Exception {
-        final Cursor _cursor = androidx.room.b.c_2.a(db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = androidx.room.b.b_2.a(_cursor, "id");
-          final int _cursorIndexOfName = androidx.room.b.b_2.a(_cursor, "name");
-          final int _cursorIndexOfBannerImageUrl = androidx.room.b.b_2.a(_cursor, "bannerImageUrl");
-          final int _cursorIndexOfLockScreenImageUrl = androidx.room.b.b_2.a(_cursor, "lockScreenImageUrl");
-          final int _cursorIndexOfHomeScreenImageUrl = androidx.room.b.b_2.a(_cursor, "homeScreenImageUrl");
-          final int _cursorIndexOfIconPackImageUrl = androidx.room.b.b_2.a(_cursor, "iconPackImageUrl");
-          final int _cursorIndexOfLogoImageUrl = androidx.room.b.b_2.a(_cursor, "logoImageUrl");
-          final int _cursorIndexOfCurrency = androidx.room.b.b_2.a(_cursor, "currency");
-          final int _cursorIndexOfPrice = androidx.room.b.b_2.a(_cursor, "price");
-          final int _cursorIndexOfRating = androidx.room.b.b_2.a(_cursor, "rating");
-          final int _cursorIndexOfPartnerId = androidx.room.b.b_2.a(_cursor, "partnerId");
-          final int _cursorIndexOfPurchased = androidx.room.b.b_2.a(_cursor, "purchased");
-          final int _cursorIndexOfType = androidx.room.b.b_2.a(_cursor, "type");
-          final int _cursorIndexOfCategoryId = androidx.room.b.b_2.a(_cursor, "categoryId");
+          final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfBannerImageUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "bannerImageUrl");
+          final int _cursorIndexOfLockScreenImageUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "lockScreenImageUrl");
+          final int _cursorIndexOfHomeScreenImageUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "homeScreenImageUrl");
+          final int _cursorIndexOfIconPackImageUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "iconPackImageUrl");
+          final int _cursorIndexOfLogoImageUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "logoImageUrl");
+          final int _cursorIndexOfCurrency = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "currency");
+          final int _cursorIndexOfPrice = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+          final int _cursorIndexOfRating = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "rating");
+          final int _cursorIndexOfPartnerId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "partnerId");
+          final int _cursorIndexOfPurchased = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "purchased");
+          final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfCategoryId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "categoryId");
           final List<LocalStoreItem> _result = new ArrayList<LocalStoreItem>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final LocalStoreItem _item;
@@ -496,45 +496,45 @@ public final class StoreItemDaoImpl implements StoreItemDao {
 
       @Override
       protected void finalize() {
-        _statement.a();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public io.reactivex.l<List<LocalStoreItem>> getCategoryItemsExcept(final long excludedId, final long categoryId,
+  public io.reactivex.Maybe<List<LocalStoreItem>> getThemeItemsAfter(final long excludedId, final long categoryId,
       final int amount) {
     // This drops a single item from the category, typically the one being shown, and does not
     // page. An excludedId that is not in the category leaves the result unchanged.
     final String _sql = "SELECT StoreItem.id AS id, StoreItem.name AS name, StoreItem.bannerImageUrl AS bannerImageUrl, StoreItem.lockScreenImageUrl AS lockScreenImageUrl, StoreItem.homeScreenImageUrl AS homeScreenImageUrl, StoreItem.iconPackImageUrl AS iconPackImageUrl, StoreItem.logoImageUrl AS logoImageUrl, StoreItem.currency AS currency, StoreItem.price AS price, StoreItem.rating AS rating, StoreItem.partnerId AS partnerId, StoreItem.purchased AS purchased, StoreItem.type AS type, StoreItemToCategoryMapping.categoryId AS categoryId FROM StoreItemToCategoryMapping INNER JOIN StoreItem ON StoreItemToCategoryMapping.storeItemId = StoreItem.id WHERE StoreItemToCategoryMapping.categoryId = ? AND StoreItemToCategoryMapping.storeItemId != ? ORDER BY StoreItemToCategoryMapping.storeItemId DESC LIMIT ?";
-    final androidx.room.l _statement = androidx.room.l.a(_sql, 3);
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     // categoryId binds first although it is the second parameter, because the SQL compares
     // categoryId before storeItemId.
-    _statement.a(_argIndex, categoryId);
+    _statement.bindLong(_argIndex, categoryId);
     _argIndex = 2;
-    _statement.a(_argIndex, excludedId);
+    _statement.bindLong(_argIndex, excludedId);
     _argIndex = 3;
-    _statement.a(_argIndex, amount);
-    return io.reactivex.l.a(new Callable<List<LocalStoreItem>>() {
+    _statement.bindLong(_argIndex, amount);
+    return io.reactivex.Maybe.fromCallable(new Callable<List<LocalStoreItem>>() {
       @Override
       public List<LocalStoreItem> call() throws Exception {
-        final Cursor _cursor = androidx.room.b.c_2.a(db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = androidx.room.b.b_2.a(_cursor, "id");
-          final int _cursorIndexOfName = androidx.room.b.b_2.a(_cursor, "name");
-          final int _cursorIndexOfBannerImageUrl = androidx.room.b.b_2.a(_cursor, "bannerImageUrl");
-          final int _cursorIndexOfLockScreenImageUrl = androidx.room.b.b_2.a(_cursor, "lockScreenImageUrl");
-          final int _cursorIndexOfHomeScreenImageUrl = androidx.room.b.b_2.a(_cursor, "homeScreenImageUrl");
-          final int _cursorIndexOfIconPackImageUrl = androidx.room.b.b_2.a(_cursor, "iconPackImageUrl");
-          final int _cursorIndexOfLogoImageUrl = androidx.room.b.b_2.a(_cursor, "logoImageUrl");
-          final int _cursorIndexOfCurrency = androidx.room.b.b_2.a(_cursor, "currency");
-          final int _cursorIndexOfPrice = androidx.room.b.b_2.a(_cursor, "price");
-          final int _cursorIndexOfRating = androidx.room.b.b_2.a(_cursor, "rating");
-          final int _cursorIndexOfPartnerId = androidx.room.b.b_2.a(_cursor, "partnerId");
-          final int _cursorIndexOfPurchased = androidx.room.b.b_2.a(_cursor, "purchased");
-          final int _cursorIndexOfType = androidx.room.b.b_2.a(_cursor, "type");
-          final int _cursorIndexOfCategoryId = androidx.room.b.b_2.a(_cursor, "categoryId");
+          final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfBannerImageUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "bannerImageUrl");
+          final int _cursorIndexOfLockScreenImageUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "lockScreenImageUrl");
+          final int _cursorIndexOfHomeScreenImageUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "homeScreenImageUrl");
+          final int _cursorIndexOfIconPackImageUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "iconPackImageUrl");
+          final int _cursorIndexOfLogoImageUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "logoImageUrl");
+          final int _cursorIndexOfCurrency = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "currency");
+          final int _cursorIndexOfPrice = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+          final int _cursorIndexOfRating = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "rating");
+          final int _cursorIndexOfPartnerId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "partnerId");
+          final int _cursorIndexOfPurchased = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "purchased");
+          final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfCategoryId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "categoryId");
           final List<LocalStoreItem> _result = new ArrayList<LocalStoreItem>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final LocalStoreItem _item;
@@ -581,39 +581,39 @@ public final class StoreItemDaoImpl implements StoreItemDao {
 
       @Override
       protected void finalize() {
-        _statement.a();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public io.reactivex.l<List<StoreItem>> getPartnerItems(final long partnerId, final int amount) {
+  public io.reactivex.Maybe<List<StoreItem>> getPartnerItems(final long partnerId, final int amount) {
     // Partner items are ordered by item id, not by mapping id as in the purchased queries. An item
     // with several PARTNER mapping rows appears once per row.
     final String _sql = "SELECT storeItem.id AS id, storeItem.name AS name, storeItem.bannerImageUrl AS bannerImageUrl, storeItem.lockScreenImageUrl AS lockScreenImageUrl, storeItem.homeScreenImageUrl AS homeScreenImageUrl, storeItem.iconPackImageUrl AS iconPackImageUrl, storeItem.logoImageUrl AS logoImageUrl, storeItem.currency AS currency, storeItem.price AS price, storeItem.rating AS rating, storeItem.partnerId AS partnerId, storeItem.purchased AS purchased, storeItem.type AS type FROM storeItem INNER JOIN storeItemToTypeMapping ON storeItem.id = storeItemToTypeMapping.storeItemId WHERE storeItem.partnerId = ? AND storeItemToTypeMapping.downloadedViaType = 'PARTNER' ORDER BY storeItem.id DESC LIMIT ?";
-    final androidx.room.l _statement = androidx.room.l.a(_sql, 2);
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.a(_argIndex, partnerId);
+    _statement.bindLong(_argIndex, partnerId);
     _argIndex = 2;
-    _statement.a(_argIndex, amount);
-    return io.reactivex.l.a(new Callable<List<StoreItem>>() {
+    _statement.bindLong(_argIndex, amount);
+    return io.reactivex.Maybe.fromCallable(new Callable<List<StoreItem>>() {
       @Override
       public List<StoreItem> call() throws Exception {
-        final Cursor _cursor = androidx.room.b.c_2.a(db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = androidx.room.b.b_2.a(_cursor, "id");
-          final int _cursorIndexOfName = androidx.room.b.b_2.a(_cursor, "name");
-          final int _cursorIndexOfBannerImageUrl = androidx.room.b.b_2.a(_cursor, "bannerImageUrl");
-          final int _cursorIndexOfLockScreenImageUrl = androidx.room.b.b_2.a(_cursor, "lockScreenImageUrl");
-          final int _cursorIndexOfHomeScreenImageUrl = androidx.room.b.b_2.a(_cursor, "homeScreenImageUrl");
-          final int _cursorIndexOfIconPackImageUrl = androidx.room.b.b_2.a(_cursor, "iconPackImageUrl");
-          final int _cursorIndexOfLogoImageUrl = androidx.room.b.b_2.a(_cursor, "logoImageUrl");
-          final int _cursorIndexOfCurrency = androidx.room.b.b_2.a(_cursor, "currency");
-          final int _cursorIndexOfPrice = androidx.room.b.b_2.a(_cursor, "price");
-          final int _cursorIndexOfRating = androidx.room.b.b_2.a(_cursor, "rating");
-          final int _cursorIndexOfPartnerId = androidx.room.b.b_2.a(_cursor, "partnerId");
-          final int _cursorIndexOfPurchased = androidx.room.b.b_2.a(_cursor, "purchased");
-          final int _cursorIndexOfType = androidx.room.b.b_2.a(_cursor, "type");
+          final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfBannerImageUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "bannerImageUrl");
+          final int _cursorIndexOfLockScreenImageUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "lockScreenImageUrl");
+          final int _cursorIndexOfHomeScreenImageUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "homeScreenImageUrl");
+          final int _cursorIndexOfIconPackImageUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "iconPackImageUrl");
+          final int _cursorIndexOfLogoImageUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "logoImageUrl");
+          final int _cursorIndexOfCurrency = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "currency");
+          final int _cursorIndexOfPrice = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+          final int _cursorIndexOfRating = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "rating");
+          final int _cursorIndexOfPartnerId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "partnerId");
+          final int _cursorIndexOfPurchased = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "purchased");
+          final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
           final List<StoreItem> _result = new ArrayList<StoreItem>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final StoreItem _item;
@@ -658,44 +658,44 @@ public final class StoreItemDaoImpl implements StoreItemDao {
 
       @Override
       protected void finalize() {
-        _statement.a();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public io.reactivex.l<List<StoreItem>> getPartnerItemsBefore(final long partnerId, final long lastId,
+  public io.reactivex.Maybe<List<StoreItem>> getPartnerItemsAfter(final long partnerId, final long lastId,
       final int amount) {
     // This is keyset paging on storeItem.id within a partner. Pass the smallest id already shown,
     // and the strict less-than keeps it off the next page.
     final String _sql = "SELECT storeItem.id AS id, storeItem.name AS name, storeItem.bannerImageUrl AS bannerImageUrl, storeItem.lockScreenImageUrl AS lockScreenImageUrl, storeItem.homeScreenImageUrl AS homeScreenImageUrl, storeItem.iconPackImageUrl AS iconPackImageUrl, storeItem.logoImageUrl AS logoImageUrl, storeItem.currency AS currency, storeItem.price AS price, storeItem.rating AS rating, storeItem.partnerId AS partnerId, storeItem.purchased AS purchased, storeItem.type AS type FROM storeItem INNER JOIN storeItemToTypeMapping ON storeItem.id = storeItemToTypeMapping.storeItemId WHERE storeItem.partnerId = ? AND storeItem.id < ? AND storeItemToTypeMapping.downloadedViaType = 'PARTNER' ORDER BY storeItem.id DESC LIMIT ?";
-    final androidx.room.l _statement = androidx.room.l.a(_sql, 3);
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     // The placeholders bind as partnerId, then lastId, then amount, matching their order in the
     // SQL.
-    _statement.a(_argIndex, partnerId);
+    _statement.bindLong(_argIndex, partnerId);
     _argIndex = 2;
-    _statement.a(_argIndex, lastId);
+    _statement.bindLong(_argIndex, lastId);
     _argIndex = 3;
-    _statement.a(_argIndex, amount);
-    return io.reactivex.l.a(new Callable<List<StoreItem>>() {
+    _statement.bindLong(_argIndex, amount);
+    return io.reactivex.Maybe.fromCallable(new Callable<List<StoreItem>>() {
       @Override
       public List<StoreItem> call() throws Exception {
-        final Cursor _cursor = androidx.room.b.c_2.a(db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = androidx.room.b.b_2.a(_cursor, "id");
-          final int _cursorIndexOfName = androidx.room.b.b_2.a(_cursor, "name");
-          final int _cursorIndexOfBannerImageUrl = androidx.room.b.b_2.a(_cursor, "bannerImageUrl");
-          final int _cursorIndexOfLockScreenImageUrl = androidx.room.b.b_2.a(_cursor, "lockScreenImageUrl");
-          final int _cursorIndexOfHomeScreenImageUrl = androidx.room.b.b_2.a(_cursor, "homeScreenImageUrl");
-          final int _cursorIndexOfIconPackImageUrl = androidx.room.b.b_2.a(_cursor, "iconPackImageUrl");
-          final int _cursorIndexOfLogoImageUrl = androidx.room.b.b_2.a(_cursor, "logoImageUrl");
-          final int _cursorIndexOfCurrency = androidx.room.b.b_2.a(_cursor, "currency");
-          final int _cursorIndexOfPrice = androidx.room.b.b_2.a(_cursor, "price");
-          final int _cursorIndexOfRating = androidx.room.b.b_2.a(_cursor, "rating");
-          final int _cursorIndexOfPartnerId = androidx.room.b.b_2.a(_cursor, "partnerId");
-          final int _cursorIndexOfPurchased = androidx.room.b.b_2.a(_cursor, "purchased");
-          final int _cursorIndexOfType = androidx.room.b.b_2.a(_cursor, "type");
+          final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfBannerImageUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "bannerImageUrl");
+          final int _cursorIndexOfLockScreenImageUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "lockScreenImageUrl");
+          final int _cursorIndexOfHomeScreenImageUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "homeScreenImageUrl");
+          final int _cursorIndexOfIconPackImageUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "iconPackImageUrl");
+          final int _cursorIndexOfLogoImageUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "logoImageUrl");
+          final int _cursorIndexOfCurrency = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "currency");
+          final int _cursorIndexOfPrice = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+          final int _cursorIndexOfRating = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "rating");
+          final int _cursorIndexOfPartnerId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "partnerId");
+          final int _cursorIndexOfPurchased = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "purchased");
+          final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
           final List<StoreItem> _result = new ArrayList<StoreItem>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final StoreItem _item;
@@ -740,42 +740,42 @@ public final class StoreItemDaoImpl implements StoreItemDao {
 
       @Override
       protected void finalize() {
-        _statement.a();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public io.reactivex.l<List<StoreItem>> getPartnerItemsExcept(final long excludedId, final long partnerId,
+  public io.reactivex.Maybe<List<StoreItem>> getThemeItems(final long excludedId, final long partnerId,
       final int amount) {
     // The SQL checks partnerId before the excluded id, so excludedId binds second even though it
     // is the first parameter.
     final String _sql = "SELECT storeItem.id AS id, storeItem.name AS name, storeItem.bannerImageUrl AS bannerImageUrl, storeItem.lockScreenImageUrl AS lockScreenImageUrl, storeItem.homeScreenImageUrl AS homeScreenImageUrl, storeItem.iconPackImageUrl AS iconPackImageUrl, storeItem.logoImageUrl AS logoImageUrl, storeItem.currency AS currency, storeItem.price AS price, storeItem.rating AS rating, storeItem.partnerId AS partnerId, storeItem.purchased AS purchased, storeItem.type AS type FROM storeItem INNER JOIN storeItemToTypeMapping ON storeItem.id = storeItemToTypeMapping.storeItemId WHERE storeItem.partnerId = ? AND storeItem.id != ? AND storeItemToTypeMapping.downloadedViaType = 'PARTNER' ORDER BY storeItem.id DESC LIMIT ?";
-    final androidx.room.l _statement = androidx.room.l.a(_sql, 3);
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
-    _statement.a(_argIndex, partnerId);
+    _statement.bindLong(_argIndex, partnerId);
     _argIndex = 2;
-    _statement.a(_argIndex, excludedId);
+    _statement.bindLong(_argIndex, excludedId);
     _argIndex = 3;
-    _statement.a(_argIndex, amount);
-    return io.reactivex.l.a(new Callable<List<StoreItem>>() {
+    _statement.bindLong(_argIndex, amount);
+    return io.reactivex.Maybe.fromCallable(new Callable<List<StoreItem>>() {
       @Override
       public List<StoreItem> call() throws Exception {
-        final Cursor _cursor = androidx.room.b.c_2.a(db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = androidx.room.b.b_2.a(_cursor, "id");
-          final int _cursorIndexOfName = androidx.room.b.b_2.a(_cursor, "name");
-          final int _cursorIndexOfBannerImageUrl = androidx.room.b.b_2.a(_cursor, "bannerImageUrl");
-          final int _cursorIndexOfLockScreenImageUrl = androidx.room.b.b_2.a(_cursor, "lockScreenImageUrl");
-          final int _cursorIndexOfHomeScreenImageUrl = androidx.room.b.b_2.a(_cursor, "homeScreenImageUrl");
-          final int _cursorIndexOfIconPackImageUrl = androidx.room.b.b_2.a(_cursor, "iconPackImageUrl");
-          final int _cursorIndexOfLogoImageUrl = androidx.room.b.b_2.a(_cursor, "logoImageUrl");
-          final int _cursorIndexOfCurrency = androidx.room.b.b_2.a(_cursor, "currency");
-          final int _cursorIndexOfPrice = androidx.room.b.b_2.a(_cursor, "price");
-          final int _cursorIndexOfRating = androidx.room.b.b_2.a(_cursor, "rating");
-          final int _cursorIndexOfPartnerId = androidx.room.b.b_2.a(_cursor, "partnerId");
-          final int _cursorIndexOfPurchased = androidx.room.b.b_2.a(_cursor, "purchased");
-          final int _cursorIndexOfType = androidx.room.b.b_2.a(_cursor, "type");
+          final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfBannerImageUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "bannerImageUrl");
+          final int _cursorIndexOfLockScreenImageUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "lockScreenImageUrl");
+          final int _cursorIndexOfHomeScreenImageUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "homeScreenImageUrl");
+          final int _cursorIndexOfIconPackImageUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "iconPackImageUrl");
+          final int _cursorIndexOfLogoImageUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "logoImageUrl");
+          final int _cursorIndexOfCurrency = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "currency");
+          final int _cursorIndexOfPrice = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+          final int _cursorIndexOfRating = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "rating");
+          final int _cursorIndexOfPartnerId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "partnerId");
+          final int _cursorIndexOfPurchased = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "purchased");
+          final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
           final List<StoreItem> _result = new ArrayList<StoreItem>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final StoreItem _item;
@@ -820,36 +820,36 @@ public final class StoreItemDaoImpl implements StoreItemDao {
 
       @Override
       protected void finalize() {
-        _statement.a();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public io.reactivex.l<List<StoreItem>> getFeaturedItems() {
+  public io.reactivex.Maybe<List<StoreItem>> getAllStoreItems() {
     // There is no LIMIT and there are no arguments. Every FEATURED mapping row yields one item,
     // largest id first.
     final String _sql = "SELECT storeItem.id AS id, storeItem.name AS name, storeItem.bannerImageUrl AS bannerImageUrl, storeItem.lockScreenImageUrl AS lockScreenImageUrl, storeItem.homeScreenImageUrl AS homeScreenImageUrl, storeItem.iconPackImageUrl AS iconPackImageUrl, storeItem.logoImageUrl AS logoImageUrl, storeItem.currency AS currency, storeItem.price AS price, storeItem.rating AS rating, storeItem.partnerId AS partnerId, storeItem.purchased AS purchased, storeItem.type AS type FROM storeItem INNER JOIN storeItemToTypeMapping ON storeItem.id = storeItemToTypeMapping.storeItemId WHERE storeItemToTypeMapping.downloadedViaType = 'FEATURED' ORDER BY storeItem.id DESC";
     // Zero arguments are declared because the SQL has no placeholders.
-    final androidx.room.l _statement = androidx.room.l.a(_sql, 0);
-    return io.reactivex.l.a(new Callable<List<StoreItem>>() {
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 0);
+    return io.reactivex.Maybe.fromCallable(new Callable<List<StoreItem>>() {
       @Override
       public List<StoreItem> call() throws Exception {
-        final Cursor _cursor = androidx.room.b.c_2.a(db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = androidx.room.b.b_2.a(_cursor, "id");
-          final int _cursorIndexOfName = androidx.room.b.b_2.a(_cursor, "name");
-          final int _cursorIndexOfBannerImageUrl = androidx.room.b.b_2.a(_cursor, "bannerImageUrl");
-          final int _cursorIndexOfLockScreenImageUrl = androidx.room.b.b_2.a(_cursor, "lockScreenImageUrl");
-          final int _cursorIndexOfHomeScreenImageUrl = androidx.room.b.b_2.a(_cursor, "homeScreenImageUrl");
-          final int _cursorIndexOfIconPackImageUrl = androidx.room.b.b_2.a(_cursor, "iconPackImageUrl");
-          final int _cursorIndexOfLogoImageUrl = androidx.room.b.b_2.a(_cursor, "logoImageUrl");
-          final int _cursorIndexOfCurrency = androidx.room.b.b_2.a(_cursor, "currency");
-          final int _cursorIndexOfPrice = androidx.room.b.b_2.a(_cursor, "price");
-          final int _cursorIndexOfRating = androidx.room.b.b_2.a(_cursor, "rating");
-          final int _cursorIndexOfPartnerId = androidx.room.b.b_2.a(_cursor, "partnerId");
-          final int _cursorIndexOfPurchased = androidx.room.b.b_2.a(_cursor, "purchased");
-          final int _cursorIndexOfType = androidx.room.b.b_2.a(_cursor, "type");
+          final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfBannerImageUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "bannerImageUrl");
+          final int _cursorIndexOfLockScreenImageUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "lockScreenImageUrl");
+          final int _cursorIndexOfHomeScreenImageUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "homeScreenImageUrl");
+          final int _cursorIndexOfIconPackImageUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "iconPackImageUrl");
+          final int _cursorIndexOfLogoImageUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "logoImageUrl");
+          final int _cursorIndexOfCurrency = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "currency");
+          final int _cursorIndexOfPrice = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+          final int _cursorIndexOfRating = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "rating");
+          final int _cursorIndexOfPartnerId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "partnerId");
+          final int _cursorIndexOfPurchased = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "purchased");
+          final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
           final List<StoreItem> _result = new ArrayList<StoreItem>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final StoreItem _item;
@@ -894,7 +894,7 @@ public final class StoreItemDaoImpl implements StoreItemDao {
 
       @Override
       protected void finalize() {
-        _statement.a();
+        _statement.release();
       }
     });
   }

@@ -2,17 +2,17 @@ package de.zaldaria.launcher.data.local
 
 import de.zaldaria.launcher.data.models.ThemeState
 
-import io.reactivex.h_2
-import io.reactivex.l
+import io.reactivex.Flowable
+import io.reactivex.Maybe
 
 /**
  * Persisted install or purchase state per theme, keyed by store item id.
  */
 interface ThemeStateDao {
 
-    fun getThemeState(id: Long): h_2<ThemeState>
+    fun getThemeState(id: Long): Flowable<ThemeState>
 
-    fun getAllThemeStates(): l<List<ThemeState>>
+    fun getAllThemeStates(): Maybe<List<ThemeState>>
 
     /**
      * Synchronous, unlike the other reads, so it must not run on the main thread.
@@ -20,9 +20,9 @@ interface ThemeStateDao {
     fun getThemeStates(ids: List<Long>): List<ThemeState>
 
     /**
-     * Moves the state row to a new id.
+     * Stores the DownloadManager id of the theme's row.
      */
-    fun updateThemeStateId(oldId: Long, newId: Long)
+    fun updateThemeStateId(themeId: Long, downloadId: Long)
 
     fun updateThemeStatus(id: Long, status: ThemeState.Status)
 
@@ -33,7 +33,7 @@ interface ThemeStateDao {
 
     fun insertThemeState(themeState: ThemeState)
 
-    fun getAllThemeStateIds(): l<List<Long>>
+    fun getAllThemeStateIds(): Maybe<List<Long>>
 
     fun setThemeStatus(id: Long, status: ThemeState.Status)
 

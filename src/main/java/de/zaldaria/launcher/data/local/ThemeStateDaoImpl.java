@@ -230,7 +230,7 @@ public final class ThemeStateDaoImpl implements ThemeStateDao {
     _statement.bindLong(_argIndex, themeId);
     // The Flowable re-runs the query whenever the themeState table changes, emitting the fresh
     // row.
-    return androidx.room.RxRoom.createFlowable(__db, false, new String[]{"themeState"}, new Callable<ThemeState>() {
+    return androidx.room.RxRoom.createFlowable(__db, new String[]{"themeState"}, new Callable<ThemeState>() {
       @Override
       public ThemeState call() throws Exception {
         Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);

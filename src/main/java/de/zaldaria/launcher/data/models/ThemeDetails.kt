@@ -2,7 +2,7 @@ package de.zaldaria.launcher.data.models
 
 import android.os.Parcel
 import android.os.Parcelable
-import daldavex.milan.util.KParcelable
+import daldavex.milan.util.DefaultParcelable
 import daldavex.milan.util.ParcelUtils
 
 /**
@@ -32,7 +32,7 @@ data class ThemeDetails(
     var purchased: Boolean = false,
     var useSamsungThemeStore: Boolean = false,
     var type: StoreItem.Type = StoreItem.Type.NORMAL
-) : KParcelable {
+) : DefaultParcelable {
 
     constructor(storeItem: LocalStoreItem) : this(
         storeItem.id,

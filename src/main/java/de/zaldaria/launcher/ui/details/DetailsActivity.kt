@@ -28,7 +28,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.v
+import androidx.recyclerview.widget.SnapHelper
 
 import at.blogc.android.views.ExpandableTextView
 
@@ -45,16 +45,16 @@ import dagger.android.support.DaggerAppCompatActivity
 
 import de.zaldaria.android10.fast.and.furious.theme.store.R
 import de.zaldaria.launcher.ViewModelFactory
-import de.zaldaria.launcher.billing.InAppBillingInteractor
+import de.zaldaria.launcher.billing.BillingInteractor
 import de.zaldaria.launcher.data.GeneralPreferences
 import de.zaldaria.launcher.data.models.LocalStoreItem
 import de.zaldaria.launcher.data.models.ThemeState
 import de.zaldaria.launcher.ui.FirebaseAuthInteractor
-import de.zaldaria.launcher.utils.AnalyticsUtils
+import de.zaldaria.launcher.utils.AnalyticsLogger as AnalyticsUtils
 import de.zaldaria.launcher.utils.AuthEvents
-import de.zaldaria.launcher.utils.SamsungUtils
+import de.zaldaria.launcher.utils.DeviceUtils as SamsungUtils
 import de.zaldaria.launcher.utils.ScreenEvents
-import de.zaldaria.launcher.utils.ScreenshotEvents
+import de.zaldaria.launcher.utils.ScreenNames as ScreenshotEvents
 import de.zaldaria.launcher.widget.RatingBar
 import de.zaldaria.launcher.widget.ThemeDetailsScreenshotShadowView
 import de.zaldaria.launcher.widget.ThemeDetailsTopView
@@ -64,11 +64,11 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 
-import daldavex.milan.arch.navigation.ActivityExtras
-import daldavex.milan.transformations.RoundedCornersOutlineTransformation
-import daldavex.milan.transformations.ScreenshotTransformation
-import daldavex.milan.utils.AnimationUtils
-import daldavex.milan.utils.PriceUtils
+import daldavex.milan.navigation.activity.ActivityExtras
+import daldavex.milan.glide.RoundedRectangleOutlineBitmapTransformation as RoundedCornersOutlineTransformation
+import daldavex.milan.glide.CenterResizeCropBitmapTransformation as ScreenshotTransformation
+import daldavex.milan.animation.ClickAnimation
+import daldavex.milan.util.price.PriceFormatter
 import daldavex.milan.widget.recycler_view.EdgePaddingItemDecoration
 import daldavex.milan.widget.recycler_view.PaddingItemDecoration
 
@@ -82,7 +82,7 @@ import javax.inject.Inject
  * Activity for showing details for theme
  */
 
-class DetailsActivity : DaggerAppCompatActivity(), View.OnClickListener, FirebaseAuthInteractor.Listener {
+class DetailsActivity : DaggerAppCompatActivity(), View.OnClickListener, FirebaseAuthInteractor.AuthStateListener {
 
     companion object {
         private val TAG = DetailsActivity::class.java.simpleName
@@ -149,13 +149,13 @@ class DetailsActivity : DaggerAppCompatActivity(), View.OnClickListener, Firebas
     lateinit var similarThemesPaddingItemDecoration: PaddingItemDecoration
 
     @Inject
-    lateinit var similarThemesRecyclerAdapter: SimilarThemesRecyclerAdapter
+    lateinit var similarThemesRecyclerAdapter: ThemeDetailsAdapter
 
     @Inject
     lateinit var similarThemesLayoutManager: LinearLayoutManager
 
     @Inject
-    lateinit var similarThemesSnapHelper: v
+    lateinit var similarThemesSnapHelper: SnapHelper
 
     @Inject
     lateinit var firebaseAuthInteractor: FirebaseAuthInteractor
@@ -164,7 +164,7 @@ class DetailsActivity : DaggerAppCompatActivity(), View.OnClickListener, Firebas
     lateinit var firebaseAnalytics: FirebaseAnalytics
 
     @Inject
-    lateinit var inAppBillingInteractor: InAppBillingInteractor
+    lateinit var inAppBillingInteractor: BillingInteractor
 
     @Inject
     lateinit var generalPreferences: GeneralPreferences
@@ -192,7 +192,7 @@ class DetailsActivity : DaggerAppCompatActivity(), View.OnClickListener, Firebas
 
     private val buyButtonMultiTransform: MultiTransformation<Bitmap> by lazy {
         MultiTransformation<Bitmap>(
-            BuyButtonTransformation(),
+            BuyButtonBitmapTransformation(),
             RoundedCorners(resources.getDimensionPixelSize(R.dimen.store_item_image_rounded_corners_radius)),
             darkOverlayColorFilter
         )
@@ -228,10 +228,10 @@ class DetailsActivity : DaggerAppCompatActivity(), View.OnClickListener, Firebas
         setupViews()
         setupViewModel()
 
-        inAppBillingInteractor.onCreate()
+        inAppBillingInteractor.startConnection()
 
         // A Samsung device with the theme store installed is counted as a separate screen event.
-        if (SamsungUtils.isSamsungDevice() && SamsungUtils.isThemeStoreInstalled(this)) {
+        if (SamsungUtils.isSamsungDevice() && SamsungUtils.canOpenThemeStore(this)) {
             firebaseAnalytics.logEvent(ScreenEvents.detailsSamsung, null)
         }
         else {
@@ -252,7 +252,7 @@ class DetailsActivity : DaggerAppCompatActivity(), View.OnClickListener, Firebas
     override fun onResume() {
         super.onResume()
 
-        inAppBillingInteractor.onResume()
+        inAppBillingInteractor.endConnectionIfDisconnected()
     }
 
     /**
@@ -264,8 +264,8 @@ class DetailsActivity : DaggerAppCompatActivity(), View.OnClickListener, Firebas
             loadDisposable?.dispose()
         }
         loadDisposable = null
-        firebaseAuthInteractor.onStop()
-        interactor.onStop()
+        firebaseAuthInteractor.dismissDialogs()
+        interactor.dismissDialogs()
 
         super.onStop()
     }
@@ -274,9 +274,9 @@ class DetailsActivity : DaggerAppCompatActivity(), View.OnClickListener, Firebas
      * The interactors are torn down before super.onDestroy, while the activity is still valid.
      */
     override fun onDestroy() {
-        firebaseAuthInteractor.onDestroy()
-        inAppBillingInteractor.onDestroy()
-        interactor.onDestroy()
+        firebaseAuthInteractor.dismissDialogsOnDestroy()
+        inAppBillingInteractor.release()
+        interactor.disposeAll()
 
         super.onDestroy()
     }
@@ -286,7 +286,7 @@ class DetailsActivity : DaggerAppCompatActivity(), View.OnClickListener, Firebas
      * unhandled ones close the activity.
      */
     override fun onBackPressed() {
-        if (!interactor.onBackPressed()) {
+        if (!interactor.checkApplyingInProgress()) {
             super.onBackPressed()
         }
     }
@@ -295,7 +295,7 @@ class DetailsActivity : DaggerAppCompatActivity(), View.OnClickListener, Firebas
      * Auth results go to the auth interactor first; any result it handles is not passed on.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (firebaseAuthInteractor.onActivityResult(requestCode, resultCode, data)) {
+        if (firebaseAuthInteractor.handleActivityResult(requestCode, resultCode, data)) {
             return
         }
 
@@ -322,7 +322,7 @@ class DetailsActivity : DaggerAppCompatActivity(), View.OnClickListener, Firebas
     /**
      * Only a signed-in user triggers a reload; a sign-out changes nothing on this screen.
      */
-    override fun onUserChanged(user: com.google.firebase.auth.j?) {
+    override fun onAuthStateChanged(user: com.google.firebase.auth.FirebaseUser?) {
         if (user != null) {
             AnalyticsUtils.logAuthEvent(firebaseAnalytics, AuthEvents.signIn)
 
@@ -339,11 +339,11 @@ class DetailsActivity : DaggerAppCompatActivity(), View.OnClickListener, Firebas
             findViewById<FrameLayout>(R.id.buyLayout) -> {
                 // The buy action runs only after the press-down animation completes; an animation
                 // error is printed and the buy is skipped.
-                AnimationUtils.scaleDown(findViewById<FrameLayout>(R.id.buyLayout), 0.9f)
-                    .b(AndroidSchedulers.mainThread())
-                    .a(AndroidSchedulers.mainThread())
+                ClickAnimation.animate(findViewById<FrameLayout>(R.id.buyLayout), 0.9f)
+                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(Action {
-                        interactor.onBuyClicked()
+                        interactor.onThemeAction()
                     }, Consumer<Throwable> {
                         it.printStackTrace()
                     })
@@ -351,12 +351,12 @@ class DetailsActivity : DaggerAppCompatActivity(), View.OnClickListener, Firebas
 
             findViewById<TextView>(R.id.moreButton) -> {
                 AnalyticsUtils.logButtonClick(firebaseAnalytics, TAG, MORE_BUTTON_EVENT)
-                interactor.showMoreThemes(extras.getStoreItem().partnerId, extras.getStoreItem().categoryId)
+                interactor.openStore(extras.getStoreItem().partnerId, extras.getStoreItem().categoryId)
             }
 
             findViewById<LinearLayout>(R.id.linearLayoutRating) -> {
                 AnalyticsUtils.logButtonClick(firebaseAnalytics, TAG, RATING_BUTTON_EVENT)
-                interactor.onRatingClicked()
+                interactor.showRatingDialog()
             }
 
             // The arrow turns 180 degrees to point the way the description will next toggle;
@@ -364,9 +364,9 @@ class DetailsActivity : DaggerAppCompatActivity(), View.OnClickListener, Firebas
             findViewById<ImageView>(R.id.arrowImageView) -> {
                 val descriptionTextView = findViewById<ExpandableTextView>(R.id.descriptionTextView)
                 // The logged value is the expanded state before the toggle, not after it.
-                AnalyticsUtils.logDescriptionExpanded(firebaseAnalytics, descriptionTextView.c())
-                if (descriptionTextView.c()) {
-                    findViewById<ExpandableTextView>(R.id.descriptionTextView).b()
+                AnalyticsUtils.logDescriptionExpanded(firebaseAnalytics, descriptionTextView.isExpanded)
+                if (descriptionTextView.isExpanded) {
+                    findViewById<ExpandableTextView>(R.id.descriptionTextView).collapse()
 
                     val animate = RotateAnimation(180f,
                         0.toFloat(),
@@ -379,7 +379,7 @@ class DetailsActivity : DaggerAppCompatActivity(), View.OnClickListener, Firebas
                 }
 
                 else {
-                    findViewById<ExpandableTextView>(R.id.descriptionTextView).a()
+                    findViewById<ExpandableTextView>(R.id.descriptionTextView).expand()
 
                     val animate = RotateAnimation(0.toFloat(),
                         180f,
@@ -398,7 +398,7 @@ class DetailsActivity : DaggerAppCompatActivity(), View.OnClickListener, Firebas
 
         with(model.details) {
             if (this != null) {
-                val copyrightText: String = if (this.copyright != null) this.copyright else ""
+                val copyrightText: String = this.copyright ?: ""
 
                 Crashlytics.log(java.lang.StringBuilder(280)
                     .append("DetailsActivity.updateData() :: ").append(this).toString())
@@ -426,10 +426,10 @@ class DetailsActivity : DaggerAppCompatActivity(), View.OnClickListener, Firebas
 
                 else {
                     //Round it to one decimal place.
-                    val tempBigDecimal = BigDecimal(this.averageRating)
-                        .setScale(1, RoundingMode.UP)
+                    val tempBigDecimal = BigDecimal(this.averageRating.toString())
+                        .setScale(1, RoundingMode.HALF_UP)
 
-                    // The bar's integer comes from the rounded value, so 4.91 becomes 5.0 and
+                    // The bar's integer comes from the rounded value, so 4.95 becomes 5.0 and
                     // fills five stars, while 4.85 becomes 4.9 and fills four.
                     val ratingGiven = tempBigDecimal.toDouble()
 
@@ -472,20 +472,20 @@ class DetailsActivity : DaggerAppCompatActivity(), View.OnClickListener, Firebas
                     // and shows nothing.
                     imageURL = model.details?.homeScreenImageUrl ?: ""
                     transformations =
-                            MultiTransformation<Bitmap>(ScreenshotTransformation(), TopImageTransformation())
+                            MultiTransformation<Bitmap>(ScreenshotTransformation(), TopCircledPhotoBitmapTransformation())
                 }
 
                 else {
                     imageURL = model.details?.homeScreenWallpaperImageUrl ?: ""
-                    transformations = TopImageTransformation()
+                    transformations = TopCircledPhotoBitmapTransformation()
                 }
 
                 // The application context is used so loads do not hold this activity, but they are
                 // then not cancelled when it is destroyed.
                 Glide.with(this@DetailsActivity.applicationContext)
                     .load(imageURL)
-                    .a(com.bumptech.glide.load.c.a.m.f)
-                    .k()
+                    .downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy.NONE)
+                    .dontAnimate()
                     .apply(RequestOptions.bitmapTransform(transformations))
                     .into(findViewById<ThemeDetailsTopView>(R.id.topFadedPhotoImage))
 
@@ -496,7 +496,7 @@ class DetailsActivity : DaggerAppCompatActivity(), View.OnClickListener, Firebas
                 Glide.with(applicationContext)
                     .asBitmap()
                     .load(model.details?.homeScreenImageUrl)
-                    .k()
+                    .dontAnimate()
                     .apply(RequestOptions.bitmapTransform(buyButtonMultiTransform))
                     .into(findViewById<ThemeDetailsScreenshotShadowView>(R.id.buyLayoutShadowImage).getGlideTarget())
 
@@ -504,7 +504,7 @@ class DetailsActivity : DaggerAppCompatActivity(), View.OnClickListener, Firebas
                 // store, the device is a Samsung device, and the theme store is installed. The
                 // same test picks the buy label further down.
                 if (this.useSamsungThemeStore && SamsungUtils.isSamsungDevice()
-                    && SamsungUtils.isThemeStoreInstalled(this@DetailsActivity)) {
+                    && SamsungUtils.canOpenThemeStore(this@DetailsActivity)) {
                     findViewById<TextView>(R.id.buyButtonNoteTextView).visibility = View.VISIBLE
                 }
 
@@ -513,20 +513,20 @@ class DetailsActivity : DaggerAppCompatActivity(), View.OnClickListener, Firebas
                 }
                 Glide.with(applicationContext)
                     .load(model.details?.lockScreenImageUrl)
-                    .a(R.drawable.theme_image_placeholder)
-                    .a(screenshotsMultiTransform)
+                    .placeholder(R.drawable.theme_image_placeholder)
+                    .transform(screenshotsMultiTransform)
                     .into(findViewById<ImageView>(R.id.lockscreenImage))
 
                 Glide.with(applicationContext)
                     .load(model.details?.homeScreenImageUrl)
-                    .a(R.drawable.theme_image_placeholder)
-                    .a(screenshotsMultiTransform)
+                    .placeholder(R.drawable.theme_image_placeholder)
+                    .transform(screenshotsMultiTransform)
                     .into(findViewById<ImageView>(R.id.homescreenImage))
 
                 Glide.with(applicationContext)
                     .load(model.details?.iconPackImageUrl)
-                    .a(R.drawable.theme_image_placeholder)
-                    .a(screenshotsMultiTransform)
+                    .placeholder(R.drawable.theme_image_placeholder)
+                    .transform(screenshotsMultiTransform)
                     .into(findViewById<ImageView>(R.id.iconPackImage))
 
                 // This rounded, darkened transform is built once per update and shared by the
@@ -562,11 +562,11 @@ class DetailsActivity : DaggerAppCompatActivity(), View.OnClickListener, Firebas
                 // the section again even when an empty description just hid it.
                 if (model.similarThemes.isEmpty()) {
                     findViewById<ConstraintLayout>(R.id.similarItemsLayout).visibility = View.GONE
-                    similarThemesRecyclerAdapter.setItems(emptyList())
+                    similarThemesRecyclerAdapter.submitList(emptyList())
                 }
 
                 else {
-                    similarThemesRecyclerAdapter.setItems(model.similarThemes)
+                    similarThemesRecyclerAdapter.submitList(model.similarThemes)
                     findViewById<ConstraintLayout>(R.id.similarItemsLayout).visibility = View.VISIBLE
                 }
 
@@ -576,7 +576,7 @@ class DetailsActivity : DaggerAppCompatActivity(), View.OnClickListener, Firebas
                 if (model.details!!.purchased) {
                     updateInstallState(model)
                 }
-                else if (model.isLoading) {
+                else if (model.showIndefiniteProgress) {
                     findViewById<ProgressBar>(R.id.installProgressBar).isIndeterminate = true
                     findViewById<ProgressBar>(R.id.installProgressBar).visibility = View.VISIBLE
                     findViewById<TextView>(R.id.installTextView).visibility = View.GONE
@@ -587,7 +587,7 @@ class DetailsActivity : DaggerAppCompatActivity(), View.OnClickListener, Firebas
 
                 else {
                     if (this.useSamsungThemeStore && SamsungUtils.isSamsungDevice()
-                        && SamsungUtils.isThemeStoreInstalled(this@DetailsActivity)) {
+                        && SamsungUtils.canOpenThemeStore(this@DetailsActivity)) {
                         findViewById<TextView>(R.id.buyAtSamsungTsTextView).text =
                                 resources.getString(R.string.Available_at_Samsung_Themes)
                         findViewById<TextView>(R.id.buyTextView).visibility = View.GONE
@@ -598,8 +598,8 @@ class DetailsActivity : DaggerAppCompatActivity(), View.OnClickListener, Firebas
                     else {
                         findViewById<TextView>(R.id.buyTextView).text = resources.getString(R.string.Buy)
                         findViewById<TextView>(R.id.priceTextView).text =
-                                PriceUtils.formatPrice(this.currency,
-                                    PriceUtils.formatAmount(this.price))
+                                PriceFormatter.format(this.currency,
+                                    PriceFormatter.format(this.price))
 
                         findViewById<TextView>(R.id.buyTextView).visibility = View.VISIBLE
                         findViewById<TextView>(R.id.priceTextView).visibility = View.VISIBLE
@@ -611,7 +611,7 @@ class DetailsActivity : DaggerAppCompatActivity(), View.OnClickListener, Firebas
                     findViewById<TextView>(R.id.installTextView).visibility = View.GONE
                     findViewById<ProgressBar>(R.id.installProgressBar).visibility = View.GONE
                 }
-                interactor.onDetailsUpdated()
+                interactor.retryPendingPurchase()
             }
         }
     }
@@ -626,11 +626,11 @@ class DetailsActivity : DaggerAppCompatActivity(), View.OnClickListener, Firebas
         // A null themeState or an unknown status falls to else and is treated as not downloaded.
         when (model.themeState?.status) {
             ThemeState.Status.APPLIED -> {
-                if (model.isApplying) {
+                if (model.installProgressBarVisible) {
                     findViewById<TextView>(R.id.installTextView).text =
                             this.getString(R.string.Applying_theme_ttt)
                     findViewById<ProgressBar>(R.id.installProgressBar).progress =
-                            model.progress
+                            model.installProgress
                     findViewById<ProgressBar>(R.id.installProgressBar).visibility = View.VISIBLE
                     findViewById<TextView>(R.id.installTextView).visibility = View.VISIBLE
                     findViewById<FrameLayout>(R.id.buyLayout).visibility = View.INVISIBLE
@@ -638,7 +638,7 @@ class DetailsActivity : DaggerAppCompatActivity(), View.OnClickListener, Firebas
                     // Closing happens only once progress reaches exactly 100 while applying; the
                     // isFinishing check keeps repeated model emissions at 100 from calling
                     // setResult and finish a second time.
-                    if (model.progress == 100 && !this.isFinishing) {
+                    if (model.installProgress == 100 && !this.isFinishing) {
 
                         setResult(Activity.RESULT_OK)
                         finish()
@@ -675,7 +675,7 @@ class DetailsActivity : DaggerAppCompatActivity(), View.OnClickListener, Firebas
             ThemeState.Status.DOWNLOADING -> {
                 findViewById<TextView>(R.id.installTextView).text = this.getString(R.string.Downloading_theme_ttt)
                 findViewById<ProgressBar>(R.id.installProgressBar).progress =
-                        model.progress
+                        model.installProgress
 
                 findViewById<FrameLayout>(R.id.buyLayout).visibility = View.INVISIBLE
                 findViewById<ProgressBar>(R.id.installProgressBar).visibility = View.VISIBLE
@@ -685,7 +685,7 @@ class DetailsActivity : DaggerAppCompatActivity(), View.OnClickListener, Firebas
             else -> {
                 // The interactor is told each time a purchased theme is found not downloaded,
                 // before the Download prompt is shown.
-                interactor.onThemeNotDownloaded()
+                interactor.clearApplying()
 
                 findViewById<TextView>(R.id.buyAtSamsungTsTextView).text =
                         resources.getString(R.string.Download)
@@ -708,11 +708,11 @@ class DetailsActivity : DaggerAppCompatActivity(), View.OnClickListener, Firebas
     private fun setupViewModel() {
         viewModel = ViewModelProviders.of(this, viewModelFactory)[DetailsViewModel::class.java]
 
-        viewModel.toastMessage.observe(this, Observer {
+        viewModel.messages.observe(this, Observer {
             Toast.makeText(applicationContext, it!!, Toast.LENGTH_LONG).show()
         })
 
-        viewModel.detailsModel.observe(this, Observer {
+        viewModel.state.observe(this, Observer {
             updateData(it!!)
         })
     }
@@ -742,10 +742,9 @@ class DetailsActivity : DaggerAppCompatActivity(), View.OnClickListener, Firebas
                 override fun onGlobalLayout() {
                     val contentLayoutView = findViewById<View>(R.id.contentLayout)
 
-                    // Both dimensions must be zero or less to skip; a layout with only one
-                    // dimension measured still counts as ready, and the listener is then removed
-                    // so setupWindow runs at most once.
-                    if ((contentLayoutView.measuredWidth <= 0) and (contentLayoutView.measuredHeight <= 0)) {
+                    // Either dimension zero or less means the layout is not measured yet; once both
+                    // are, the listener is removed so setupWindow runs at most once.
+                    if ((contentLayoutView.measuredWidth <= 0) or (contentLayoutView.measuredHeight <= 0)) {
                         return
                     }
 
@@ -766,7 +765,7 @@ class DetailsActivity : DaggerAppCompatActivity(), View.OnClickListener, Firebas
                 AnalyticsUtils.logScreenshotClick(firebaseAnalytics, ScreenshotEvents.lockScreen)
 
                 // A tap before details have loaded logs the click but does nothing else.
-                val storeDetails = viewModel.detailsModel.value?.details
+                val storeDetails = viewModel.state.value?.details
 
                 if (storeDetails != null) {
                     interactor.showScreenshot(v, storeDetails.lockScreenImageUrl)
@@ -778,7 +777,7 @@ class DetailsActivity : DaggerAppCompatActivity(), View.OnClickListener, Firebas
             override fun onClick(v: View) {
                 AnalyticsUtils.logScreenshotClick(firebaseAnalytics, ScreenshotEvents.homeScreen)
 
-                val storeDetails = viewModel.detailsModel.value?.details
+                val storeDetails = viewModel.state.value?.details
 
                 if (storeDetails != null) {
                     interactor.showScreenshot(v, storeDetails.homeScreenImageUrl)
@@ -790,7 +789,7 @@ class DetailsActivity : DaggerAppCompatActivity(), View.OnClickListener, Firebas
             override fun onClick(v: View) {
                 AnalyticsUtils.logScreenshotClick(firebaseAnalytics, ScreenshotEvents.iconPack)
 
-                val storeDetails = viewModel.detailsModel.value?.details
+                val storeDetails = viewModel.state.value?.details
 
                 if (storeDetails != null) {
                     interactor.showScreenshot(v, storeDetails.iconPackImageUrl)
@@ -814,7 +813,7 @@ class DetailsActivity : DaggerAppCompatActivity(), View.OnClickListener, Firebas
     private fun setupToolbar() {
         setSupportActionBar(findViewById(R.id.toolbar))
 
-        supportActionBar!!.b(true)
-        supportActionBar!!.a(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setDisplayShowHomeEnabled(true)
     }
 }

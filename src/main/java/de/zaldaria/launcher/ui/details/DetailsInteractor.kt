@@ -21,7 +21,7 @@ import de.zaldaria.launcher.LauncherApplication
 import de.zaldaria.launcher.billing.BillingInteractor
 import de.zaldaria.launcher.utils.AnalyticsLogger
 import de.zaldaria.launcher.utils.DeviceUtils
-import de.zaldaria.launcher.util.PurchaseLogger
+import de.zaldaria.launcher.utils.StatisticsRecorder as PurchaseLogger
 import de.zaldaria.launcher.utils.StoreName
 import de.zaldaria.launcher.data.CloudBackedPreferences
 import de.zaldaria.launcher.data.GeneralPreferences
@@ -41,9 +41,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
-import daldavex.milan.events.EventBus
+import daldavex.milan.eventbus.EventBus
 import daldavex.milan.util.FileUtils
-import daldavex.milan.util.ZipExtractor
+import daldavex.milan.util.Unzipper as ZipExtractor
 import de.zaldaria.launcher.ViewModelFactory
 import java.io.File
 
@@ -127,7 +127,7 @@ class DetailsInteractor(
                         run {
                             if (!activity.isFinishing) {
                                 val intent = Intent(activity, StoreActivity::class.java)
-                                        .putExtra(StoreActivity.categoryExtraKey(), category as Parcelable)
+                                        .putExtra(StoreActivity.SHOW_ALL_CATEGORY_EXTRA, category as Parcelable)
                                         .addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
                                         .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
 
@@ -144,7 +144,7 @@ class DetailsInteractor(
                         run {
                             if (!activity.isFinishing) {
                                 val intent = Intent(activity, StoreActivity::class.java)
-                                        .putExtra(StoreActivity.partnerExtraKey(), partner as Parcelable)
+                                        .putExtra(StoreActivity.SHOW_ALL_PARTNER_EXTRA, partner as Parcelable)
                                         .addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
                                         .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
 
@@ -205,7 +205,7 @@ class DetailsInteractor(
         }
     }
 
-    fun openFullscreen(view: View, imageUrl: String) {
+    fun showScreenshot(view: View, imageUrl: String) {
         FullscreenActivity.Extras(imageUrl).startWithTransition(activity, view)
     }
 
@@ -272,7 +272,7 @@ class DetailsInteractor(
     private fun openSamsungStore(theme: ThemeDetails) {
         AnalyticsLogger.logOpenInSamsungThemeStore(activity.firebaseAnalytics, theme)
         val appContext = activity.applicationContext
-        PurchaseLogger.logSamsungStoreOpen(statisticsApiService, appContext, theme.id, theme.name, cloudBackedPreferences.getCountryCode())
+        PurchaseLogger.logSamsungStoreOpen(statisticsApiService, appContext, theme.id, theme.name, cloudBackedPreferences.getOrCreateUserId())
         val intent = Intent()
         intent.data = Uri.parse("themestore://ProductDetail/" + theme.samsungThemePackage)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_INCLUDE_STOPPED_PACKAGES)
@@ -341,6 +341,8 @@ class DetailsInteractor(
 
                                     val startMain = Intent(appContext, Launcher::class.java)
                                     activity.startActivity(startMain)
+                                    // The store waits for RESULT_OK, which must be set before finishing.
+                                    activity.setResult(android.app.Activity.RESULT_OK)
                                     if (!activity.isFinishing) {
                                         activity.finish()
                                     }
@@ -384,9 +386,8 @@ class DetailsInteractor(
                                 // The broken theme was the active one: fall back to the default theme
                                 if (reapplying) {
                                     generalPreferences.themeId = ThemeUtils.getNoThemeId()
-                                    generalPreferences.labelColor = ContextCompat.getColor(activity, R.color.default_app_label_text)
-                                    generalPreferences.themeFont = null
-                                    generalPreferences.themeFontPath = null
+                                    generalPreferences.appLabelTextColor = ContextCompat.getColor(activity, R.color.default_app_label_text)
+                                    generalPreferences.font = null
 
                                     ThemePackLoaders.loadDefaultTheme2(appContext as LauncherApplication)
                                 }
@@ -458,7 +459,7 @@ class DetailsInteractor(
             val themeDir = File(themesDir, id.toString())
 
             if (themeDir.exists()) {
-                FileUtils.deleteDirectory(themeDir)
+                FileUtils.deleteRecursively(themeDir)
             }
 
             themeDir.mkdirs()

@@ -1,14 +1,14 @@
 package de.zaldaria.launcher.ui.details;
 
-import androidx.recyclerview.widget.v;
+import androidx.recyclerview.widget.SnapHelper;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Provides the v binding from the module's provideStartSnapHelper; needs no other dependency.
+ * Provides the SnapHelper binding from the module's provideStartSnapHelper; needs no other dependency.
  */
-public final class DetailsItemAnimatorFactory implements Factory<v> {
+public final class DetailsItemAnimatorFactory implements Factory<SnapHelper> {
   private final DetailsModule module;
 
   public DetailsItemAnimatorFactory(DetailsModule module) {
@@ -16,11 +16,11 @@ public final class DetailsItemAnimatorFactory implements Factory<v> {
   }
 
   @Override
-  public v get() {
+  public SnapHelper get() {
     return provideItemAnimator(module);
   }
 
-  public static v provideItemAnimator(DetailsModule module) {
+  public static SnapHelper provideItemAnimator(DetailsModule module) {
     return provideItemAnimatorChecked(module);
   }
 
@@ -28,7 +28,7 @@ public final class DetailsItemAnimatorFactory implements Factory<v> {
     return new DetailsItemAnimatorFactory(module);
   }
 
-  public static v provideItemAnimatorChecked(DetailsModule instance) {
+  public static SnapHelper provideItemAnimatorChecked(DetailsModule instance) {
     // A null from provideStartSnapHelper throws here rather than being injected.
     return Preconditions.checkNotNull(instance.provideStartSnapHelper(), "Cannot return null from a non-@Nullable @Provides method");
   }

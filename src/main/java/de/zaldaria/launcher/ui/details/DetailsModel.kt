@@ -15,4 +15,7 @@ data class DetailsModel(
     var installProgressBarVisible: Boolean = false,
     var installProgress: Int = 0,
     var showIndefiniteProgress: Boolean = false
-)
+) {
+    /** The screen reads the loaded details under this name. */
+    val details: ThemeDetails? get() = themeDetails
+}

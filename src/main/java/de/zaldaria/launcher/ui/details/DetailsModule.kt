@@ -4,7 +4,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.v
+import androidx.recyclerview.widget.SnapHelper
 
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.auth.FirebaseAuth
@@ -14,24 +14,25 @@ import dagger.Provides
 
 import de.zaldaria.android10.fast.and.furious.theme.store.R
 import de.zaldaria.launcher.ViewModelFactory
-import de.zaldaria.launcher.billing.InAppBillingInteractor
+import de.zaldaria.launcher.billing.BillingInteractor as InAppBillingInteractor
 import de.zaldaria.launcher.data.CloudBackedPreferences
 import de.zaldaria.launcher.data.GeneralPreferences
 import de.zaldaria.launcher.data.ThemeRepository
-import de.zaldaria.launcher.data.api.ApiService
-import de.zaldaria.launcher.data.api.StatisticsApiService
+import de.zaldaria.launcher.data.api.StoreApi as ApiService
+import de.zaldaria.launcher.data.api.StatisticsApi as StatisticsApiService
 import de.zaldaria.launcher.ui.FirebaseAuthInteractor
 
-import daldavex.milan.events.EventBus
-import daldavex.milan.widget.recycler_view.MarginItemDecoration
-import daldavex.milan.widget.recycler_view.SpacingItemDecoration
+import daldavex.milan.eventbus.EventBus
+import daldavex.milan.widget.recycler_view.EdgePaddingItemDecoration
+import daldavex.milan.widget.recycler_view.PaddingItemDecoration
+import daldavex.milan.widget.recycler_view.decoration.PaddingDefaults
 
 @Module
 class DetailsModule {
 
     @Provides
-    fun provideStartSnapHelper(): v {
-        return com.github.a.a.b_2(Gravity.START)
+    fun provideStartSnapHelper(): SnapHelper {
+        return com.github.rubensousa.gravitysnaphelper.GravitySnapHelper(Gravity.START)
     }
 
     @Provides
@@ -44,15 +45,15 @@ class DetailsModule {
     fun provideAdapter(layoutInflater: LayoutInflater) = ThemeDetailsAdapter(layoutInflater)
 
     @Provides
-    fun provideItemDecoration(context: DetailsActivity) = SpacingItemDecoration(
+    fun provideItemDecoration(context: DetailsActivity) = PaddingItemDecoration(
         context.resources.getDimensionPixelSize(R.dimen.themes_details_similar_themes_divider),
-        SpacingItemDecoration.PaddingDefaults.standard()
+        PaddingDefaults.defaultPadding()
     )
 
     @Provides
-    fun provideMarginDecoration(context: DetailsActivity) = MarginItemDecoration(
+    fun provideMarginDecoration(context: DetailsActivity) = EdgePaddingItemDecoration(
         context.resources.getDimensionPixelSize(R.dimen.themes_horizontal_margin),
-        SpacingItemDecoration.PaddingDefaults.standard()
+        PaddingDefaults.defaultPadding()
     )
 
     @Provides
@@ -81,13 +82,13 @@ class DetailsModule {
         context: DetailsActivity,
         apiService: ApiService,
         firebaseAuth: FirebaseAuth
-    ) = InAppBillingInteractor(context as dagger.android.a.b_2, apiService, firebaseAuth)
+    ) = InAppBillingInteractor(context, apiService, firebaseAuth)
 
     @Provides
     fun provideFirebaseAuthInteractor(
         context: DetailsActivity, firebaseAuth: FirebaseAuth,
         eventBus: EventBus, themeRepository: ThemeRepository
-    ) = FirebaseAuthInteractor(context, firebaseAuth, eventBus, themeRepository, context as FirebaseAuthInteractor.Listener)
+    ) = FirebaseAuthInteractor(context, firebaseAuth, eventBus, themeRepository, context as FirebaseAuthInteractor.AuthStateListener)
 
     @Provides
     fun provideFirebaseAnalytics(activity: DetailsActivity): FirebaseAnalytics =

@@ -4,12 +4,12 @@ import javax.inject.Provider;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import daldavex.milan.widget.recycler_view.RecyclerDecor;
+import daldavex.milan.widget.recycler_view.PaddingItemDecoration;
 
 /**
- * Supplies the RecyclerDecor item decoration through the module's provideItemDecoration.
+ * Supplies the PaddingItemDecoration item decoration through the module's provideItemDecoration.
  */
-public final class DetailsRecyclerDecorFactory implements Factory<RecyclerDecor> {
+public final class DetailsRecyclerDecorFactory implements Factory<PaddingItemDecoration> {
   private final DetailsModule module;
 
   private final Provider<DetailsActivity> activityProvider;
@@ -21,11 +21,11 @@ public final class DetailsRecyclerDecorFactory implements Factory<RecyclerDecor>
   }
 
   @Override
-  public RecyclerDecor get() {
+  public PaddingItemDecoration get() {
     return provideRecyclerDecor(module, activityProvider);
   }
 
-  public static RecyclerDecor provideRecyclerDecor(DetailsModule module,
+  public static PaddingItemDecoration provideRecyclerDecor(DetailsModule module,
       Provider<DetailsActivity> activityProvider) {
     // The activity is looked up lazily at each get(), not captured when the factory is created.
     return provideRecyclerDecor(module, activityProvider.get());
@@ -36,7 +36,7 @@ public final class DetailsRecyclerDecorFactory implements Factory<RecyclerDecor>
     return new DetailsRecyclerDecorFactory(module, activityProvider);
   }
 
-  public static RecyclerDecor provideRecyclerDecor(DetailsModule instance, DetailsActivity activity) {
+  public static PaddingItemDecoration provideRecyclerDecor(DetailsModule instance, DetailsActivity activity) {
     // Fails fast with a NullPointerException if provideItemDecoration returns null, since the
     // binding is not marked nullable.
     return Preconditions.checkNotNull(instance.provideItemDecoration(activity), "Cannot return null from a non-@Nullable @Provides method");

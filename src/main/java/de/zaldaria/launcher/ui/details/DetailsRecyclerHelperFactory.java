@@ -4,13 +4,13 @@ import javax.inject.Provider;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import daldavex.milan.widget.recycler_view.SpaceItemDecoration;
+import daldavex.milan.widget.recycler_view.EdgePaddingItemDecoration;
 
 /**
- * Builds a SpaceItemDecoration from the module's provideMarginDecoration, despite the
+ * Builds an EdgePaddingItemDecoration from the module's provideMarginDecoration, despite the
  * RecyclerHelper name.
  */
-public final class DetailsRecyclerHelperFactory implements Factory<SpaceItemDecoration> {
+public final class DetailsRecyclerHelperFactory implements Factory<EdgePaddingItemDecoration> {
   private final DetailsModule module;
 
   private final Provider<DetailsActivity> activityProvider;
@@ -22,11 +22,11 @@ public final class DetailsRecyclerHelperFactory implements Factory<SpaceItemDeco
   }
 
   @Override
-  public SpaceItemDecoration get() {
+  public EdgePaddingItemDecoration get() {
     return provideRecyclerHelper(module, activityProvider);
   }
 
-  public static SpaceItemDecoration provideRecyclerHelper(DetailsModule module,
+  public static EdgePaddingItemDecoration provideRecyclerHelper(DetailsModule module,
       Provider<DetailsActivity> activityProvider) {
     // Each call pulls a fresh activity reference from the provider, so the decoration follows
     // whichever activity the graph holds.
@@ -38,7 +38,7 @@ public final class DetailsRecyclerHelperFactory implements Factory<SpaceItemDeco
     return new DetailsRecyclerHelperFactory(module, activityProvider);
   }
 
-  public static SpaceItemDecoration provideRecyclerHelper(DetailsModule instance,
+  public static EdgePaddingItemDecoration provideRecyclerHelper(DetailsModule instance,
       DetailsActivity activity) {
     // Throws a NullPointerException with this message if the module returns null; callers never
     // see a null decoration.

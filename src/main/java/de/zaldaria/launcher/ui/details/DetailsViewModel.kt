@@ -23,7 +23,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import daldavex.milan.livedata.SingleLiveEvent
-import daldavex.milan.events.EventBus
+import daldavex.milan.eventbus.EventBus
 import daldavex.milan.util.FileUtils
 import daldavex.milan.util.Unzipper
 import timber.log.Timber
@@ -43,7 +43,7 @@ class DetailsViewModel(
     val messages = SingleLiveEvent<String>()
 
     /**
-     * -1 differs from any store item id passed in, so the first initializeFrom always takes the
+     * -1 differs from any store item id passed in, so the first loadDetails always takes the
      * reset path.
      */
     private var themeId: Long = -1
@@ -75,7 +75,7 @@ class DetailsViewModel(
         loadDisposable = null
     }
 
-    fun initializeFrom(storeItem: LocalStoreItem) {
+    fun loadDetails(storeItem: LocalStoreItem) {
         // Check for the theme progress updates.
         observeThemeEvents()
 
@@ -277,12 +277,9 @@ class DetailsViewModel(
                 else -> {
                     val bytesDownloaded = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR))
                     val bytesTotal = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES))
-                    // Integer division inverts the ratio rather than computing a percentage: 40 of
-                    // 100 bytes gives 100/40 = 2, then 100/2 = 50, so values jump in coarse steps
-                    // (100, 50, 33, 25...). Nothing downloaded yet gives 100/1 = 100 here; a
-                    // negative or zero total gives 0.
-                    val progress = (max(0L, bytesTotal) / max(1L, bytesDownloaded)).toInt()
-                    val finalProgress = if (progress == 0) 0 else 100 / progress
+                    // Percentage of the bytes downloaded so far; an unknown (zero or negative)
+                    // total gives 0.
+                    val finalProgress = if (bytesTotal <= 0) 0 else (max(0L, bytesDownloaded) * 100 / bytesTotal).toInt()
                     // 100 is reserved for STATUS_SUCCESSFUL, which stops the polling and triggers
                     // extraction, so an in-progress download is capped at 99.
                     if (finalProgress == 100) {
@@ -329,12 +326,10 @@ class DetailsViewModel(
 
                     val inputStream = appContext.contentResolver.openInputStream(themeFileUri)
                             ?: throw IllegalArgumentException("themeFileUri can't be null!")
-                    Unzipper(inputStream, destination).unzip()
+                    Unzipper(inputStream, destination).extract()
                     Observable.just(true)
                 }.flatMap {
-                    // Status is updated by the download id held in the current state, not the
-                    // downloadId argument; the error path uses the argument.
-                    themeRepository.updateThemeStatus(state.value!!.themeState!!.downloadId, ThemeState.Status.DOWNLOADED).toObservable()
+                    themeRepository.updateThemeStatus(downloadId, ThemeState.Status.DOWNLOADED).toSingleDefault(true).toObservable()
                 }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -67,7 +67,8 @@ class ThemeDetailsAdapter(
 			when(item?.type) {
 				StoreItem.Type.NORMAL,
 				StoreItem.Type.ANIMATED,
-				StoreItem.Type.PERSONALIZED -> DetailsActivity.Extras(item!!).start(v!!.context as Activity)
+				StoreItem.Type.PERSONALIZED -> DetailsActivity.Extras(item!!).startActivity(v!!.context as Activity)
+				else -> {}
 			}
 		}
 		

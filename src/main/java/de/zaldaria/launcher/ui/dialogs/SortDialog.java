@@ -12,7 +12,7 @@ import android.widget.RadioGroup;
 
 import de.zaldaria.android10.fast.and.furious.theme.store.R;
 import de.zaldaria.launcher.LauncherApplication;
-import de.zaldaria.launcher.callbacks.SortType;
+import de.zaldaria.launcher.callbacks.SortOrder;
 
 public class SortDialog extends AlertDialog implements View.OnClickListener, RadioGroup.OnCheckedChangeListener {
 
@@ -40,8 +40,8 @@ public class SortDialog extends AlertDialog implements View.OnClickListener, Rad
 
         // Preselects the saved order; any value other than ALPHABETICALLY selects the
         // installation-date button.
-        SortType sortType = LauncherApplication.COMPANION.getInstance().getCloudBackedPreferences().getSortType();
-        if (sortType == SortType.ALPHABETICALLY) {
+        SortOrder sortType = LauncherApplication.COMPANION.getInstance().getCloudBackedPreferences().getSortAllAppsBy();
+        if (sortType == SortOrder.ALPHABETICALLY) {
             ((RadioButton) findViewById(com.android.launcher3.R.id.abcRadioButton)).setChecked(true);
         } else {
             ((RadioButton) findViewById(com.android.launcher3.R.id.installRadioButton)).setChecked(true);
@@ -66,11 +66,11 @@ public class SortDialog extends AlertDialog implements View.OnClickListener, Rad
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         if (checkedId == com.android.launcher3.R.id.abcRadioButton) {
-            LauncherApplication.COMPANION.getInstance().getCloudBackedPreferences().setSortType(SortType.ALPHABETICALLY);
-            listener.onSort(SortType.ALPHABETICALLY);
+            LauncherApplication.COMPANION.getInstance().getCloudBackedPreferences().setSortAllAppsBy(SortOrder.ALPHABETICALLY);
+            listener.onSort(SortOrder.ALPHABETICALLY);
         } else if (checkedId == com.android.launcher3.R.id.installRadioButton) {
-            LauncherApplication.COMPANION.getInstance().getCloudBackedPreferences().setSortType(SortType.INSTALLATION_DATE);
-            listener.onSort(SortType.INSTALLATION_DATE);
+            LauncherApplication.COMPANION.getInstance().getCloudBackedPreferences().setSortAllAppsBy(SortOrder.INSTALLATION_DATE);
+            listener.onSort(SortOrder.INSTALLATION_DATE);
         }
 
         // Closes the dialog even when an unrecognised id is checked.
@@ -78,6 +78,6 @@ public class SortDialog extends AlertDialog implements View.OnClickListener, Rad
     }
 
     public interface SortListener {
-        void onSort(SortType sortType);
+        void onSort(SortOrder sortType);
     }
 }

@@ -17,7 +17,7 @@ import de.zaldaria.launcher.utils.LauncherUtils
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import javax.inject.Inject
-import daldavex.milan.event.EventBus
+import daldavex.milan.eventbus.EventBus
 import daldavex.milan.glide.CenterResizeCropBitmapTransformation
 import daldavex.milan.glide.RoundedTopCornersBitmapTransformation
 import daldavex.milan.widget.viewpager.SwipeEnableableViewPager

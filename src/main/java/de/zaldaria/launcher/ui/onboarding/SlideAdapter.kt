@@ -9,8 +9,8 @@ import de.zaldaria.android10.fast.and.furious.theme.store.R
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
-import daldavex.milan.event.EventBus
-import daldavex.milan.util.ClickAnimations
+import daldavex.milan.eventbus.EventBus
+import daldavex.milan.animation.ClickAnimation as ClickAnimations
 import daldavex.milan.widget.viewpager.ViewPagerItemAdapter
 import com.android.launcher3.R as LauncherR
 

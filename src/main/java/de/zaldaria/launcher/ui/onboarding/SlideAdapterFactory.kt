@@ -1,7 +1,7 @@
 package de.zaldaria.launcher.ui.onboarding
 
 import de.zaldaria.android10.fast.and.furious.theme.store.R
-import daldavex.milan.event.EventBus
+import daldavex.milan.eventbus.EventBus
 
 class SlideAdapterFactory {
     /**

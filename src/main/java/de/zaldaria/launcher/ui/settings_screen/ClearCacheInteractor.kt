@@ -27,8 +27,8 @@ class ClearCacheInteractor(val fragment: SettingsFragment,
         // Work runs off the main thread and the result returns to it, as the snackbar needs the UI
         // thread.
         disposable = themeRepository.resetDownloadedThemes()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Action {
                     if (fragment.activity != null) {
                         SnackbarHelper.showSnackbar(view, R.string.settings_Clear_cache_success_message)

@@ -1,6 +1,5 @@
 package de.zaldaria.launcher.ui.settings_screen
 
-import android.DaggerAppCompatPreferenceActivity
 import android.os.Bundle
 import android.view.MenuItem
 

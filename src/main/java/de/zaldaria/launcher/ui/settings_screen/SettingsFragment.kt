@@ -1,7 +1,5 @@
 package de.zaldaria.launcher.ui.settings_screen
 
-import android.DaggerAppCompatPreferenceActivity
-import android.DaggerPreferenceFragment
 import android.content.Intent
 import android.os.Bundle
 import android.preference.Preference
@@ -129,7 +127,7 @@ class SettingsFragment : DaggerPreferenceFragment(),
         // This cast fails if the fragment is hosted by any other activity type.
         val activity = activity as DaggerAppCompatPreferenceActivity
 
-        activity.supportActionBar!!.b(true)
-        activity.supportActionBar!!.a(true)
+        activity.supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        activity.supportActionBar!!.setDisplayShowHomeEnabled(true)
     }
 }

@@ -9,12 +9,12 @@ import de.zaldaria.launcher.data.CloudBackedPreferences;
  * non-private and keep these names.
  */
 public final class SettingsFragmentMembersInjector {
-  public static void injectCloudBackedPreferences(SettingsFragment instance,
+  public static void injectSettingStore(SettingsFragment instance,
       CloudBackedPreferences cloudBackedPreferences) {
     instance.cloudBackedPreferences = cloudBackedPreferences;
   }
 
-  public static void injectInteractor(SettingsFragment instance, ClearCacheInteractor interactor) {
+  public static void injectClearCacheInteractor(SettingsFragment instance, ClearCacheInteractor interactor) {
     instance.interactor = interactor;
   }
 

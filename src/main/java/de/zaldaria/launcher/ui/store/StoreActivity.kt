@@ -23,7 +23,6 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProviders
 import com.android.launcher3.R
 import com.android.launcher3.notification.NotificationListener
-import com.android.launcher3.settings.SettingsActivity
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
 import com.google.android.material.navigation.NavigationView
@@ -38,6 +37,7 @@ import de.zaldaria.launcher.data.models.LocalCategory
 import de.zaldaria.launcher.data.models.PartnerStruct
 import de.zaldaria.launcher.ui.FirebaseAuthInteractor
 import de.zaldaria.launcher.ui.details.DetailsActivity
+import de.zaldaria.launcher.ui.settings_screen.SettingsActivity2
 import de.zaldaria.launcher.ui.store.imprint.ImprintFragment
 import de.zaldaria.launcher.ui.store.mythemes.MyThemesFragment
 import de.zaldaria.launcher.ui.store.officiallicensedpartners.PartnersFragment
@@ -99,8 +99,7 @@ class StoreActivity : DaggerAppCompatActivity(), NavigationView.OnNavigationItem
 
         private const val CLASS_TAG = "StoreActivity"
 
-        // the simple name of the companion object's class
-        val TAG: String = StoreActivity.javaClass.simpleName
+        val TAG: String = StoreActivity::class.java.simpleName
     }
 
     // region injections
@@ -228,17 +227,17 @@ class StoreActivity : DaggerAppCompatActivity(), NavigationView.OnNavigationItem
 
         // Event-bus subscriptions live only between onStart and onStop. All three are cleared
         // together through the disposables.
-        disposables.a(eventBus.observe(LocalCategory::class.java).a { category ->
+        disposables.add(eventBus.observe(LocalCategory::class.java).subscribe { category ->
             showCategoryFragment(category)
         })
 
-        disposables.a(eventBus
+        disposables.add(eventBus
                               .observe(PartnersRecyclerAdapter.PartnerItemClickEvent::class.java)
-                              .a { showPartnerFragment(it.data.partner) })
+                              .subscribe { showPartnerFragment(it.data.data) })
 
-        disposables.a(eventBus
+        disposables.add(eventBus
                               .observe(StoreSlidesAdapter.SlideButtonClickEvent::class.java)
-                              .a { event ->
+                              .subscribe { event ->
                                   when (event.clickedButton) {
                                       // Swiping is disabled on the pager, so these buttons are the
                                       // only way to move through pages 0 to 3. Pages are switched
@@ -299,7 +298,7 @@ class StoreActivity : DaggerAppCompatActivity(), NavigationView.OnNavigationItem
 
                                           firebaseAnalytics.logEvent(OnboardingEventNames.slide3No(), null)
 
-                                          generalPreferences.setNotificationsOnboardingDone(false)
+                                          generalPreferences.setOnboardingPending(false)
 
                                           updateDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
 
@@ -331,7 +330,7 @@ class StoreActivity : DaggerAppCompatActivity(), NavigationView.OnNavigationItem
                                                                          onboardingYesButton3Key)
 
                                           firebaseAnalytics.logEvent(OnboardingEventNames.slide3Yes(), null)
-                                          generalPreferences.setNotificationsOnboardingDone(false)
+                                          generalPreferences.setOnboardingPending(false)
                                           updateDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
 
                                           val animation = ViewAnimations
@@ -405,7 +404,7 @@ class StoreActivity : DaggerAppCompatActivity(), NavigationView.OnNavigationItem
     override fun onStop() {
         firebaseAuthInteractor.dismissDialogs()
 
-        disposables.c()
+        disposables.clear()
         supportFragmentManager.unregisterFragmentLifecycleCallbacks(fragmentLifecycleListener)
         removeDrawerToggle()
 
@@ -429,8 +428,8 @@ class StoreActivity : DaggerAppCompatActivity(), NavigationView.OnNavigationItem
 
         // An open drawer takes precedence, so back only closes it and leaves the fragment stack
         // untouched.
-        if (findViewById<DrawerLayout>(R.id.drawerLayout).g(GravityCompat.START)) {
-            findViewById<DrawerLayout>(R.id.drawerLayout).f(GravityCompat.START)
+        if (findViewById<DrawerLayout>(R.id.drawerLayout).isDrawerOpen(GravityCompat.START)) {
+            findViewById<DrawerLayout>(R.id.drawerLayout).closeDrawer(GravityCompat.START)
         } else {
             // If the second call runs, it finishes the activity. This means the fragment container
             // is never left empty with no back stack entries.
@@ -449,7 +448,7 @@ class StoreActivity : DaggerAppCompatActivity(), NavigationView.OnNavigationItem
             return
         }
 
-        if (requestCode == DetailsActivity.Extras.requestCode) {
+        if (requestCode == DetailsActivity.Extras.getRequestCode()) {
             val time = SystemClock.elapsedRealtime()
             val delta = Math.abs(time - generalPreferences.getDetailsClosedTime())
 
@@ -489,11 +488,11 @@ class StoreActivity : DaggerAppCompatActivity(), NavigationView.OnNavigationItem
             }
 
             R.id.settings -> {
-                startActivity(Intent(this, SettingsActivity::class.java))
+                startActivity(Intent(this, SettingsActivity2::class.java))
             }
         }
 
-        findViewById<DrawerLayout>(R.id.drawerLayout).f(GravityCompat.START)
+        findViewById<DrawerLayout>(R.id.drawerLayout).closeDrawer(GravityCompat.START)
         return true
     }
 
@@ -522,9 +521,9 @@ class StoreActivity : DaggerAppCompatActivity(), NavigationView.OnNavigationItem
 
             AnalyticsLogger.logLogout(firebaseAnalytics)
         } else {
-            headerView.findViewById<TextView>(R.id.usernameText).text = user.g()
+            headerView.findViewById<TextView>(R.id.usernameText).text = user.displayName
             // The application context is used so the image load is not tied to this activity.
-            Glide.with(applicationContext).load(user.photoUrl).j()
+            Glide.with(applicationContext).load(user.photoUrl).circleCrop()
                     .into(headerView.findViewById<ImageView>(R.id.userAvatarImage))
 
             AnalyticsLogger.logLogin(firebaseAnalytics, StoreKey.key())
@@ -536,7 +535,7 @@ class StoreActivity : DaggerAppCompatActivity(), NavigationView.OnNavigationItem
         if (supportFragmentManager.findFragmentByTag(rootFragmentTag) == null) {
             replaceFragment(0, 0, rootFragment, rootFragmentTag)
         } else {
-            supportFragmentManager.a(rootFragmentTag, 0)
+            supportFragmentManager.popBackStack(rootFragmentTag, 0)
         }
     }
 
@@ -544,27 +543,27 @@ class StoreActivity : DaggerAppCompatActivity(), NavigationView.OnNavigationItem
         // Any existing see-all fragment is handled before a new one is created, so its tag always
         // refers to the latest category or partner.
         if (supportFragmentManager.findFragmentByTag(seeAllFragmentTag) != null) {
-            supportFragmentManager.c()
+            supportFragmentManager.popBackStack()
         }
 
-        currentCategoryFragment = SeeAllFragment.newInstance(category)
+        currentCategoryFragment = SeeAllFragment.newCategoryInstance(category)
 
         replaceFragment(0, 0, currentCategoryFragment!!, seeAllFragmentTag)
     }
 
     private fun showPartnerFragment(partner: PartnerStruct) {
         if (supportFragmentManager.findFragmentByTag(seeAllFragmentTag) != null) {
-            supportFragmentManager.c()
+            supportFragmentManager.popBackStack()
         }
 
-        currentCategoryFragment = SeeAllFragment.newInstance(partner)
+        currentCategoryFragment = SeeAllFragment.newPartnerInstance(partner)
 
         replaceFragment(0, 0, currentCategoryFragment!!, seeAllFragmentTag)
     }
 
     private fun showImprintFragment() {
         if (supportFragmentManager.findFragmentByTag(imprintFragmentTag) != null) {
-            supportFragmentManager.c()
+            supportFragmentManager.popBackStack()
         }
 
         replaceFragment(0, 0, imprintFragment, imprintFragmentTag)
@@ -572,10 +571,21 @@ class StoreActivity : DaggerAppCompatActivity(), NavigationView.OnNavigationItem
 
     private fun showMyDownloadsFragment() {
         if (supportFragmentManager.findFragmentByTag(myDownloadsFragmentTag) != null) {
-            supportFragmentManager.c()
+            supportFragmentManager.popBackStack()
         }
 
         replaceFragment(0, 0, myDownloadsFragment, myDownloadsFragmentTag)
+    }
+
+    /**
+     * Opened from the start page's LICENSED_PARTNERS banner.
+     */
+    fun showPartnersFragment() {
+        if (supportFragmentManager.findFragmentByTag(licensedPartnersFragmentTag) != null) {
+            supportFragmentManager.popBackStack()
+        }
+
+        replaceFragment(0, 0, slidesFragment, licensedPartnersFragmentTag)
     }
 
     /**
@@ -589,16 +599,16 @@ class StoreActivity : DaggerAppCompatActivity(), NavigationView.OnNavigationItem
         supportFragmentManager
                 .beginTransaction()
                 .setCustomAnimations(enterAnim, exitAnim)
-                .a(R.id.fragmentContainer, fragment, tag)
+                .replace(R.id.fragmentContainer, fragment, tag)
                 .addToBackStack(tag)
-                .b()
+                .commit()
     }
 
     /**
      * Each call builds a fresh toggle bound to the given toolbar. Callers remove the previous
      * toggle first, so only one is attached to the drawer at a time.
      */
-    fun setupDrawerToggle(toolbar: Toolbar) {
+    fun setupDrawerToggle(toolbar: Toolbar?) {
         drawerToggle = ActionBarDrawerToggle(this,
                                              findViewById<DrawerLayout>(R.id.drawerLayout),
                                              toolbar,
@@ -606,32 +616,32 @@ class StoreActivity : DaggerAppCompatActivity(), NavigationView.OnNavigationItem
                                              ThemeR.string.navigation_drawer_close)
 
         drawerToggle?.apply {
-            b(false)
-            a(true)
+            setDrawerSlideAnimationEnabled(false)
+            setDrawerIndicatorEnabled(true)
 
-            findViewById<DrawerLayout>(R.id.drawerLayout).a(this)
+            findViewById<DrawerLayout>(R.id.drawerLayout).addDrawerListener(this)
 
             // Status bar icon colour follows the drawer state only on API 23 and newer. Older
             // versions just log drawer clicks.
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-                findViewById<DrawerLayout>(R.id.drawerLayout).a(object : DrawerLayout.SimpleDrawerListener() {
-                    override fun a(drawerView: View) {
+                findViewById<DrawerLayout>(R.id.drawerLayout).addDrawerListener(object : DrawerLayout.SimpleDrawerListener() {
+                    override fun onDrawerOpened(drawerView: View) {
                         AnalyticsLogger.logDrawerClick(firebaseAnalytics, TAG, true)
                         StatusBarIcons.setDarkStatusBarIcons(this@StoreActivity, false)
                     }
 
-                    override fun b(drawerView: View) {
+                    override fun onDrawerClosed(drawerView: View) {
                         AnalyticsLogger.logDrawerClick(firebaseAnalytics, TAG, false)
                         StatusBarIcons.setDarkStatusBarIcons(this@StoreActivity, true)
                     }
                 })
             } else {
-                findViewById<DrawerLayout>(R.id.drawerLayout).a(object : DrawerLayout.SimpleDrawerListener() {
-                    override fun a(drawerView: View) {
+                findViewById<DrawerLayout>(R.id.drawerLayout).addDrawerListener(object : DrawerLayout.SimpleDrawerListener() {
+                    override fun onDrawerOpened(drawerView: View) {
                         AnalyticsLogger.logDrawerClick(firebaseAnalytics, TAG, true)
                     }
 
-                    override fun b(drawerView: View) {
+                    override fun onDrawerClosed(drawerView: View) {
                         AnalyticsLogger.logDrawerClick(firebaseAnalytics, TAG, false)
                     }
                 })
@@ -647,7 +657,7 @@ class StoreActivity : DaggerAppCompatActivity(), NavigationView.OnNavigationItem
      */
     fun removeDrawerToggle() {
         if (drawerToggle != null) {
-            findViewById<DrawerLayout>(R.id.drawerLayout).b(drawerToggle!!)
+            findViewById<DrawerLayout>(R.id.drawerLayout).removeDrawerListener(drawerToggle!!)
 
             drawerToggle = null
         }
@@ -658,7 +668,7 @@ class StoreActivity : DaggerAppCompatActivity(), NavigationView.OnNavigationItem
         // Each created fragment view becomes currentFragment, and the field pointing at that
         // fragment type is refreshed. Start, downloads and imprint get a drawer toggle and unlock
         // the drawer. See-all and partners lock it closed and get no toggle.
-        override fun b(fm: FragmentManager, fragment: Fragment) {
+        override fun onFragmentResumed(fm: FragmentManager, fragment: Fragment) {
             currentFragment = fragment
             var isToolbarFragment = false
 
@@ -678,7 +688,7 @@ class StoreActivity : DaggerAppCompatActivity(), NavigationView.OnNavigationItem
                 currentCategoryFragment = fragment
 
                 StatusBarUtils.setTransparentStatusBar(this@StoreActivity,
-                                                       currentCategoryFragment!!.toolbar)
+                                                       currentCategoryFragment!!.getToolbar())
 
                 updateDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
             }
@@ -741,9 +751,9 @@ class StoreActivity : DaggerAppCompatActivity(), NavigationView.OnNavigationItem
 
     private fun setupViews() {
         if (DeviceUtils.isMeizuDevice()) {
-            StatusBarUtils.setMiuiDarkStatusBarIcons(this, false)
-        } else if (DeviceUtils.isMiuiDevice()) {
             StatusBarUtils.setMeizuDarkStatusBarIcons(this, false)
+        } else if (DeviceUtils.isMiuiDevice()) {
+            StatusBarUtils.setMiuiDarkStatusBarIcons(this, false)
         }
 
         findViewById<NavigationView>(R.id.navigationView).setNavigationItemSelectedListener(this)
@@ -754,7 +764,7 @@ class StoreActivity : DaggerAppCompatActivity(), NavigationView.OnNavigationItem
         } else {
             findViewById<NavigationView>(R.id.navigationView).getMenu()
                     .findItem(R.id.my_downloads)
-                    .isVisible = (firebaseAuth.currentUser?.b() == false)
+                    .isVisible = (firebaseAuth.currentUser?.isAnonymous == false)
         }
 
         findViewById<NavigationView>(R.id.navigationView).getHeaderView(0)
@@ -783,7 +793,7 @@ class StoreActivity : DaggerAppCompatActivity(), NavigationView.OnNavigationItem
             if (generalPreferences.isOnboardingPending()) {
                 Glide.with(applicationContext)
                         .load(ThemeR.drawable.onboarding_slides_bkg)
-                        .a(onboardingBkgMultiTransform)
+                        .transform(onboardingBkgMultiTransform)
                         .into(findViewById<ImageView>(R.id.slidesBkgImageView))
 
                 // The drawer stays locked while the onboarding sheet is visible.
@@ -803,9 +813,9 @@ class StoreActivity : DaggerAppCompatActivity(), NavigationView.OnNavigationItem
     private fun signOut(view: View) {
         ViewAnimations
                 .animateOut(view)
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread())
-                .a(Action { firebaseAuthInteractor.toggleSignIn() }, ErrorLogger)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Action { firebaseAuthInteractor.toggleSignIn() }, ErrorLogger)
     }
 
     private object ErrorLogger : Consumer<Throwable> {

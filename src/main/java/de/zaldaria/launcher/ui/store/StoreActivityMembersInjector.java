@@ -6,7 +6,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import de.zaldaria.launcher.ui.FirebaseAuthInteractor;
 import de.zaldaria.launcher.data.GeneralPreferences;
 import de.zaldaria.launcher.ViewModelFactory;
-import daldavex.milan.d.EventBus;
+import daldavex.milan.eventbus.EventBus;
 
 /**
  * Assigns dependencies directly to StoreActivity fields; each field must stay visible to this
@@ -18,12 +18,12 @@ public final class StoreActivityMembersInjector {
     instance.bottomSheetSlidesViewPagerAdapter = bottomSheetSlidesViewPagerAdapter;
   }
 
-  public static void injectInteractor(StoreActivity instance,
+  public static void injectSignInController(StoreActivity instance,
       FirebaseAuthInteractor firebaseAuthInteractor) {
     instance.firebaseAuthInteractor = firebaseAuthInteractor;
   }
 
-  public static void injectGeneralPreferences(StoreActivity instance,
+  public static void injectStorage(StoreActivity instance,
       GeneralPreferences generalPreferences) {
     instance.generalPreferences = generalPreferences;
   }
@@ -35,15 +35,15 @@ public final class StoreActivityMembersInjector {
   /**
    * The ViewModelFactory argument goes into viewModelFactory, whatever the parameter is called.
    */
-  public static void injectRepository(StoreActivity instance, ViewModelFactory repository) {
+  public static void injectLauncher(StoreActivity instance, ViewModelFactory repository) {
     instance.viewModelFactory = repository;
   }
 
   public static void injectNavigator(StoreActivity instance, StoreNavigator navigator) {
-    instance.navigator = navigator;
+    instance.storeNavigator = navigator;
   }
 
-  public static void injectAuth(StoreActivity instance, FirebaseAuth auth) {
+  public static void injectFirebaseAuth(StoreActivity instance, FirebaseAuth auth) {
     instance.firebaseAuth = auth;
   }
 
@@ -51,7 +51,7 @@ public final class StoreActivityMembersInjector {
    * Stores the EventBus the activity shares with the slides adapter and sign-in controller
    * bindings.
    */
-  public static void injectDependency(StoreActivity instance, EventBus dependency) {
+  public static void injectEventBus(StoreActivity instance, EventBus dependency) {
     instance.eventBus = dependency;
   }
 }

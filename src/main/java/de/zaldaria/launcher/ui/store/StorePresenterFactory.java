@@ -4,7 +4,7 @@ import javax.inject.Provider;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import daldavex.milan.d.EventBus;
+import daldavex.milan.eventbus.EventBus;
 
 /**
  * Despite its name, this factory produces the StoreSlidesAdapter via provideSlidesAdapter.

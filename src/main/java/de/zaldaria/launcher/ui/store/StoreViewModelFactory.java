@@ -8,7 +8,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import de.zaldaria.launcher.ui.FirebaseAuthInteractor;
 import de.zaldaria.launcher.data.ThemeRepository;
-import daldavex.milan.d.EventBus;
+import daldavex.milan.eventbus.EventBus;
 
 /**
  * Despite its name, this factory yields a FirebaseAuthInteractor from the module's

@@ -1,7 +1,6 @@
 package de.zaldaria.launcher.ui.store.imprint
 
 import android.os.Bundle
-import android.text.Html
 import android.text.method.LinkMovementMethod
 import android.view.LayoutInflater
 import android.view.View
@@ -9,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
+import androidx.core.text.HtmlCompat
 import com.google.firebase.analytics.FirebaseAnalytics
 import dagger.android.support.DaggerFragment
 import de.zaldaria.android10.fast.and.furious.theme.store.R
@@ -83,13 +83,13 @@ class ImprintFragment : DaggerFragment() {
         val textView = requireView().findViewById<TextView>(com.android.launcher3.R.id.infoTextView2)
         // Compact mode separates block-level elements with single line breaks instead of blank
         // lines.
-        val flags = Html.FROM_HTML_MODE_COMPACT
-        val fromHtml = Html.fromHtml(getString(R.string.imprint_line_2), flags)
+        val flags = HtmlCompat.FROM_HTML_MODE_COMPACT
+        val fromHtml = HtmlCompat.fromHtml(getString(R.string.imprint_line_2), flags)
         textView.text = fromHtml
 
         val textView2 = requireView().findViewById<TextView>(com.android.launcher3.R.id.infoTextView3)
-        val flags2 = Html.FROM_HTML_MODE_COMPACT
-        val fromHtml2 = Html.fromHtml(getString(R.string.imprint_line_3), flags2)
+        val flags2 = HtmlCompat.FROM_HTML_MODE_COMPACT
+        val fromHtml2 = HtmlCompat.fromHtml(getString(R.string.imprint_line_3), flags2)
         textView2.text = fromHtml2
 
         // Without LinkMovementMethod the links parsed from the HTML render but do not respond to

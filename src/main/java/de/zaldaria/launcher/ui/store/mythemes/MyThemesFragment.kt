@@ -4,6 +4,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ProgressBar
+import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
@@ -11,6 +13,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.google.android.material.snackbar.Snackbar
@@ -26,7 +29,6 @@ import daldavex.milan.livedata.ViewState
 import daldavex.milan.widget.recycler_view.GridItemDecoration
 import daldavex.milan.widget.recycler_view.ScrollPositionListener
 import javax.inject.Inject
-import kotlinx.android.synthetic.main.fragment_my_themes.*
 
 class MyThemesFragment : DaggerFragment() {
 
@@ -64,6 +66,14 @@ class MyThemesFragment : DaggerFragment() {
     // recycler in setupRecyclerView and removed in tearDownRecyclerView.
     private lateinit var onScrollRecyclerViewListener: ScrollPositionListener
 
+    // The views of fragment_my_themes, looked up by id.
+    private val infoText: TextView get() = requireView().findViewById(R.id.infoText)
+    private val themesSwipeRefreshLayout: SwipeRefreshLayout get() = requireView().findViewById(R.id.themesSwipeRefreshLayout)
+    private val noContentLayout: View get() = requireView().findViewById(R.id.noContentLayout)
+    private val progressBar: ProgressBar get() = requireView().findViewById(R.id.progressBar)
+    private val progressInfoLayout: View get() = requireView().findViewById(R.id.progressInfoLayout)
+    private val themesRecyclerView: RecyclerView get() = requireView().findViewById(R.id.themesRecyclerView)
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_my_themes, container, false)
     }
@@ -82,7 +92,7 @@ class MyThemesFragment : DaggerFragment() {
     override fun onStart() {
         super.onStart()
 
-        // Subscribes every time the fragment is started. onPause cancels it, so each start is
+        // Subscribes every time the fragment is started. onStop cancels it, so each start is
         // paired with a cancel.
         viewModel.loadThemes()
     }
@@ -93,12 +103,12 @@ class MyThemesFragment : DaggerFragment() {
         AnalyticsLogger.setFragmentAsCurrentScreen(firebaseAnalytics, this, title)
     }
 
-    override fun onPause() {
-        // Cancelled before super.onPause so no list update is rendered while the fragment is
-        // pausing.
+    override fun onStop() {
+        // Cancelled before super.onStop so no list update is rendered while the fragment is
+        // stopping.
         viewModel.cancelLoadThemes()
 
-        super.onPause()
+        super.onStop()
     }
 
     override fun onDestroyView() {
@@ -109,9 +119,8 @@ class MyThemesFragment : DaggerFragment() {
         super.onDestroyView()
     }
 
-    fun getToolbar(): Toolbar? {
-        return toolbar
-    }
+    val toolbar: Toolbar?
+        get() = view?.findViewById(R.id.toolbar)
 
     fun reloadThemes() {
         viewModel.refresh()
@@ -163,6 +172,7 @@ class MyThemesFragment : DaggerFragment() {
 
         // Messages are one-shot events. The non-null assertion throws if a null value is posted.
         viewModel.getMessage().observe(this, Observer<String> { message ->
+            themesSwipeRefreshLayout.isRefreshing = false
             Snackbar
                     .make(themesRecyclerView, message!!, Snackbar.LENGTH_LONG)
                     .show()
@@ -218,6 +228,6 @@ class MyThemesFragment : DaggerFragment() {
         activity.setSupportActionBar(toolbar)
         activity.supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         activity.supportActionBar!!.setDisplayShowTitleEnabled(false)
-        activity.supportActionBar!!.setTitle(R.string.My_themes)
+        toolbar!!.title = getString(R.string.My_themes)
     }
 }

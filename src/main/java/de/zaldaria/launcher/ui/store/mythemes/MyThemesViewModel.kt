@@ -6,9 +6,11 @@ import androidx.lifecycle.ViewModel
 import de.zaldaria.launcher.data.ThemeRepository
 import de.zaldaria.launcher.data.models.LocalStoreItem
 import de.zaldaria.launcher.data.models.ThemeState
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 import daldavex.milan.livedata.SingleLiveEvent
 import daldavex.milan.livedata.ViewState
 
@@ -54,9 +56,9 @@ class MyThemesViewModel(private val themeRepository: ThemeRepository) : ViewMode
     }
 
     fun loadThemes() {
-        themesSubscription = themeRepository.themeListProcessor
-                .b(io.reactivex.a.b.a_2.a())
-                .a{ list ->
+        themesSubscription = themeRepository.getThemeListProcessor()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { list ->
                     this.themes = list
                     this.state.value = ViewState.ContentState(this.themes)
                 }
@@ -76,9 +78,9 @@ class MyThemesViewModel(private val themeRepository: ThemeRepository) : ViewMode
         downloadSubscription?.dispose()
 
         downloadSubscription = themeRepository.loadPurchasedItems()
-                .b(io.reactivex.i.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(RefreshCompleteAction, Consumer { throwable ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(RefreshCompleteAction, Consumer { throwable ->
                     throwable.printStackTrace()
 
                     throwable.message?.let { emitMessage(it) }
@@ -86,8 +88,9 @@ class MyThemesViewModel(private val themeRepository: ThemeRepository) : ViewMode
     }
 
     fun loadNextPage() {
-        // The next page is requested with the id of the first item's store entry.
-        loadPage(themes.first().second.id)
+        // The next page is requested after the id of the last item's store entry; an empty
+        // list has no cursor, so nothing is requested.
+        if (themes.isNotEmpty()) loadPage(themes.last().second.id)
     }
 
     private fun loadPage(categoryId: Long) {
@@ -98,9 +101,9 @@ class MyThemesViewModel(private val themeRepository: ThemeRepository) : ViewMode
         }
 
         downloadSubscription = themeRepository.loadCategoryItems(categoryId)
-                .b(io.reactivex.i.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(LoadCompleteAction, Consumer { throwable ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(LoadCompleteAction, Consumer { throwable ->
                     throwable.printStackTrace()
 
                     throwable.message?.let { emitMessage(it) }

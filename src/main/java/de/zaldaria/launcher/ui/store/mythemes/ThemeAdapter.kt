@@ -119,7 +119,7 @@ class ThemeAdapter(
                 // Assumes the row lives in an Activity context; wrapped contexts would fail this
                 // cast.
                 val context = v!!.context as Activity
-                extras.start(context, bkgImage)
+                extras.startActivity(context, bkgImage)
             }
         }
     }

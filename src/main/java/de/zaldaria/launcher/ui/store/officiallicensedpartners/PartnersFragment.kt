@@ -25,9 +25,9 @@ import de.zaldaria.launcher.ViewModelFactory
 import de.zaldaria.launcher.utils.AnalyticsLogger
 import daldavex.milan.eventbus.EventBus
 import daldavex.milan.livedata.ViewState
-import daldavex.milan.widget.recycler_view.BaseMultiItemTypeRecyclerAdapter
+import daldavex.milan.widget.recycler_view.ModelAdapter
 import daldavex.milan.widget.recycler_view.ScrollStopRecyclerView
-import daldavex.milan.widget.recycler_view.SpaceItemDecoration
+import daldavex.milan.widget.recycler_view.EdgePaddingItemDecoration
 
 import javax.inject.Inject
 
@@ -47,7 +47,7 @@ class PartnersFragment : DaggerFragment() {
     @Inject
     lateinit var partnersRecyclerAdapterFactory: PartnersModule.AdapterFactory
     @Inject
-    lateinit var partnersEdgePaddingItemDecoration: SpaceItemDecoration
+    lateinit var partnersEdgePaddingItemDecoration: EdgePaddingItemDecoration
     @Inject
     lateinit var firebaseAnalytics: FirebaseAnalytics
 
@@ -133,7 +133,7 @@ class PartnersFragment : DaggerFragment() {
                 requireView().findViewById<LinearLayout>(com.android.launcher3.R.id.progressInfoLayout).visibility = View.INVISIBLE
 
                 (requireView().findViewById<ScrollStopRecyclerView>(com.android.launcher3.R.id.partnersRecyclerView).adapter as PartnersRecyclerAdapter)
-                    .updateModels(state.items as ArrayList<BaseMultiItemTypeRecyclerAdapter.BaseModel>, true)
+                    .updateModels(state.items as ArrayList<ModelAdapter.ItemModel>, true)
             }
         }
     }

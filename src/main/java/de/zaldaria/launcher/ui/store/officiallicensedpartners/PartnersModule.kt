@@ -13,7 +13,7 @@ import de.zaldaria.android10.fast.and.furious.theme.store.R
 
 import daldavex.milan.eventbus.EventBus
 import daldavex.milan.widget.recycler_view.ScrollingEnableableLinearLayoutManager
-import daldavex.milan.widget.recycler_view.SpaceItemDecoration
+import daldavex.milan.widget.recycler_view.EdgePaddingItemDecoration
 import daldavex.milan.widget.recycler_view.decoration.PaddingDefaults
 
 /**
@@ -25,7 +25,7 @@ class PartnersModule {
 
     @Provides
     fun provideEdgePaddingDecoration(fragment: PartnersFragment) =
-        SpaceItemDecoration(
+        EdgePaddingItemDecoration(
             fragment.resources.getDimensionPixelSize(R.dimen.licensed_partners_list_vertical_edge_margin),
             PaddingDefaults.defaultPadding())
 

@@ -3,6 +3,8 @@ package de.zaldaria.launcher.ui.store.officiallicensedpartners
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
 
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
@@ -16,7 +18,12 @@ import de.zaldaria.launcher.data.models.PartnerStruct
 import daldavex.milan.eventbus.EventBus
 import daldavex.milan.widget.recycler_view.ModelAdapter
 import daldavex.milan.widget.recycler_view.ModelAdapter.ItemModel
-import kotlinx.android.synthetic.main.item_official_licensed_partner.view.*
+
+// The views of item_official_licensed_partner, looked up by id.
+private val View.showAllButton: View get() = findViewById(R.id.showAllButton)
+private val View.bannerImageView: ImageView get() = findViewById(R.id.bannerImageView)
+private val View.titleText: TextView get() = findViewById(R.id.titleText)
+private val View.subtitleText: TextView get() = findViewById(R.id.subtitleText)
 
 @Suppress("UNCHECKED_CAST")
 class PartnersRecyclerAdapter(private val layoutInflater: LayoutInflater, private val eventBus: EventBus, private val firebaseAnalytics: FirebaseAnalytics) : ModelAdapter<ItemModel>() {

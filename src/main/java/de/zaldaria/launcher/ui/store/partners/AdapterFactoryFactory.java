@@ -7,7 +7,8 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import daldavex.milan.bus.EventBus;
+import daldavex.milan.eventbus.EventBus;
+import de.zaldaria.launcher.ui.store.officiallicensedpartners.PartnersModule;
 
 /**
  * Builds the module's adapter factory for the partners screen from an inflater, an event bus and

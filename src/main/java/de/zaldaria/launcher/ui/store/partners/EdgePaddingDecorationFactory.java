@@ -3,12 +3,14 @@ package de.zaldaria.launcher.ui.store.partners;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import daldavex.milan.widget.recycler_view.SpaceItemDecoration;
+import de.zaldaria.launcher.ui.store.officiallicensedpartners.PartnersFragment;
+import de.zaldaria.launcher.ui.store.officiallicensedpartners.PartnersModule;
+import daldavex.milan.widget.recycler_view.EdgePaddingItemDecoration;
 
 /**
  * Supplies the spacing decoration for the partners list, built from the fragment.
  */
-public final class EdgePaddingDecorationFactory implements Factory<SpaceItemDecoration> {
+public final class EdgePaddingDecorationFactory implements Factory<EdgePaddingItemDecoration> {
   private final PartnersModule module;
 
   private final Provider<PartnersFragment> provider;
@@ -19,11 +21,11 @@ public final class EdgePaddingDecorationFactory implements Factory<SpaceItemDeco
     this.provider = provider;
   }
 
-  @Override public SpaceItemDecoration get() {
+  @Override public EdgePaddingItemDecoration get() {
     return provideEdgePaddingDecoration(module, provider);
   }
 
-  public static SpaceItemDecoration provideEdgePaddingDecoration(PartnersModule module,
+  public static EdgePaddingItemDecoration provideEdgePaddingDecoration(PartnersModule module,
       Provider<PartnersFragment> provider) {
     // The fragment is resolved on each call, so each decoration reflects the fragment current at
     // that time.
@@ -38,7 +40,7 @@ public final class EdgePaddingDecorationFactory implements Factory<SpaceItemDeco
   /**
    * A null decoration from the module fails here with the given message.
    */
-  public static SpaceItemDecoration proxyProvideEdgePaddingDecoration(PartnersModule instance,
+  public static EdgePaddingItemDecoration proxyProvideEdgePaddingDecoration(PartnersModule instance,
       PartnersFragment partnersFragment) {
     return Preconditions.checkNotNull(instance.provideEdgePaddingDecoration(partnersFragment),
         "Cannot return null from a non-@Nullable @Provides method");

@@ -5,6 +5,8 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
+import de.zaldaria.launcher.ui.store.officiallicensedpartners.PartnersFragment;
+import de.zaldaria.launcher.ui.store.officiallicensedpartners.PartnersModule;
 
 /**
  * Supplies the analytics instance for the partners screen, derived from the fragment.

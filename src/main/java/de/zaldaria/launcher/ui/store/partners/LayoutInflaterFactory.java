@@ -5,6 +5,8 @@ import android.view.LayoutInflater;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
+import de.zaldaria.launcher.ui.store.officiallicensedpartners.PartnersFragment;
+import de.zaldaria.launcher.ui.store.officiallicensedpartners.PartnersModule;
 
 /**
  * Supplies the layout inflater for the partners screen, taken from the fragment through the

@@ -5,6 +5,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
+import de.zaldaria.launcher.ui.store.officiallicensedpartners.PartnersFragment;
+import de.zaldaria.launcher.ui.store.officiallicensedpartners.PartnersModule;
 
 /**
  * Supplies the linear layout manager for the partners list, built from the fragment.

@@ -11,7 +11,7 @@ import javax.inject.Provider;
 /**
  * Builds the swipe-refresh listener from both the fragment and a FirebaseAnalytics instance.
  */
-public final class ProvideRefreshListenerFactory implements Factory<SwipeRefreshLayout.b_2> {
+public final class ProvideRefreshListenerFactory implements Factory<SwipeRefreshLayout.OnRefreshListener> {
   private final SeeAllModule module;
 
   private final Provider<SeeAllFragment> fragmentProvider;
@@ -27,7 +27,7 @@ public final class ProvideRefreshListenerFactory implements Factory<SwipeRefresh
   }
 
   @Override
-  public SwipeRefreshLayout.b_2 get() {
+  public SwipeRefreshLayout.OnRefreshListener get() {
     return provideInstance(module, fragmentProvider, analyticsProvider);
   }
 
@@ -35,7 +35,7 @@ public final class ProvideRefreshListenerFactory implements Factory<SwipeRefresh
    * The fragment is resolved before analytics, so a failure in fragmentProvider stops the call
    * before analyticsProvider is asked.
    */
-  public static SwipeRefreshLayout.b_2 provideInstance(SeeAllModule module,
+  public static SwipeRefreshLayout.OnRefreshListener provideInstance(SeeAllModule module,
       Provider<SeeAllFragment> fragmentProvider, Provider<FirebaseAnalytics> analyticsProvider) {
     return proxyProvideRefreshListener(module, fragmentProvider.get(), analyticsProvider.get());
   }
@@ -52,7 +52,7 @@ public final class ProvideRefreshListenerFactory implements Factory<SwipeRefresh
    * Passes the fragment and analytics to SeeAllModule.provideRefreshListener; a null result throws
    * a NullPointerException.
    */
-  public static SwipeRefreshLayout.b_2 proxyProvideRefreshListener(SeeAllModule instance,
+  public static SwipeRefreshLayout.OnRefreshListener proxyProvideRefreshListener(SeeAllModule instance,
       SeeAllFragment fragment, FirebaseAnalytics analytics) {
     return Preconditions.checkNotNull(instance.provideRefreshListener(fragment, analytics), "Cannot return null from a non-@Nullable @Provides method");
   }

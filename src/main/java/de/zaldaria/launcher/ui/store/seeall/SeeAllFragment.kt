@@ -31,7 +31,7 @@ import javax.inject.Inject
  * Shows either one category or one partner's items, chosen by which factory built it; the
  * arguments carry exactly one of the two.
  */
-class SeeAllFragment : dagger.android.a.d() {
+class SeeAllFragment : dagger.android.support.DaggerFragment() {
     private lateinit var onScrollRecyclerViewListener : ScrollPositionListener
     @Inject lateinit var storeItemsRecyclerAdapterFactory : SeeAllModule.AdapterFactory
     @Inject lateinit var layoutManager        : GridLayoutManager
@@ -123,7 +123,7 @@ class SeeAllFragment : dagger.android.a.d() {
                 requireView().findViewById<TextView>(R.id.infoText).visibility = View.VISIBLE
                 requireView().findViewById<LinearLayout>(R.id.progressInfoLayout).visibility = View.VISIBLE
             }
-            is ViewState.ContentState -> {
+            is ViewState.ContentState<*> -> {
                 requireView().findViewById<SwipeRefreshLayout>(R.id.screenshotsSwipeRefreshLayout).isRefreshing = false
                 // The cast is unchecked; content that is not a list of store items fails only when
                 // the adapter reads an element.
@@ -140,7 +140,7 @@ class SeeAllFragment : dagger.android.a.d() {
                 } else {
                     requireView().findViewById<SwipeRefreshLayout>(R.id.screenshotsSwipeRefreshLayout).visibility = View.VISIBLE
                     requireView().findViewById<LinearLayout>(R.id.progressInfoLayout).visibility = View.INVISIBLE
-                    (requireView().findViewById<RecyclerView>(R.id.screenshotsRecyclerView).adapter as StoreItemAdapter).setItems(list)
+                    (requireView().findViewById<RecyclerView>(R.id.screenshotsRecyclerView).adapter as StoreItemAdapter).submitList(list)
                 }
             }
             is ViewState.Error -> {

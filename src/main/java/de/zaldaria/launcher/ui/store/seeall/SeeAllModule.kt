@@ -24,7 +24,7 @@ class SeeAllModule {
     }
 
     @Provides
-    fun providesLayoutManager(fragment: SeeAllFragment): GridLayoutManager {
+    fun provideLayoutManager(fragment: SeeAllFragment): GridLayoutManager {
         // The grid has two columns, and the decoration below is built against this same layout
         // manager.
         return GridLayoutManager(fragment.context, 2, GridLayoutManager.VERTICAL, false)

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
@@ -13,12 +14,17 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.google.firebase.analytics.FirebaseAnalytics
 import de.zaldaria.android10.fast.and.furious.theme.store.R
-import de.zaldaria.launcher.analytics.logThemeClick
+import de.zaldaria.launcher.utils.AnalyticsLogger.logThemeClick
 import de.zaldaria.launcher.data.models.LocalStoreItem
 import de.zaldaria.launcher.data.models.StoreItem
 import de.zaldaria.launcher.ui.details.DetailsActivity
-import daldavex.milan.util.PriceFormatter
-import kotlinx.android.synthetic.main.item_see_all.view.*
+import daldavex.milan.util.price.PriceFormatter
+
+// The views of item_see_all, looked up by id.
+private val View.titleText: TextView get() = findViewById(R.id.titleText)
+private val View.ratingText: TextView get() = findViewById(R.id.ratingText)
+private val View.priceText: TextView get() = findViewById(R.id.priceText)
+private val View.bkgImage: ImageView get() = findViewById(R.id.bkgImage)
 
 class StoreItemAdapter(private val layoutInflater: LayoutInflater,
                        private val firebaseAnalytics: FirebaseAnalytics) :
@@ -53,7 +59,7 @@ class StoreItemAdapter(private val layoutInflater: LayoutInflater,
             if (model.purchased) {
                 itemView.priceText.text = this@ItemViewHolder.view.context.getString(R.string.Purchased)
             } else {
-                itemView.priceText.text = PriceFormatter.format(model.currency, PriceFormatter.formatPrice(model.price))
+                itemView.priceText.text = PriceFormatter.format(model.currency, PriceFormatter.format(model.price))
             }
 
             // The application context keeps Glide's request from being tied to the activity
@@ -80,8 +86,10 @@ class StoreItemAdapter(private val layoutInflater: LayoutInflater,
                     item?.let {
                         logThemeClick(firebaseAnalytics, it)
                         // The cast assumes the list is hosted directly in an Activity context.
-                        DetailsActivity.Extras(it).start(v!!.context as Activity, itemView.bkgImage)
+                        DetailsActivity.Extras(it).startActivity(v!!.context as Activity, itemView.bkgImage)
                     }
+                }
+                else -> {
                 }
             }
         }

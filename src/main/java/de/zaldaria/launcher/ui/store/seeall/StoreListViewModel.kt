@@ -17,12 +17,12 @@ class StoreListViewModel(private val themeRepository: ThemeRepository) : ViewMod
     val loading = MutableLiveData<Boolean>()
     val state = MutableLiveData<ViewState>()
 
-    val errorEvent = SingleLiveEvent<String?>()
+    val errorEvent = SingleLiveEvent<String>()
 
     private var categoryId: Long = -1
     private var partnerId: Long = -1
 
-    private var items: MutableList<LocalStoreItem> = mutableListOf()
+    private var items: List<LocalStoreItem> = mutableListOf()
 
     private var loadDisposable: Disposable? = null
     private var pageDisposable: Disposable? = null
@@ -113,6 +113,7 @@ class StoreListViewModel(private val themeRepository: ThemeRepository) : ViewMod
                             },
                             {
                                 it.printStackTrace()
+                                loading.value = false
                                 // Errors without a message are only printed and never reach
                                 // errorEvent.
                                 it.message?.let { error -> emitError(error) }
@@ -128,6 +129,7 @@ class StoreListViewModel(private val themeRepository: ThemeRepository) : ViewMod
                             },
                             {
                                 it.printStackTrace()
+                                loading.value = false
                                 it.message?.let { error -> emitError(error) }
                             })
         }

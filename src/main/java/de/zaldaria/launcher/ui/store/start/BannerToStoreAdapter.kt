@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
@@ -17,27 +18,37 @@ import com.bumptech.glide.request.RequestOptions
 import com.google.firebase.analytics.FirebaseAnalytics
 import de.zaldaria.android10.fast.and.furious.theme.store.R
 import de.zaldaria.launcher.utils.AnalyticsLogger
+import de.zaldaria.launcher.data.models.BannerToAction
 import de.zaldaria.launcher.data.models.BannerToStoreItem
 import de.zaldaria.launcher.data.models.LocalStoreItem
 import de.zaldaria.launcher.ui.details.DetailsActivity
+import de.zaldaria.launcher.ui.store.StoreActivity
 import daldavex.milan.glide.CenterCropViaWidthTransformation
 import daldavex.milan.widget.recycler_view.ModelAdapter
 
-class BannerToStoreAdapter(private val layoutInflater: LayoutInflater, private val firebaseAnalytics: FirebaseAnalytics) : ModelAdapter<BannerToStoreItem>() {
+class BannerToStoreAdapter(private val layoutInflater: LayoutInflater, private val firebaseAnalytics: FirebaseAnalytics) : ModelAdapter<ModelAdapter.ItemModel>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        // The featured response's action banners (view type 300) get their own row.
+        if (viewType == 300) {
+            return ActionViewHolder(layoutInflater.inflate(R.layout.item_banner_to_action, parent, false))
+        }
         val view = layoutInflater.inflate(R.layout.item_banner_to_store_item, parent, false)
         return BannerViewHolder(view, firebaseAnalytics)
     }
 
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
-        (holder as BannerViewHolder).clear()
+        (holder as? BannerViewHolder)?.clear()
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        (holder as BannerViewHolder).bind(items[position])
+        if (holder is ActionViewHolder) {
+            holder.bind(items[position] as BannerToAction)
+            return
+        }
+        (holder as BannerViewHolder).bind(items[position] as BannerToStoreItem)
     }
 
-    fun updateModels(newModels: List<BannerToStoreItem>, animate: Boolean) {
+    fun updateModels(newModels: List<ModelAdapter.ItemModel>, animate: Boolean) {
         if (animate) {
             // The diff runs against a copy of the old list because items is replaced only after
             // dispatch; reading items live during the diff would compare the new list with itself.
@@ -56,13 +67,13 @@ class BannerToStoreAdapter(private val layoutInflater: LayoutInflater, private v
                     val oldItem = oldModels[oldItemPosition]
                     // Rows count as the same item when their ids match, which lets a moved banner
                     // animate as a move rather than a remove plus insert.
-                    return item.id == oldItem.id
+                    return item.javaClass == oldItem.javaClass && idOf(item) == idOf(oldItem)
                 }
 
                 override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
                     val item = newModels[newItemPosition]
                     val oldItem = oldModels[oldItemPosition]
-                    return item.isContentsEqual(oldItem)
+                    return item == oldItem
                 }
             }, true)
 
@@ -82,7 +93,36 @@ class BannerToStoreAdapter(private val layoutInflater: LayoutInflater, private v
     }
 
     companion object {
+        private fun idOf(model: ModelAdapter.ItemModel): Long =
+                if (model is BannerToAction) model.id else (model as BannerToStoreItem).id
+    }
 
+    /**
+     * A banner that opens a screen of the store instead of an item: LICENSED_PARTNERS opens the
+     * official licensed partners.
+     */
+    class ActionViewHolder(private val view: View) : RecyclerView.ViewHolder(view), View.OnClickListener {
+
+        private var item: BannerToAction? = null
+
+        init {
+            view.setOnClickListener(this)
+        }
+
+        fun bind(model: BannerToAction) {
+            item = model
+            view.findViewById<TextView>(com.android.launcher3.R.id.titleText).text = model.title
+            view.findViewById<TextView>(com.android.launcher3.R.id.subtitleText).text = model.subTitle
+            Glide.with(view.context.applicationContext)
+                .load(model.imageUrl)
+                .into(view.findViewById<ImageView>(com.android.launcher3.R.id.bannerImage))
+        }
+
+        override fun onClick(v: View?) {
+            if (item?.action == BannerToAction.Action.LICENSED_PARTNERS) {
+                (view.context as StoreActivity).showPartnersFragment()
+            }
+        }
     }
 
     class BannerViewHolder(private val view: View, private val firebaseAnalytics: FirebaseAnalytics) : RecyclerView.ViewHolder(view), View.OnClickListener {
@@ -127,7 +167,7 @@ class BannerToStoreAdapter(private val layoutInflater: LayoutInflater, private v
             val localStoreItem = LocalStoreItem(item!!.storeItem, -1L)
             AnalyticsLogger.logThemeClick(firebaseAnalytics, localStoreItem)
 
-            DetailsActivity.Extras(LocalStoreItem(item!!.storeItem, -1L)).start(view!!.context as Activity)
+            DetailsActivity.Extras(LocalStoreItem(item!!.storeItem, -1L)).startActivity(view!!.context as Activity)
         }
     }
 }

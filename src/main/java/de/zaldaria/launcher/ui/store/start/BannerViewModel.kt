@@ -80,7 +80,7 @@ class BannerViewModel(private val themeRepository: ThemeRepository) :
             return
 
         disposable = themeRepository.observeStoreItems()
-            .map { toBanners(it) }
+            .map { themeRepository.getBanners() + toBanners(it) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ list ->
@@ -103,11 +103,11 @@ class BannerViewModel(private val themeRepository: ThemeRepository) :
         // state from now on.
         disposable?.dispose()
         disposable = themeRepository.observeFeaturedItems()
-            .map { toBanners(it) }
+            .map { themeRepository.getBanners() + toBanners(it) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ list ->
-                if (list != null && !list.isEmpty()) {
+                if (list != null) {
                     state.value = ViewState.ContentState(list)
                 }
             }, {

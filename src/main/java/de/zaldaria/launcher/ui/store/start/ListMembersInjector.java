@@ -7,7 +7,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import de.zaldaria.launcher.ViewModelFactory;
 import de.zaldaria.launcher.ui.store.start.StoreProvider.AdapterFactory;
-import daldavex.milan.event.EventBus;
+import daldavex.milan.eventbus.EventBus;
 
 /**
  * Sets StartFragment fields directly, so those fields must stay reachable from this package; no
@@ -15,27 +15,27 @@ import daldavex.milan.event.EventBus;
  */
 public final class ListMembersInjector {
   public static void injectAdapter(StartFragment instance, AdapterFactory adapter) {
-    instance.adapter = adapter;
+    instance.dataRecyclerAdapterFactory = adapter;
   }
 
   public static void injectRefreshListener(StartFragment instance,
-      SwipeRefreshLayout.b_2 refreshListener) {
-    instance.refreshListener = refreshListener;
+      SwipeRefreshLayout.OnRefreshListener refreshListener) {
+    instance.onRefreshListener = refreshListener;
   }
 
   public static void injectLayoutManager(StartFragment instance, LinearLayoutManager layoutManager) {
-    instance.layoutManager = layoutManager;
+    instance.dataLayoutManager = layoutManager;
   }
 
   public static void injectAnalytics(StartFragment instance, FirebaseAnalytics analytics) {
-    instance.analytics = analytics;
+    instance.firebaseAnalytics = analytics;
   }
 
   /**
-   * The value is a ViewModelFactory even though the field and parameter are named launcher.
+   * The value is a ViewModelFactory even though the parameter is named launcher.
    */
   public static void injectLauncher(StartFragment instance, ViewModelFactory launcher) {
-    instance.launcher = launcher;
+    instance.viewModelFactory = launcher;
   }
 
   /**

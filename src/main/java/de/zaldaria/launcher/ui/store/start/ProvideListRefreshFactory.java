@@ -11,7 +11,7 @@ import javax.inject.Provider;
 /**
  * Builds the start screen's refresh listener from the fragment and analytics.
  */
-public final class ProvideListRefreshFactory implements Factory<SwipeRefreshLayout.b_2> {
+public final class ProvideListRefreshFactory implements Factory<SwipeRefreshLayout.OnRefreshListener> {
   private final StoreProvider module;
 
   private final Provider<StartFragment> fragmentProvider;
@@ -27,7 +27,7 @@ public final class ProvideListRefreshFactory implements Factory<SwipeRefreshLayo
   }
 
   @Override
-  public SwipeRefreshLayout.b_2 get() {
+  public SwipeRefreshLayout.OnRefreshListener get() {
     return provideInstance(module, fragmentProvider, analyticsProvider);
   }
 
@@ -35,7 +35,7 @@ public final class ProvideListRefreshFactory implements Factory<SwipeRefreshLayo
    * The fragment is resolved before analytics; if fragmentProvider throws, analyticsProvider is
    * never called.
    */
-  public static SwipeRefreshLayout.b_2 provideInstance(StoreProvider module,
+  public static SwipeRefreshLayout.OnRefreshListener provideInstance(StoreProvider module,
       Provider<StartFragment> fragmentProvider, Provider<FirebaseAnalytics> analyticsProvider) {
     return proxyProvideListRefresh(module, fragmentProvider.get(), analyticsProvider.get());
   }
@@ -48,7 +48,7 @@ public final class ProvideListRefreshFactory implements Factory<SwipeRefreshLayo
   /**
    * Delegates to createRefreshListener and rejects a null result with a NullPointerException.
    */
-  public static SwipeRefreshLayout.b_2 proxyProvideListRefresh(
+  public static SwipeRefreshLayout.OnRefreshListener proxyProvideListRefresh(
       StoreProvider instance, StartFragment fragment, FirebaseAnalytics analytics) {
     return Preconditions.checkNotNull(instance.createRefreshListener(fragment, analytics), "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -21,13 +21,13 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import dagger.android.support.DaggerFragment
 import de.zaldaria.android10.fast.and.furious.theme.store.R
 import de.zaldaria.launcher.ViewModelFactory
-import de.zaldaria.launcher.data.models.BannerToStoreItem
 import de.zaldaria.launcher.utils.AnalyticsLogger
 import de.zaldaria.launcher.utils.SnackbarHelper
-import de.zaldaria.launcher.ui.FirebaseAuthEvent
+import de.zaldaria.launcher.ui.FirebaseAuthInteractor.FirebaseAuthEvent
 import io.reactivex.disposables.Disposable
 import daldavex.milan.eventbus.EventBus
 import daldavex.milan.livedata.ViewState
+import daldavex.milan.widget.recycler_view.ModelAdapter
 import daldavex.milan.widget.recycler_view.ScrollStopRecyclerView
 import java.io.IOException
 import java.net.UnknownHostException
@@ -142,10 +142,10 @@ class StartFragment : DaggerFragment() {
             requireView().findViewById<ProgressBar>(com.android.launcher3.R.id.progressBar).visibility = View.INVISIBLE
             requireView().findViewById<Button>(com.android.launcher3.R.id.tryAgainButton).visibility = View.VISIBLE
             requireView().findViewById<LinearLayout>(com.android.launcher3.R.id.progressInfoLayout).visibility = View.VISIBLE
-        } else if (state is ViewState.ContentState) {
-            // The unchecked cast means ContentState data must be an ArrayList of
-            // BannerToStoreItem. Any other type throws ClassCastException here.
-            val list = state.data as ArrayList<BannerToStoreItem>
+        } else if (state is ViewState.ContentState<*>) {
+            // The unchecked cast means ContentState data must be an ArrayList of banner rows
+            // (BannerToAction, BannerToStoreItem). Any other type throws ClassCastException here.
+            val list = state.data as ArrayList<ModelAdapter.ItemModel>
             // An empty list is shown as a message with a retry button. The app bar and the swipe
             // layout stay visible so the user can still pull to refresh.
             if (list.isEmpty()) {
@@ -167,7 +167,7 @@ class StartFragment : DaggerFragment() {
                 val recyclerView = requireView().findViewById<ScrollStopRecyclerView>(com.android.launcher3.R.id.dataRecyclerView)
                 // This relies on setupRecyclerView having installed the adapter from
                 // dataRecyclerAdapterFactory, and on that adapter being a DataRecyclerAdapter.
-                val adapter = recyclerView.getAdapter() as DataRecyclerAdapter
+                val adapter = recyclerView.getAdapter() as BannerToStoreAdapter
                 adapter.updateModels(list, true)
             }
         }
@@ -263,7 +263,7 @@ class StartFragment : DaggerFragment() {
             activity.supportActionBar!!.title = ""
         } else {
             requireView().findViewById<View>(com.android.launcher3.R.id.toolbarIconImageView).visibility = View.GONE
-            activity.supportActionBar!!.setTitle(R.string.The_Themes_World)
+            toolbar.title = getString(R.string.The_Themes_World)
         }
     }
 

@@ -51,7 +51,7 @@ class StoreProvider {
     private class RefreshListener(private val analytics: FirebaseAnalytics, private val fragment: StartFragment) :
         SwipeRefreshLayout.OnRefreshListener {
         override fun onRefresh() {
-            AnalyticsLogger.logSwipeRefresh(analytics, StartFragment.screenName())
+            AnalyticsLogger.logSwipeRefresh(analytics, StartFragment.tag)
             fragment.reloadData()
         }
     }

@@ -1,0 +1,66 @@
+package de.zaldaria.launcher.ui.details;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.SnapHelper;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import de.zaldaria.launcher.ViewModelFactory;
+import de.zaldaria.launcher.billing.BillingInteractor;
+import de.zaldaria.launcher.data.GeneralPreferences;
+import de.zaldaria.launcher.ui.FirebaseAuthInteractor;
+import daldavex.milan.widget.recycler_view.PaddingItemDecoration;
+import daldavex.milan.widget.recycler_view.EdgePaddingItemDecoration;
+
+/**
+ * Field setters used by injection for the details activity; each target field must stay
+ * non-private.
+ */
+public final class DetailsActivityMembersInjector {
+    public static void injectSpaceItemDecoration(DetailsActivity instance, EdgePaddingItemDecoration spaceItemDecoration) {
+        instance.similarThemesEdgePaddingItemDecoration = spaceItemDecoration;
+    }
+
+    public static void injectMarginItemDecoration(DetailsActivity instance, PaddingItemDecoration recyclerDecoration) {
+        instance.similarThemesPaddingItemDecoration = recyclerDecoration;
+    }
+
+    public static void injectAdapter(DetailsActivity instance, ThemeDetailsAdapter presenter) {
+        instance.similarThemesRecyclerAdapter = presenter;
+    }
+
+    public static void injectLayoutManager(DetailsActivity instance, LinearLayoutManager layoutManager) {
+        instance.similarThemesLayoutManager = layoutManager;
+    }
+
+    public static void injectItemAnimator(DetailsActivity instance, SnapHelper itemAnimator) {
+        instance.similarThemesSnapHelper = itemAnimator;
+    }
+
+    /**
+     * Despite its name, this sets the Firebase auth interactor field.
+     */
+    public static void injectSignInController(DetailsActivity instance, FirebaseAuthInteractor sortDialog) {
+        instance.firebaseAuthInteractor = sortDialog;
+    }
+
+    public static void injectAnalytics(DetailsActivity instance, FirebaseAnalytics analytics) {
+        instance.firebaseAnalytics = analytics;
+    }
+
+    public static void injectBillingInteractor(DetailsActivity instance, BillingInteractor billingInteractor) {
+        instance.inAppBillingInteractor = billingInteractor;
+    }
+
+    public static void injectStorage(DetailsActivity instance, GeneralPreferences generalPreferences) {
+        instance.generalPreferences = generalPreferences;
+    }
+
+    public static void injectLauncher(DetailsActivity instance, ViewModelFactory viewModelFactory) {
+        instance.viewModelFactory = viewModelFactory;
+    }
+
+    public static void injectDetailsInteractor(DetailsActivity instance, DetailsInteractor detailsInteractor) {
+        instance.interactor = detailsInteractor;
+    }
+}
