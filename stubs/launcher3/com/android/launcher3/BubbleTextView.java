@@ -23,6 +23,14 @@ public class BubbleTextView extends TextView {
     }
 
     public void applyFromWorkspaceItem(WorkspaceItemInfo info) {
+        applyFromItem(info);
+    }
+
+    public void applyFromApplicationInfo(AppInfo info) {
+        applyFromItem(info);
+    }
+
+    private void applyFromItem(ItemInfoWithIcon info) {
         setText(info.title);
         setTag(info);
         if (info.iconBitmap != null) {
@@ -31,7 +39,7 @@ public class BubbleTextView extends TextView {
         }
         setOnClickListener(v -> {
             try {
-                getContext().startActivity(new Intent(info.intent).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                getContext().startActivity(new Intent(info.getIntent()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             } catch (ActivityNotFoundException | SecurityException e) {
                 Log.w("BubbleTextView", "Unable to launch " + info.title, e);
             }

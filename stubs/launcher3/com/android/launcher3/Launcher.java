@@ -12,11 +12,14 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.android.launcher3.LauncherSettings.Favorites;
+import com.android.launcher3.allapps.AllAppsContainerView;
 import com.android.launcher3.folder.Folder;
 import com.android.launcher3.uioverrides.WallpaperColorInfo;
 
+import de.zaldaria.launcher.LauncherApplication;
 import de.zaldaria.launcher.callbacks.ThemedLauncherCallbacks;
 import de.zaldaria.launcher.theming.ThemeUtils;
+import de.zaldaria.launcher.ui.onboarding.OnboardingActivity;
 
 import java.io.FileDescriptor;
 import java.io.PrintWriter;
@@ -50,6 +53,7 @@ public class Launcher extends Activity {
     private Workspace mWorkspace;
     private ViewGroup mHotseat;
     private Folder mOpenFolder;
+    private AllAppsContainerView mAllApps;
     private ContentObserver mProviderObserver;
 
     @Override
@@ -61,6 +65,11 @@ public class Launcher extends Activity {
         mWorkspace = findViewById(R.id.workspace);
         mHotseat = findViewById(R.id.hotseat);
         mWorkspace.setup(this, findViewById(R.id.page_indicator));
+        // A long press on the home screen opens the theme store.
+        mWorkspace.setOnLongClickListener(v -> {
+            ThemeUtils.INSTANCE.openStore(this);
+            return true;
+        });
 
         setLauncherCallbacks(new ThemedLauncherCallbacks(this));
         mLauncherCallbacks.onCreate(savedInstanceState);
@@ -75,6 +84,11 @@ public class Launcher extends Activity {
 
         mModel.initialize(this);
         mModel.startLoader();
+
+        // The launcher's onboarding (notification access, default home) shows until it is done.
+        if (LauncherApplication.getInstance().getGeneralPreferences().isOnboardingPending()) {
+            startActivity(new Intent(this, OnboardingActivity.class));
+        }
     }
 
     public void setLauncherCallbacks(LauncherCallbacks callbacks) {
@@ -111,6 +125,24 @@ public class Launcher extends Activity {
         mOpenFolder.bind(info);
         mDragLayer.addView(mOpenFolder, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+    }
+
+    /** Shows the list of all apps over the home screen. */
+    void showAllApps() {
+        closeFolder();
+        if (mAllApps == null) {
+            mAllApps = new AllAppsContainerView(this);
+            mDragLayer.addView(mAllApps, new FrameLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        mAllApps.bind();
+    }
+
+    void closeAllApps() {
+        if (mAllApps != null) {
+            mDragLayer.removeView(mAllApps);
+            mAllApps = null;
+        }
     }
 
     void closeFolder() {

@@ -3,6 +3,7 @@ package com.android.launcher3;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -23,22 +24,31 @@ import java.util.TreeMap;
 
 /**
  * One grid per desktop screen, one page shown at a time. A horizontal swipe changes the page; a
- * swipe to the right on the first page drives the launcher overlay. The stand-in shows no widgets.
+ * swipe to the right on the first page drives the launcher overlay; a swipe up shows all apps; a
+ * long press is a long click. The stand-in shows no widgets.
  */
 public class Workspace extends FrameLayout {
     private final List<GridLayout> mPages = new ArrayList<>();
     private final int mTouchSlop;
+    private final GestureDetector mLongPressDetector;
     private Launcher mLauncher;
     private PageIndicatorView mPageIndicator;
     private Launcher.LauncherOverlay mLauncherOverlay;
     private int mCurrentPage;
     private float mDownX;
+    private float mDownY;
     private boolean mSwiping;
     private boolean mOverlayScrolling;
 
     public Workspace(Context context, AttributeSet attrs) {
         super(context, attrs);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+        mLongPressDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public void onLongPress(MotionEvent e) {
+                performLongClick();
+            }
+        });
     }
 
     void setup(Launcher launcher, PageIndicatorView pageIndicator) {
@@ -119,9 +129,10 @@ public class Workspace extends FrameLayout {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             mDownX = ev.getX();
+            mDownY = ev.getY();
             mSwiping = false;
         } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE
-                && Math.abs(ev.getX() - mDownX) > mTouchSlop) {
+                && Math.max(Math.abs(ev.getX() - mDownX), mDownY - ev.getY()) > mTouchSlop) {
             mSwiping = true;
         }
         return mSwiping;
@@ -129,13 +140,17 @@ public class Workspace extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
+        mLongPressDetector.onTouchEvent(ev);
         float dx = ev.getX() - mDownX;
+        float up = mDownY - ev.getY();
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 mDownX = ev.getX();
+                mDownY = ev.getY();
                 return true;
             case MotionEvent.ACTION_MOVE:
-                if (mCurrentPage == 0 && dx > 0 && mLauncherOverlay != null) {
+                if (mCurrentPage == 0 && mLauncherOverlay != null
+                        && (mOverlayScrolling || dx > Math.max(mTouchSlop, Math.abs(up)))) {
                     if (!mOverlayScrolling) {
                         mOverlayScrolling = true;
                         mLauncherOverlay.onScrollInteractionBegin();
@@ -149,6 +164,8 @@ public class Workspace extends FrameLayout {
                 if (mOverlayScrolling) {
                     mOverlayScrolling = false;
                     mLauncherOverlay.onScrollInteractionEnd();
+                } else if (up > Math.max(mTouchSlop, Math.abs(dx))) {
+                    mLauncher.showAllApps();
                 } else if (Math.abs(dx) > mTouchSlop) {
                     snapToPageImmediately(mCurrentPage + (dx < 0 ? 1 : -1));
                 }

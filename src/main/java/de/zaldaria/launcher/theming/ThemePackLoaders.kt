@@ -61,6 +61,7 @@ object ThemePackLoaders {
                 .map {
                     app.generalPreferences.font = null
                     ThemeUtils.reloadFont()
+                    app.generalPreferences.iconShape = null
                     IconShape.initThemedShape(app)
                 }
                 .map {

@@ -197,7 +197,7 @@ fun deleteTheme(context: Context, themeRepository: ThemeRepository, themeId: Lon
 
     // Files are removed first and the status is written afterwards in the background; if that
     // write fails, the files are already gone.
-    themeRepository.updateThemeStatus(themeId, ThemeState.Status.NOT_DOWNLOADED)
+    themeRepository.setThemeStatus(themeId, ThemeState.Status.NOT_DOWNLOADED)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe()

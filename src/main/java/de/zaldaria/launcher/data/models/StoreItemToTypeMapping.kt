@@ -18,7 +18,11 @@ data class StoreItemToTypeMapping(
     }
 
     companion object {
+        /**
+         * Made last item first: the purchased pages are read back by mapping id, highest first, so
+         * the list's first item must get the highest id (the order and cursor of the server's page).
+         */
         fun extract(items: List<StoreItem>, type: DownloadedViaType): List<StoreItemToTypeMapping> =
-            items.map { StoreItemToTypeMapping(storeItemId = it.id, downloadedViaType = type) }
+            items.asReversed().map { StoreItemToTypeMapping(storeItemId = it.id, downloadedViaType = type) }
     }
 }

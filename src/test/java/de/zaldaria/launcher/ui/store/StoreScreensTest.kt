@@ -1,0 +1,175 @@
+package de.zaldaria.launcher.ui.store
+
+import android.app.Activity
+import android.content.Intent
+import android.provider.Settings
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.android.launcher3.R
+import com.firebase.ui.auth.KickoffActivity
+import com.google.android.material.navigation.NavigationView
+import com.google.firebase.auth.FirebaseAuth
+import de.zaldaria.launcher.data.models.BannerToAction
+import de.zaldaria.launcher.data.models.BannerToStoreItem
+import de.zaldaria.launcher.testing.TestStoreServer
+import de.zaldaria.launcher.ui.settings_screen.SettingsActivity2
+import de.zaldaria.launcher.ui.store.mythemes.ThemeAdapter
+import de.zaldaria.launcher.ui.store.seeall.StoreItemAdapter
+import de.zaldaria.launcher.ui.store.start.BannerToStoreAdapter
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/** The store screens through StoreActivity, the app's graph and the store-server stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class StoreScreensTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            TestStoreServer.start()
+        }
+    }
+
+    private val controllers = mutableListOf<ActivityController<StoreActivity>>()
+
+    @Before
+    fun signedOut() = FirebaseAuth.getInstance().signOut()
+
+    @After
+    fun close() {
+        controllers.forEach { it.close() }
+        FirebaseAuth.getInstance().signOut()
+    }
+
+    private fun launch(intent: Intent? = null): StoreActivity =
+        Robolectric.buildActivity(StoreActivity::class.java, intent).also { controllers.add(it) }.setup().get()
+
+    /** The start page's list once it shows the featured response. */
+    private fun startList(activity: StoreActivity): RecyclerView {
+        val list = activity.findViewById<RecyclerView>(R.id.dataRecyclerView)
+        waitFor("start page") { list.adapter!!.itemCount > 0 }
+        return list
+    }
+
+    private fun names(adapter: StoreItemAdapter) = adapter.currentList.map { it.name }
+
+    @Test
+    fun startPageShowsTheBannersOfTheFeaturedThemesAndATapOpensDetails() {
+        val activity = launch()
+        val list = startList(activity)
+        val rows = (list.adapter as BannerToStoreAdapter).items
+        assertEquals(BannerToAction.Action.LICENSED_PARTNERS, (rows[0] as BannerToAction).action)
+        assertEquals(listOf("Neon", "Neon", "Midnight", "Ember", "Forest", "Ocean", "Sunrise"),
+            rows.drop(1).map { (it as BannerToStoreItem).storeItem.name })
+        assertEquals(View.VISIBLE, list.visibility)
+        assertEquals(View.INVISIBLE, activity.findViewById<View>(R.id.progressInfoLayout).visibility)
+        assertTrue(texts(row(list, 0)).contains("Official licensed partners"))
+
+        val details = assertOpensDetails(activity, row(list, 3).findViewById(R.id.bannerImage), 102)
+        // A theme applied on the details screen (RESULT_OK) closes the store.
+        shadowOf(activity).receiveResult(details, Activity.RESULT_OK, null)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun partnersBannerOpensThePartnersAndShowAllListsThatPartnersThemes() {
+        val activity = launch()
+        row(startList(activity), 0).performClick()
+
+        waitFor("partner cards") { activity.findViewById<RecyclerView>(R.id.partnersRecyclerView)?.adapter?.itemCount == 3 }
+        val partners = activity.findViewById<RecyclerView>(R.id.partnersRecyclerView)
+        val paperWorks = row(partners, 2)
+        assertEquals(listOf("Paper Works", "Made by hand", "Show all"), texts(paperWorks))
+        paperWorks.findViewById<View>(R.id.showAllButton).performClick()
+
+        waitFor("partner's themes") {
+            (activity.findViewById<RecyclerView>(R.id.screenshotsRecyclerView)?.adapter?.itemCount ?: 0) > 0
+        }
+        val grid = activity.findViewById<RecyclerView>(R.id.screenshotsRecyclerView)
+        assertEquals("Paper Works", activity.findViewById<Toolbar>(R.id.toolbar).title)
+        assertEquals(listOf("Orchid", "Glacier", "Sand", "Aurora", "Candy", "Graphite"), names(grid.adapter as StoreItemAdapter))
+        assertOpensDetails(activity, row(grid, 0), 112)
+    }
+
+    @Test
+    fun signedInUserSeesTheirPurchasedThemesInMyThemes() {
+        val activity = launch()
+        startList(activity)
+        val menu = activity.findViewById<NavigationView>(R.id.navigationView).menu
+        assertFalse(menu.findItem(R.id.my_downloads).isVisible)
+
+        // Sign in through the header: the sign-in screen (FirebaseUI stand-in) answers the request.
+        activity.findViewById<View>(R.id.signInOutButton).performClick()
+        waitFor("sign-in request") { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        val request = shadowOf(activity).nextStartedActivityForResult
+        val signIn = Robolectric.buildActivity(KickoffActivity::class.java, Intent(request.intent)).setup().get()
+        val content = signIn.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as android.view.ViewGroup
+        (0 until content.childCount).map { content.getChildAt(it) }
+            .first { it is Button && it.text == "Sign in" }.performClick()
+        shadowOf(activity).receiveResult(request.intent, shadowOf(signIn).resultCode, shadowOf(signIn).resultIntent)
+        waitFor("my downloads item") { menu.findItem(R.id.my_downloads).isVisible }
+        assertEquals("Local user", activity.findViewById<TextView>(R.id.usernameText).text)
+
+        menu.performIdentifierAction(R.id.my_downloads, 0)
+        waitFor("purchased themes") {
+            (activity.findViewById<RecyclerView>(R.id.themesRecyclerView)?.adapter?.itemCount ?: 0) > 0
+        }
+        val grid = activity.findViewById<RecyclerView>(R.id.themesRecyclerView)
+        assertEquals(listOf("Glacier", "Sand", "Candy", "Graphite", "Ocean", "Forest", "Midnight", "Neon"),
+            (grid.adapter as ThemeAdapter).currentList.map { it.second.name })
+        assertEquals(listOf("Glacier", "Download"), texts(row(grid, 0)))
+        assertOpensDetails(activity, row(grid, 0).findViewById(R.id.applyButton), 111)
+    }
+
+    @Test
+    fun drawerOpensTheImprintAndTheSettings() {
+        val activity = launch()
+        val menu = activity.findViewById<NavigationView>(R.id.navigationView).menu
+        menu.performIdentifierAction(R.id.imprint, 0)
+        waitFor("imprint") { activity.findViewById<View>(R.id.infoTextView2) != null }
+        assertEquals("Imprint", activity.findViewById<Toolbar>(R.id.toolbar).title)
+        assertTrue(activity.findViewById<TextView>(R.id.infoTextView2).text.startsWith("Theme Store"))
+        assertTrue(activity.findViewById<TextView>(R.id.infoTextView3).text.contains("support@example.com"))
+
+        menu.performIdentifierAction(R.id.settings, 0)
+        assertEquals(SettingsActivity2::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun onboardingSheetIsFinishedOnceAndThenNotShownAgain() {
+        val activity = launch()
+        val sheet = activity.findViewById<View>(R.id.bottomSheetStoreView)
+        val drawer = activity.findViewById<DrawerLayout>(R.id.drawerLayout)
+        val pager = activity.findViewById<ViewPager>(R.id.slidesViewPager)
+        assertEquals(View.VISIBLE, sheet.visibility)
+        startList(activity)
+        assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer.getDrawerLockMode(GravityCompat.START))
+
+        listOf(R.id.slide0ContinueButton, R.id.slide1ContinueButton, R.id.slide2YesButton).forEachIndexed { page, button ->
+            activity.findViewById<View>(button).performClick()
+            waitFor("slide ${page + 1}") { pager.currentItem == page + 1 }
+        }
+        activity.findViewById<View>(R.id.slide3YesButton).performClick()
+        waitFor("sheet gone") { sheet.visibility == View.GONE }
+        assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawer.getDrawerLockMode(GravityCompat.START))
+        assertEquals(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS, shadowOf(activity).nextStartedActivity.action)
+
+        assertEquals(View.GONE, launch().findViewById<View>(R.id.bottomSheetStoreView).visibility)
+    }
+}
