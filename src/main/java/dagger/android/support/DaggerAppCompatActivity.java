@@ -14,8 +14,8 @@ import dagger.android.HasFragmentInjector;
 public abstract class DaggerAppCompatActivity extends androidx.appcompat.app.AppCompatActivity
         implements HasSupportFragmentInjector, HasFragmentInjector {
 
-    DispatchingAndroidInjector<Fragment> j_4;
-    DispatchingAndroidInjector<android.app.Fragment> k_3;
+    DispatchingAndroidInjector<Fragment> supportFragmentInjector;
+    DispatchingAndroidInjector<android.app.Fragment> frameworkFragmentInjector;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -27,11 +27,11 @@ public abstract class DaggerAppCompatActivity extends androidx.appcompat.app.App
 
     @Override
     public dagger.android.AndroidInjector<Fragment> supportFragmentInjector() {
-        return j_4;
+        return supportFragmentInjector;
     }
 
     @Override
     public dagger.android.AndroidInjector<android.app.Fragment> fragmentInjector() {
-        return k_3;
+        return frameworkFragmentInjector;
     }
 }

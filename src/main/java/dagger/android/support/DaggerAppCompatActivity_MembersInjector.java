@@ -14,11 +14,11 @@ public final class DaggerAppCompatActivity_MembersInjector {
      */
     public static void injectSupportFragmentInjector(
             DaggerAppCompatActivity activity, DispatchingAndroidInjector<Fragment> injector) {
-        activity.j_4 = injector;
+        activity.supportFragmentInjector = injector;
     }
 
     public static void injectFrameworkFragmentInjector(
             DaggerAppCompatActivity activity, DispatchingAndroidInjector<android.app.Fragment> injector) {
-        activity.k_3 = injector;
+        activity.frameworkFragmentInjector = injector;
     }
 }

@@ -8,7 +8,7 @@ import dagger.android.DispatchingAndroidInjector;
 
 public abstract class DaggerFragment extends Fragment implements HasSupportFragmentInjector {
 
-    DispatchingAndroidInjector<Fragment> a;
+    DispatchingAndroidInjector<Fragment> childFragmentInjector;
 
     @Override
     public void onAttach(Context context) {
@@ -20,7 +20,7 @@ public abstract class DaggerFragment extends Fragment implements HasSupportFragm
 
     @Override
     public dagger.android.AndroidInjector<Fragment> supportFragmentInjector() {
-        return a;
+        return childFragmentInjector;
     }
 
 }

@@ -9,9 +9,9 @@ import dagger.android.DispatchingAndroidInjector;
  */
 public final class DaggerFragment_MembersInjector {
     /**
-     * Overwrites DaggerFragment.a, so a later call replaces the earlier injector.
+     * Overwrites DaggerFragment.childFragmentInjector, so a later call replaces the earlier injector.
      */
     public static void injectChildFragmentInjector(DaggerFragment fragment, DispatchingAndroidInjector<Fragment> injector) {
-        fragment.a = injector;
+        fragment.childFragmentInjector = injector;
     }
 }

@@ -1,38 +1,18 @@
 package daldavex.milan.widget.viewpager
 
 import android.view.View
-import android.view.ViewGroup
-import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 
 /**
- * A PagerAdapter over a fixed list of items: each page's view is created, bound through a
- * view holder and added to the pager.
+ * The form of [ViewHolderPagerAdapter] whose page views come from [createItemView] and whose view
+ * holders reach their page as [ViewHolder.itemView].
  */
-abstract class ViewPagerItemAdapter<M>(private val data: List<M>) : PagerAdapter() {
+abstract class ViewPagerItemAdapter<M>(data: List<M>) :
+    ViewHolderPagerAdapter<M, ViewHolderPagerAdapter.ViewHolder<M>>(data) {
 
     abstract fun createItemView(position: Int, pager: ViewPager): View
 
-    abstract fun createViewHolder(view: View, position: Int): ViewHolder<M>
+    override fun createView(position: Int, pager: ViewPager): View = createItemView(position, pager)
 
-    fun getItem(position: Int): M = data[position]
-
-    override fun getCount(): Int = data.size
-
-    override fun instantiateItem(container: ViewGroup, position: Int): Any {
-        val view = createItemView(position, container as ViewPager)
-        createViewHolder(view, position).bind(getItem(position))
-        container.addView(view)
-        return view
-    }
-
-    override fun destroyItem(container: ViewGroup, position: Int, item: Any) {
-        container.removeView(item as View)
-    }
-
-    override fun isViewFromObject(view: View, item: Any): Boolean = view === item
-
-    abstract class ViewHolder<M>(val itemView: View) {
-        abstract fun bind(model: M)
-    }
+    abstract class ViewHolder<M>(val itemView: View) : ViewHolderPagerAdapter.ViewHolder<M>(itemView)
 }

@@ -11,7 +11,7 @@ import com.android.launcher3.LauncherCallbacks
 import com.android.launcher3.LauncherTab
 import com.android.launcher3.R
 import com.android.launcher3.uioverrides.WallpaperColorInfo
-import com.google.gson.Gson as f
+import com.google.gson.Gson
 import de.zaldaria.launcher.LauncherApplication
 import de.zaldaria.launcher.data.GeneralPreferences
 import de.zaldaria.launcher.utils.LauncherUtils
@@ -20,9 +20,9 @@ import de.zaldaria.launcher.theming.ThemeUtils
 import de.zaldaria.launcher.theming.ThemingPlaceholder
 import de.zaldaria.launcher.ui.dialogs.SetDefaultLauncherDialog
 import de.zaldaria.launcher.widget.PageIndicatorView
-import io.reactivex.disposables.Disposable as c_2
-import io.reactivex.functions.Consumer as e
-import io.reactivex.Observable as o
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import androidx.core.content.ContextCompat
@@ -47,12 +47,12 @@ class ThemedLauncherCallbacks(
     private lateinit var launcherTab: LauncherTab
     private lateinit var eventBus: EventBus
     private lateinit var pageIndicator: PageIndicatorView
-    private lateinit var gson: f
+    private lateinit var gson: Gson
 
-    private var themeChangeSubscription: c_2? = null
-    private var pendingSubscription: c_2? = null
-    private var themeIdSubscription: c_2? = null
-    private var wallpaperColorSubscription: c_2? = null
+    private var themeChangeSubscription: Disposable? = null
+    private var pendingSubscription: Disposable? = null
+    private var themeIdSubscription: Disposable? = null
+    private var wallpaperColorSubscription: Disposable? = null
     private var dialog: Dialog? = null
 
 
@@ -215,7 +215,7 @@ class ThemedLauncherCallbacks(
             }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(e<Boolean> {
+                .subscribe(Consumer<Boolean> {
                     // The emitted Boolean picks between the label color and the
                     // on-light-background label color.
                     val color: Int = if (it) {
@@ -262,7 +262,7 @@ class ThemedLauncherCallbacks(
 
         // re-subscribe
         this.themeChangeSubscription = eventBus.observe(ThemingPlaceholder::class.java)
-            .subscribe(e<ThemingPlaceholder> {
+            .subscribe(Consumer<ThemingPlaceholder> {
                 val stateManager = launcher.stateManager
                 // The launcher state is backed out and the first page is shown, so the theme
                 // change is seen from the home screen.
@@ -280,10 +280,10 @@ class ThemedLauncherCallbacks(
                 if (!LauncherUtils.isLauncherDefault(launcher)) {
 
                     // there might be pending and thus never disposed requests
-                    this.pendingSubscription = o.just(true)
+                    this.pendingSubscription = Observable.just(true)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(e<Boolean> {
+                        .subscribe(Consumer<Boolean> {
                             // dismiss previous dialogs in this instance
                             dialog?.let {
                                 if (it.isShowing) {
@@ -329,8 +329,8 @@ class ThemedLauncherCallbacks(
     /**
      * Emits the given theme id.
      */
-    private fun themeIdObservable(themeId: Long): o<Long> {
-        return o.just(themeId)
+    private fun themeIdObservable(themeId: Long): Observable<Long> {
+        return Observable.just(themeId)
     }
 
     // endregion :: (private) event subscriptions
@@ -338,7 +338,7 @@ class ThemedLauncherCallbacks(
 
     // region:: (private) helper classes
 
-    private object ErrorLogger : e<Throwable> {
+    private object ErrorLogger : Consumer<Throwable> {
         override fun accept(throwable: Throwable) {
             throwable.printStackTrace()
         }
@@ -347,7 +347,7 @@ class ThemedLauncherCallbacks(
     /**
      * This applies the theme with the given id.
      */
-    private object ThemeApplier : e<Long> {
+    private object ThemeApplier : Consumer<Long> {
         override fun accept(themeId: Long) {
             // The noThemeId value falls back to the default theme. Any other id is loaded as an
             // external theme.

@@ -6,7 +6,7 @@ import android.content.SharedPreferences
 
 import com.google.gson.Gson
 
-import de.zaldaria.launcher.callbacks.SortOrder as SortAllAppsListBy
+import de.zaldaria.launcher.callbacks.SortOrder
 
 import java.util.UUID
 
@@ -47,15 +47,15 @@ class CloudBackedPreferences(
     }
   }
 
-  val sortAllAppsBy: SortAllAppsListBy
+  val sortAllAppsBy: SortOrder
     get() {
-      // The stored string is SortAllAppsListBy.value, and an unset key falls back to
+      // The stored string is SortOrder.value, and an unset key falls back to
       // INSTALLATION_DATE.
-      return SortAllAppsListBy.fromValue(preferences.getString(
-          PREF_KEY_SORT_ALL_APPS_BY, SortAllAppsListBy.INSTALLATION_DATE.value))
+      return SortOrder.fromValue(preferences.getString(
+          PREF_KEY_SORT_ALL_APPS_BY, SortOrder.INSTALLATION_DATE.value))
     }
 
-  fun setSortAllAppsBy(value: SortAllAppsListBy) {
+  fun setSortAllAppsBy(value: SortOrder) {
     editor.putString(PREF_KEY_SORT_ALL_APPS_BY, value.value).apply()
     backupManager.dataChanged()
   }

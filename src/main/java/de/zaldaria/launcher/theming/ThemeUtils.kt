@@ -18,8 +18,8 @@ import de.zaldaria.launcher.data.ThemeRepository
 import de.zaldaria.launcher.data.models.ThemeState
 import de.zaldaria.launcher.ui.store.StoreActivity
 
-import io.reactivex.functions.Consumer as e
-import io.reactivex.Single as s
+import io.reactivex.functions.Consumer
+import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -178,13 +178,13 @@ fun openStore(context: Context) {
 fun publishThemeEvent(themeId: Long, progress: Int, eventBus: EventBus) {
     // The single true value only carries the post onto the main thread, so subscribers can touch
     // views.
-    s.just(true).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
-        .subscribe(e<Boolean> { eventBus.post(SetThemeProgressEvent(themeId, progress)) })
+    Single.just(true).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
+        .subscribe(Consumer<Boolean> { eventBus.post(SetThemeProgressEvent(themeId, progress)) })
 }
 
 fun publishThemeError(themeId: Long, exception: Exception, eventBus: EventBus) {
-    s.just(true).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
-        .subscribe(e<Boolean> { eventBus.post(SetThemeErrorEvent(themeId, exception)) })
+    Single.just(true).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
+        .subscribe(Consumer<Boolean> { eventBus.post(SetThemeErrorEvent(themeId, exception)) })
 }
 
 /**
@@ -220,8 +220,8 @@ fun deletePendingTheme(context: Context, generalPreferences: GeneralPreferences,
  * Publishes a [ThemingPlaceholder] event on the main thread
  */
 fun notifyThemesChanged(eventBus: EventBus) {
-    s.just(true).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
-        .subscribe(e<Boolean> { eventBus.post(ThemingPlaceholder()) })
+    Single.just(true).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
+        .subscribe(Consumer<Boolean> { eventBus.post(ThemingPlaceholder()) })
 }
 
 /**

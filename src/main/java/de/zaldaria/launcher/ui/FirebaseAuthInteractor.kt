@@ -8,20 +8,20 @@ import android.content.Intent
 import android.util.Log
 import android.widget.Toast
 
-import androidx.appcompat.app.AlertDialog as d
+import androidx.appcompat.app.AlertDialog
 
 import com.crashlytics.android.Crashlytics
 import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.auth.FirebaseUser as j
+import com.google.firebase.auth.FirebaseUser
 
 import de.zaldaria.android10.fast.and.furious.theme.store.R
 import de.zaldaria.launcher.LauncherApplication
 import de.zaldaria.launcher.data.ThemeRepository
 import de.zaldaria.launcher.theming.ThemePackLoaders
 
-import io.reactivex.disposables.Disposable as c_2
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Action
-import io.reactivex.functions.Consumer as e
+import io.reactivex.functions.Consumer
 
 import java.lang.ref.WeakReference
 import java.util.Arrays
@@ -45,8 +45,8 @@ class FirebaseAuthInteractor(
         private val LOG_TAG = "FirebaseAuthInteractor"
     }
 
-    private var pendingSubscription: c_2? = null
-    private var signOutDialog: d? = null
+    private var pendingSubscription: Disposable? = null
+    private var signOutDialog: AlertDialog? = null
     private var progressDialog: ProgressDialog? = null
     private var waitDialog: Dialog? = null
 
@@ -127,7 +127,7 @@ class FirebaseAuthInteractor(
         } else {
             // Any earlier confirmation is closed first so repeated taps never stack dialogs.
             signOutDialog?.dismiss()
-            signOutDialog = d.Builder(activity)
+            signOutDialog = AlertDialog.Builder(activity)
                 .setTitle(R.string.firebase_signout_confirmation_title)
                 .setMessage(R.string.firebase_signout_confirmation_msg)
                 .setCancelable(true)
@@ -178,7 +178,7 @@ class FirebaseAuthInteractor(
                             onAuthStateChangeListener.onAuthStateChanged(null)
                             activity.finish()
                         }
-                    }, e<Throwable> {
+                    }, Consumer<Throwable> {
                         c.logging.Logger.error(it, "Failed to purge themes repository on sign out!")
                         Crashlytics.log(Log.ERROR, LOG_TAG, "Failed to purge themes repository on sign out!")
                         Crashlytics.logException(it)
@@ -204,7 +204,7 @@ class FirebaseAuthInteractor(
             .addOnCanceledListener(com.google.android.gms.tasks.OnCanceledListener { progressDialog?.dismiss() })
     }
 
-    private object PrintingErrorConsumer : e<Throwable> {
+    private object PrintingErrorConsumer : Consumer<Throwable> {
         override fun accept(t: Throwable) {
             t.printStackTrace()
         }
@@ -212,7 +212,7 @@ class FirebaseAuthInteractor(
 
     data class FirebaseAuthEvent(val signedIn: Boolean)
     interface AuthStateListener {
-        fun onAuthStateChanged(user: j?)
+        fun onAuthStateChanged(user: FirebaseUser?)
     }
 
 }

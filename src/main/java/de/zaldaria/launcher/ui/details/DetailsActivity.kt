@@ -50,11 +50,11 @@ import de.zaldaria.launcher.data.GeneralPreferences
 import de.zaldaria.launcher.data.models.LocalStoreItem
 import de.zaldaria.launcher.data.models.ThemeState
 import de.zaldaria.launcher.ui.FirebaseAuthInteractor
-import de.zaldaria.launcher.utils.AnalyticsLogger as AnalyticsUtils
+import de.zaldaria.launcher.utils.AnalyticsLogger
 import de.zaldaria.launcher.utils.AuthEvents
-import de.zaldaria.launcher.utils.DeviceUtils as SamsungUtils
+import de.zaldaria.launcher.utils.DeviceUtils
 import de.zaldaria.launcher.utils.ScreenEvents
-import de.zaldaria.launcher.utils.ScreenNames as ScreenshotEvents
+import de.zaldaria.launcher.utils.ScreenNames
 import de.zaldaria.launcher.widget.RatingBar
 import de.zaldaria.launcher.widget.ThemeDetailsScreenshotShadowView
 import de.zaldaria.launcher.widget.ThemeDetailsTopView
@@ -65,8 +65,8 @@ import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 
 import daldavex.milan.navigation.activity.ActivityExtras
-import daldavex.milan.glide.RoundedRectangleOutlineBitmapTransformation as RoundedCornersOutlineTransformation
-import daldavex.milan.glide.CenterResizeCropBitmapTransformation as ScreenshotTransformation
+import daldavex.milan.glide.RoundedRectangleOutlineBitmapTransformation
+import daldavex.milan.glide.CenterResizeCropBitmapTransformation
 import daldavex.milan.animation.ClickAnimation
 import daldavex.milan.util.price.PriceFormatter
 import daldavex.milan.widget.recycler_view.EdgePaddingItemDecoration
@@ -183,9 +183,9 @@ class DetailsActivity : DaggerAppCompatActivity(), View.OnClickListener, Firebas
      */
     private val screenshotsMultiTransform: MultiTransformation<Bitmap> by lazy {
         MultiTransformation<Bitmap>(
-            ScreenshotTransformation(),
+            CenterResizeCropBitmapTransformation(),
             RoundedCorners(resources.getDimensionPixelSize(R.dimen.store_item_image_rounded_corners_radius)),
-            RoundedCornersOutlineTransformation(resources.getDimensionPixelSize(R.dimen.store_item_image_rounded_corners_outline_radius),
+            RoundedRectangleOutlineBitmapTransformation(resources.getDimensionPixelSize(R.dimen.store_item_image_rounded_corners_outline_radius),
                 1, ContextCompat.getColor(this, R.color.gray_c0))
         )
     }
@@ -231,7 +231,7 @@ class DetailsActivity : DaggerAppCompatActivity(), View.OnClickListener, Firebas
         inAppBillingInteractor.startConnection()
 
         // A Samsung device with the theme store installed is counted as a separate screen event.
-        if (SamsungUtils.isSamsungDevice() && SamsungUtils.canOpenThemeStore(this)) {
+        if (DeviceUtils.isSamsungDevice() && DeviceUtils.canOpenThemeStore(this)) {
             firebaseAnalytics.logEvent(ScreenEvents.detailsSamsung, null)
         }
         else {
@@ -324,7 +324,7 @@ class DetailsActivity : DaggerAppCompatActivity(), View.OnClickListener, Firebas
      */
     override fun onAuthStateChanged(user: com.google.firebase.auth.FirebaseUser?) {
         if (user != null) {
-            AnalyticsUtils.logAuthEvent(firebaseAnalytics, AuthEvents.signIn)
+            AnalyticsLogger.logAuthEvent(firebaseAnalytics, AuthEvents.signIn)
 
             viewModel.loadDetails(extras.getStoreItem())
         }
@@ -350,12 +350,12 @@ class DetailsActivity : DaggerAppCompatActivity(), View.OnClickListener, Firebas
             }
 
             findViewById<TextView>(R.id.moreButton) -> {
-                AnalyticsUtils.logButtonClick(firebaseAnalytics, TAG, MORE_BUTTON_EVENT)
+                AnalyticsLogger.logButtonClick(firebaseAnalytics, TAG, MORE_BUTTON_EVENT)
                 interactor.openStore(extras.getStoreItem().partnerId, extras.getStoreItem().categoryId)
             }
 
             findViewById<LinearLayout>(R.id.linearLayoutRating) -> {
-                AnalyticsUtils.logButtonClick(firebaseAnalytics, TAG, RATING_BUTTON_EVENT)
+                AnalyticsLogger.logButtonClick(firebaseAnalytics, TAG, RATING_BUTTON_EVENT)
                 interactor.showRatingDialog()
             }
 
@@ -364,7 +364,7 @@ class DetailsActivity : DaggerAppCompatActivity(), View.OnClickListener, Firebas
             findViewById<ImageView>(R.id.arrowImageView) -> {
                 val descriptionTextView = findViewById<ExpandableTextView>(R.id.descriptionTextView)
                 // The logged value is the expanded state before the toggle, not after it.
-                AnalyticsUtils.logDescriptionExpanded(firebaseAnalytics, descriptionTextView.isExpanded)
+                AnalyticsLogger.logDescriptionExpanded(firebaseAnalytics, descriptionTextView.isExpanded)
                 if (descriptionTextView.isExpanded) {
                     findViewById<ExpandableTextView>(R.id.descriptionTextView).collapse()
 
@@ -466,13 +466,13 @@ class DetailsActivity : DaggerAppCompatActivity(), View.OnClickListener, Firebas
                 val transformations: Transformation<Bitmap>
 
                 // Without a wallpaper image, the home screen screenshot is used and framed with
-                // ScreenshotTransformation; a wallpaper is used as it is, with only the top fade.
+                // CenterResizeCropBitmapTransformation; a wallpaper is used as it is, with only the top fade.
                 if (TextUtils.isEmpty(model.details?.homeScreenWallpaperImageUrl)) {
                     // An absent URL falls back to an empty string, so Glide gets a non-null model
                     // and shows nothing.
                     imageURL = model.details?.homeScreenImageUrl ?: ""
                     transformations =
-                            MultiTransformation<Bitmap>(ScreenshotTransformation(), TopCircledPhotoBitmapTransformation())
+                            MultiTransformation<Bitmap>(CenterResizeCropBitmapTransformation(), TopCircledPhotoBitmapTransformation())
                 }
 
                 else {
@@ -503,8 +503,8 @@ class DetailsActivity : DaggerAppCompatActivity(), View.OnClickListener, Firebas
                 // The store note appears only when all three hold: the item allows the Samsung
                 // store, the device is a Samsung device, and the theme store is installed. The
                 // same test picks the buy label further down.
-                if (this.useSamsungThemeStore && SamsungUtils.isSamsungDevice()
-                    && SamsungUtils.canOpenThemeStore(this@DetailsActivity)) {
+                if (this.useSamsungThemeStore && DeviceUtils.isSamsungDevice()
+                    && DeviceUtils.canOpenThemeStore(this@DetailsActivity)) {
                     findViewById<TextView>(R.id.buyButtonNoteTextView).visibility = View.VISIBLE
                 }
 
@@ -586,8 +586,8 @@ class DetailsActivity : DaggerAppCompatActivity(), View.OnClickListener, Firebas
                 }
 
                 else {
-                    if (this.useSamsungThemeStore && SamsungUtils.isSamsungDevice()
-                        && SamsungUtils.canOpenThemeStore(this@DetailsActivity)) {
+                    if (this.useSamsungThemeStore && DeviceUtils.isSamsungDevice()
+                        && DeviceUtils.canOpenThemeStore(this@DetailsActivity)) {
                         findViewById<TextView>(R.id.buyAtSamsungTsTextView).text =
                                 resources.getString(R.string.Available_at_Samsung_Themes)
                         findViewById<TextView>(R.id.buyTextView).visibility = View.GONE
@@ -762,7 +762,7 @@ class DetailsActivity : DaggerAppCompatActivity(), View.OnClickListener, Firebas
         findViewById<ImageView>(R.id.arrowImageView).setOnClickListener(this)
         findViewById<ImageView>(R.id.lockscreenImage).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                AnalyticsUtils.logScreenshotClick(firebaseAnalytics, ScreenshotEvents.lockScreen)
+                AnalyticsLogger.logScreenshotClick(firebaseAnalytics, ScreenNames.lockScreen)
 
                 // A tap before details have loaded logs the click but does nothing else.
                 val storeDetails = viewModel.state.value?.details
@@ -775,7 +775,7 @@ class DetailsActivity : DaggerAppCompatActivity(), View.OnClickListener, Firebas
 
         findViewById<ImageView>(R.id.homescreenImage).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                AnalyticsUtils.logScreenshotClick(firebaseAnalytics, ScreenshotEvents.homeScreen)
+                AnalyticsLogger.logScreenshotClick(firebaseAnalytics, ScreenNames.homeScreen)
 
                 val storeDetails = viewModel.state.value?.details
 
@@ -787,7 +787,7 @@ class DetailsActivity : DaggerAppCompatActivity(), View.OnClickListener, Firebas
 
         findViewById<ImageView>(R.id.iconPackImage).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                AnalyticsUtils.logScreenshotClick(firebaseAnalytics, ScreenshotEvents.iconPack)
+                AnalyticsLogger.logScreenshotClick(firebaseAnalytics, ScreenNames.iconPack)
 
                 val storeDetails = viewModel.state.value?.details
 

@@ -21,7 +21,7 @@ import de.zaldaria.launcher.LauncherApplication
 import de.zaldaria.launcher.billing.BillingInteractor
 import de.zaldaria.launcher.utils.AnalyticsLogger
 import de.zaldaria.launcher.utils.DeviceUtils
-import de.zaldaria.launcher.utils.StatisticsRecorder as PurchaseLogger
+import de.zaldaria.launcher.utils.StatisticsRecorder
 import de.zaldaria.launcher.utils.StoreName
 import de.zaldaria.launcher.data.CloudBackedPreferences
 import de.zaldaria.launcher.data.GeneralPreferences
@@ -43,7 +43,7 @@ import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import daldavex.milan.eventbus.EventBus
 import daldavex.milan.util.FileUtils
-import daldavex.milan.util.Unzipper as ZipExtractor
+import daldavex.milan.util.Unzipper
 import de.zaldaria.launcher.ViewModelFactory
 import java.io.File
 
@@ -258,7 +258,7 @@ class DetailsInteractor(
 
                     AnalyticsLogger.logInAppPurchase(activity.firebaseAnalytics, theme)
                     val appContext = activity.applicationContext
-                    PurchaseLogger.logPurchase(statisticsApiService, appContext, theme.id, theme.name, theme.currency, theme.price, firebaseAuth.currentUser!!.uid)
+                    StatisticsRecorder.logPurchase(statisticsApiService, appContext, theme.id, theme.name, theme.currency, theme.price, firebaseAuth.currentUser!!.uid)
                 }
                 , Consumer { error -> run {
                                                 error.printStackTrace()
@@ -272,7 +272,7 @@ class DetailsInteractor(
     private fun openSamsungStore(theme: ThemeDetails) {
         AnalyticsLogger.logOpenInSamsungThemeStore(activity.firebaseAnalytics, theme)
         val appContext = activity.applicationContext
-        PurchaseLogger.logSamsungStoreOpen(statisticsApiService, appContext, theme.id, theme.name, cloudBackedPreferences.getOrCreateUserId())
+        StatisticsRecorder.logSamsungStoreOpen(statisticsApiService, appContext, theme.id, theme.name, cloudBackedPreferences.getOrCreateUserId())
         val intent = Intent()
         intent.data = Uri.parse("themestore://ProductDetail/" + theme.samsungThemePackage)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_INCLUDE_STOPPED_PACKAGES)
@@ -467,7 +467,7 @@ class DetailsInteractor(
             val filename = StringBuilder(20).append(id).append(".zip").toString()
             val inputStream = activity.assets.open(filename)
 
-            val extractor = ZipExtractor(inputStream, themeDir)
+            val extractor = Unzipper(inputStream, themeDir)
             extractor.extract()
 
             true

@@ -14,12 +14,12 @@ import dagger.Provides
 
 import de.zaldaria.android10.fast.and.furious.theme.store.R
 import de.zaldaria.launcher.ViewModelFactory
-import de.zaldaria.launcher.billing.BillingInteractor as InAppBillingInteractor
+import de.zaldaria.launcher.billing.BillingInteractor
 import de.zaldaria.launcher.data.CloudBackedPreferences
 import de.zaldaria.launcher.data.GeneralPreferences
 import de.zaldaria.launcher.data.ThemeRepository
-import de.zaldaria.launcher.data.api.StoreApi as ApiService
-import de.zaldaria.launcher.data.api.StatisticsApi as StatisticsApiService
+import de.zaldaria.launcher.data.api.StoreApi
+import de.zaldaria.launcher.data.api.StatisticsApi
 import de.zaldaria.launcher.ui.FirebaseAuthInteractor
 
 import daldavex.milan.eventbus.EventBus
@@ -62,14 +62,14 @@ class DetailsModule {
     @Provides
     fun provideDetailsViewModel(
         context: DetailsActivity,
-        statisticsApiService: StatisticsApiService,
+        statisticsApiService: StatisticsApi,
         viewModelFactory: ViewModelFactory,
         themeRepository: ThemeRepository,
         generalPreferences: GeneralPreferences,
         cloudBackedPreferences: CloudBackedPreferences,
         firebaseAuth: FirebaseAuth,
         eventBus: EventBus,
-        inAppBillingInteractor: InAppBillingInteractor,
+        inAppBillingInteractor: BillingInteractor,
         firebaseAuthInteractor: FirebaseAuthInteractor
     ) = DetailsInteractor(
         context, statisticsApiService, viewModelFactory, themeRepository,
@@ -80,9 +80,9 @@ class DetailsModule {
     @Provides
     fun provideInAppBillingInteractor(
         context: DetailsActivity,
-        apiService: ApiService,
+        apiService: StoreApi,
         firebaseAuth: FirebaseAuth
-    ) = InAppBillingInteractor(context, apiService, firebaseAuth)
+    ) = BillingInteractor(context, apiService, firebaseAuth)
 
     @Provides
     fun provideFirebaseAuthInteractor(

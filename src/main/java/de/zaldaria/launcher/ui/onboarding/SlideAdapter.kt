@@ -10,7 +10,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 import daldavex.milan.eventbus.EventBus
-import daldavex.milan.animation.ClickAnimation as ClickAnimations
+import daldavex.milan.animation.ClickAnimation
 import daldavex.milan.widget.viewpager.ViewPagerItemAdapter
 import com.android.launcher3.R as LauncherR
 
@@ -74,7 +74,7 @@ class SlideAdapter(activity: Activity, data: List<Item>, private val eventBus: E
             // The event is posted only after the press animation completes, so the action never
             // cuts the animation short. A null view would throw here, but click callbacks always
             // pass the clicked view.
-            ClickAnimations.animate(v!!, 0.9f)
+            ClickAnimation.animate(v!!, 0.9f)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Action { handleClick(v) }, StackTraceErrorConsumer)

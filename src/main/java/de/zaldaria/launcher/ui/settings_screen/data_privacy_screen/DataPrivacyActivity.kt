@@ -1,31 +1,9 @@
 package de.zaldaria.launcher.ui.settings_screen.data_privacy_screen
 
-import android.os.Bundle
-import android.view.MenuItem
-import android.widget.TextView
-import androidx.appcompat.widget.Toolbar
-import dagger.android.support.DaggerAppCompatActivity
 import de.zaldaria.android10.fast.and.furious.theme.store.R
+import de.zaldaria.launcher.ui.settings_screen.LegalTextActivity
 
 /**
- * Shows the data privacy text under a toolbar with an up arrow.
+ * Shows the data privacy text.
  */
-class DataPrivacyActivity : DaggerAppCompatActivity() {
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_legal_text)
-        setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
-        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
-        supportActionBar!!.setTitle(R.string.data_privacy_title)
-        findViewById<TextView>(R.id.legal_text).setText(R.string.data_privacy_text)
-    }
-
-    override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        if (item.itemId == android.R.id.home) {
-            finish()
-            return true
-        }
-        return super.onOptionsItemSelected(item)
-    }
-}
+class DataPrivacyActivity : LegalTextActivity(R.string.data_privacy_title, R.string.data_privacy_text)
