@@ -1,18 +1,15 @@
 // Stand-in for AOSP Launcher3 (a host program no registry serves): an icon with its label.
 package com.android.launcher3;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.util.Log;
 import android.view.Gravity;
 import android.widget.TextView;
 
 import de.zaldaria.launcher.theming.ThemeUtils;
 
 /**
- * Drawn with the theme's typeface; a click starts the item's intent.
+ * Drawn with the theme's typeface.
  */
 public class BubbleTextView extends TextView {
     public BubbleTextView(Context context) {
@@ -37,12 +34,5 @@ public class BubbleTextView extends TextView {
             setCompoundDrawablesWithIntrinsicBounds(null,
                     new BitmapDrawable(getResources(), info.iconBitmap), null, null);
         }
-        setOnClickListener(v -> {
-            try {
-                getContext().startActivity(new Intent(info.getIntent()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-            } catch (ActivityNotFoundException | SecurityException e) {
-                Log.w("BubbleTextView", "Unable to launch " + info.title, e);
-            }
-        });
     }
 }

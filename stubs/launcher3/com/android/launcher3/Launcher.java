@@ -3,15 +3,11 @@ package com.android.launcher3;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.ContentObserver;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.android.launcher3.LauncherSettings.Favorites;
 import com.android.launcher3.allapps.AllAppsContainerView;
 import com.android.launcher3.folder.Folder;
 import com.android.launcher3.uioverrides.WallpaperColorInfo;
@@ -54,7 +50,6 @@ public class Launcher extends Activity {
     private ViewGroup mHotseat;
     private Folder mOpenFolder;
     private AllAppsContainerView mAllApps;
-    private ContentObserver mProviderObserver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,14 +68,6 @@ public class Launcher extends Activity {
 
         setLauncherCallbacks(new ThemedLauncherCallbacks(this));
         mLauncherCallbacks.onCreate(savedInstanceState);
-
-        mProviderObserver = new ContentObserver(new Handler(Looper.getMainLooper())) {
-            @Override
-            public void onChange(boolean selfChange) {
-                mLauncherCallbacks.onLauncherProviderChange();
-            }
-        };
-        getContentResolver().registerContentObserver(Favorites.CONTENT_URI, false, mProviderObserver);
 
         mModel.initialize(this);
         mModel.startLoader();
@@ -180,7 +167,6 @@ public class Launcher extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        getContentResolver().unregisterContentObserver(mProviderObserver);
         mLauncherCallbacks.onDestroy();
     }
 

@@ -65,7 +65,7 @@ public class LauncherModel {
         });
     }
 
-    /** Desktop and hotseat items; folder items are in their folder's contents, by rank. */
+    /** Desktop and hotseat items (no widgets); folder items are in their folder's contents, by rank. */
     private List<ItemInfo> loadWorkspace() {
         List<ItemInfo> items = new ArrayList<>();
         SparseArray<FolderInfo> folders = new SparseArray<>();
@@ -78,9 +78,7 @@ public class LauncherModel {
                 if (itemType == Favorites.ITEM_TYPE_FOLDER) {
                     item = new FolderInfo();
                 } else if (itemType == Favorites.ITEM_TYPE_APPWIDGET) {
-                    String provider = c.getString(c.getColumnIndexOrThrow("appWidgetProvider"));
-                    item = new LauncherAppWidgetInfo(c.getInt(c.getColumnIndexOrThrow("appWidgetId")),
-                            provider == null ? null : ComponentName.unflattenFromString(provider));
+                    continue;
                 } else {
                     WorkspaceItemInfo shortcut = new WorkspaceItemInfo();
                     try {

@@ -3,7 +3,6 @@ package com.android.launcher3;
 
 import android.appwidget.AppWidgetHost;
 import android.content.ContentProvider;
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -46,43 +45,24 @@ public class LauncherProvider extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
             String sortOrder) {
         loadDefaultFavoritesIfNecessary();
-        Cursor c = mOpenHelper.getReadableDatabase().query(Favorites.TABLE_NAME, projection,
+        return mOpenHelper.getReadableDatabase().query(Favorites.TABLE_NAME, projection,
                 selection, selectionArgs, null, null, sortOrder);
-        c.setNotificationUri(getContext().getContentResolver(), uri);
-        return c;
     }
 
+    /** The favorites are written by the layout import only. */
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        if (!values.containsKey("_id")) {
-            values.put("_id", mOpenHelper.generateNewItemId());
-        }
-        int id = mOpenHelper.insertAndCheck(mOpenHelper.getWritableDatabase(), values);
-        if (id < 0) {
-            return null;
-        }
-        notifyChange();
-        return ContentUris.withAppendedId(Favorites.CONTENT_URI, id);
+        throw new UnsupportedOperationException();
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        int count = mOpenHelper.getWritableDatabase().update(Favorites.TABLE_NAME, values,
-                selection, selectionArgs);
-        notifyChange();
-        return count;
+        throw new UnsupportedOperationException();
     }
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        int count = mOpenHelper.getWritableDatabase().delete(Favorites.TABLE_NAME, selection,
-                selectionArgs);
-        notifyChange();
-        return count;
-    }
-
-    private void notifyChange() {
-        getContext().getContentResolver().notifyChange(Favorites.CONTENT_URI, null);
+        throw new UnsupportedOperationException();
     }
 
     /** Imports another launcher's layout once, into a database that was just created. */

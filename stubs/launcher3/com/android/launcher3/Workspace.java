@@ -70,7 +70,7 @@ public class Workspace extends FrameLayout {
         for (ItemInfo item : items) {
             if (item.container == Favorites.CONTAINER_HOTSEAT) {
                 hotseatItems.put(item.screenId, item);
-            } else if (!(item instanceof LauncherAppWidgetInfo)) {
+            } else {
                 GridLayout page = screens.get(item.screenId);
                 if (page == null) {
                     page = new GridLayout(getContext());

@@ -10,45 +10,26 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.RadioButton
-import android.widget.TextView
 import de.zaldaria.launcher.LauncherApplication
 import de.zaldaria.launcher.callbacks.SortOrder
-import de.zaldaria.launcher.testing.TestStoreServer
+import de.zaldaria.launcher.testing.AppTest
+import de.zaldaria.launcher.testing.texts
 import de.zaldaria.launcher.ui.dialogs.SortDialog
 import de.zaldaria.launcher.ui.store.StoreActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /** The app's parts that the launcher host opens: the -1 page, the store, and the all-apps sort dialog. */
-@RunWith(RobolectricTestRunner::class)
-class LauncherHostTest {
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            TestStoreServer.start()
-        }
-    }
+class LauncherHostTest : AppTest() {
 
     private val app = RuntimeEnvironment.getApplication() as LauncherApplication
-    private val controller = Robolectric.buildActivity(Launcher::class.java)
-
-    @After
-    fun closeLauncher() {
-        controller.destroy()
-    }
 
     private fun touch(view: View, action: Int, x: Float, y: Float = 10f) {
         val now = SystemClock.uptimeMillis()
@@ -57,15 +38,9 @@ class LauncherHostTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
-    private fun texts(view: View): List<String> = when (view) {
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        is TextView -> listOf(view.text.toString())
-        else -> emptyList()
-    }
-
     @Test
     fun theMinusOnePageOpensWithASwipeRightOnTheFirstPageAndClosesOnBack() {
-        val launcher = controller.setup().get()
+        val launcher = launch(Launcher::class.java)
         val workspace = launcher.workspace
         val client = LauncherTab(launcher, true).client
         client.onAttachedToWindow()
@@ -91,7 +66,7 @@ class LauncherHostTest {
 
     @Test
     fun aLongPressOnTheHomeScreenOpensTheStore() {
-        val launcher = controller.setup().get()
+        val launcher = launch(Launcher::class.java)
 
         touch(launcher.workspace, MotionEvent.ACTION_DOWN, 10f)
         idle()
@@ -119,7 +94,7 @@ class LauncherHostTest {
             shadowOf(app.packageManager).addIntentFilterForActivity(ComponentName(pkg, activity.name),
                 IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
         }
-        val launcher = controller.setup().get()
+        val launcher = launch(Launcher::class.java)
         val screen = launcher.window.decorView
         fun listed() = texts(screen).filter { it == "Zeta" || it == "Alpha" }
 
@@ -128,13 +103,15 @@ class LauncherHostTest {
         touch(launcher.workspace, MotionEvent.ACTION_UP, 100f, 100f)
         assertEquals(listOf("Zeta", "Alpha"), listed())
 
-        val sortTitle = app.getString(R.string.sort_all_apps_title)
-        fun find(view: View): View? = if (view is TextView && view.text == sortTitle) view
-            else (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        find(screen)!!.performClick()
+        val sortTitle = arrayListOf<View>()
+        screen.findViewsWithText(sortTitle, app.getString(R.string.sort_all_apps_title), View.FIND_VIEWS_WITH_TEXT)
+        sortTitle.single().performClick()
         val dialog = ShadowDialog.getLatestDialog() as SortDialog
+        // the stored order (installation date by default) is preselected
+        assertTrue(dialog.findViewById<RadioButton>(R.id.installRadioButton)!!.isChecked)
         dialog.findViewById<RadioButton>(R.id.abcRadioButton)!!.performClick()
 
+        assertFalse(dialog.isShowing)
         assertEquals(SortOrder.ALPHABETICALLY, app.cloudBackedPreferences.sortAllAppsBy)
         assertEquals(listOf("Alpha", "Zeta"), listed())
     }

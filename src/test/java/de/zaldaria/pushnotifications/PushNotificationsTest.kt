@@ -7,41 +7,19 @@ import android.content.BroadcastReceiver
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
-import android.os.Looper
 import de.zaldaria.launcher.LauncherApplication
-import de.zaldaria.launcher.testing.TestStoreServer
+import de.zaldaria.launcher.testing.AppTest
+import de.zaldaria.launcher.testing.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import storeserver.StoreServer
 
-@RunWith(RobolectricTestRunner::class)
-class PushNotificationsTest {
-    companion object {
-        private lateinit var server: StoreServer
-
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            server = TestStoreServer.start()
-        }
-    }
+class PushNotificationsTest : AppTest() {
 
     private val app = LauncherApplication.instance
     private val notifications get() =
         shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
 
     /** Delivers the fetch alarm's broadcast and waits until the receiver has finished its work. */
     private fun fetch() {
@@ -52,8 +30,7 @@ class PushNotificationsTest {
                     finished = true
                 }
             }, null, 0, null, null)
-        waitFor { finished }
-        assertTrue(finished)
+        waitFor("the fetch receiver") { finished }
     }
 
     @Test
@@ -62,7 +39,7 @@ class PushNotificationsTest {
                 app.cloudBackedPreferences.getOrCreateUserId() + "&appPackage=" + app.packageName
         val alarms = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
 
-        waitFor { alarms.scheduledAlarms.isNotEmpty() }
+        waitFor("the fetch alarm") { alarms.scheduledAlarms.isNotEmpty() }
 
         assertTrue(server.received.contains(registration))
         assertEquals(ComponentName(app, PushNotificationsFetchReceiver::class.java),

@@ -23,10 +23,6 @@ public class BillingFlowParams {
         return skuType;
     }
 
-    public ArrayList<String> getOldSkus() {
-        return oldSkus;
-    }
-
     public static class Builder {
         private final BillingFlowParams params = new BillingFlowParams();
 

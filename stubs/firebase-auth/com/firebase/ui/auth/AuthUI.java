@@ -1,4 +1,4 @@
-// Stand-in for FirebaseUI Auth (a sign-in service, not served by any registry): builds the intent of the stand-in sign-in screen and signs out.
+// Stand-in for FirebaseUI Auth (a sign-in service, not rebuilt): builds the intent of the stand-in sign-in screen and signs out.
 package com.firebase.ui.auth;
 
 import android.content.Context;

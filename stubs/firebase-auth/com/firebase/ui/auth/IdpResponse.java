@@ -1,4 +1,4 @@
-// Stand-in for FirebaseUI Auth's IdpResponse (a sign-in service, not served by any registry): the answer of the stand-in sign-in screen.
+// Stand-in for FirebaseUI Auth's IdpResponse (a sign-in service, not rebuilt): the answer of the stand-in sign-in screen.
 package com.firebase.ui.auth;
 
 import android.content.Intent;

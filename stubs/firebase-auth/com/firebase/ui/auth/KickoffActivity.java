@@ -1,4 +1,4 @@
-// Stand-in for FirebaseUI Auth's sign-in screen (a sign-in service, not served by any registry): signs in one local user (RESULT_OK) or cancels.
+// Stand-in for FirebaseUI Auth's sign-in screen (a sign-in service, not rebuilt): signs in one local user (RESULT_OK) or cancels.
 package com.firebase.ui.auth;
 
 import android.app.Activity;

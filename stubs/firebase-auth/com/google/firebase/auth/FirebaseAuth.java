@@ -1,4 +1,4 @@
-// Stand-in for Firebase Auth (a sign-in service, not served by any registry): holds the one signed-in user of this process.
+// Stand-in for Firebase Auth (a sign-in service, not rebuilt): holds the one signed-in user of this process.
 package com.google.firebase.auth;
 
 import com.google.android.gms.tasks.Task;

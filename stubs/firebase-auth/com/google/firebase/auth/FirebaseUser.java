@@ -1,4 +1,4 @@
-// Stand-in for Firebase Auth's FirebaseUser (a sign-in service, not served by any registry): the signed-in account's data.
+// Stand-in for Firebase Auth's FirebaseUser (a sign-in service, not rebuilt): the signed-in account's data.
 package com.google.firebase.auth;
 
 import android.net.Uri;

@@ -13,15 +13,4 @@ public class IntArray {
         }
         mValues[mSize++] = value;
     }
-
-    public int get(int index) {
-        if (index >= mSize) {
-            throw new ArrayIndexOutOfBoundsException(index);
-        }
-        return mValues[index];
-    }
-
-    public int size() {
-        return mSize;
-    }
 }

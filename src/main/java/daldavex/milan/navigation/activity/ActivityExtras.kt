@@ -16,10 +16,6 @@ interface ActivityExtras {
 
     fun createIntent(context: Context): Intent
 
-    fun start(activity: Activity) {
-        activity.startActivity(createIntent(activity))
-    }
-
     fun start(activity: Activity, flags: Int, requestCode: Int) {
         val intent = createIntent(activity).addFlags(flags)
         activity.startActivityForResult(intent, requestCode)

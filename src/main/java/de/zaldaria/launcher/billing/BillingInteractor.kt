@@ -78,7 +78,7 @@ class BillingInteractor(
 		billingClient?.also {
 			// A response code of 0 means the client is connected, so owned purchases are queried
 			// again.
-			if (it.getBillingClientResponseCode() == 0)
+			if (it.getResponseCode() == 0)
 				it.queryPurchases()
 		}
 	}

@@ -229,7 +229,7 @@ public class BillingManager implements PurchasesUpdatedListener {
      * 
      * @return API response code
      */
-    public int getBillingClientResponseCode() {
+    public int getResponseCode() {
         return lastBillingApiCode;
     }
 

@@ -30,7 +30,7 @@ fun create(
         val gridSize = it.gridSize
 
         // The grid is enlarged before the loader is built, so imported items are placed into a
-        // grid at least as large as the old one. The size is {columns, rows}; rows go first.
+        // grid at least as large as the old one. Index 1 is passed first, then index 0.
         InvariantDeviceProfile.INSTANCE.get(context)
             .enlargeGridIfNeededAndPossible(context, gridSize[1], gridSize[0])
 

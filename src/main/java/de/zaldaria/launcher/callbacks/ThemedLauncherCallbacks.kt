@@ -313,7 +313,7 @@ class ThemedLauncherCallbacks(
             !it.isDisposed()
         } ?: false
 
-        // load the theme requested for the next launcher start, if it isn't "nothing"
+        // load theme if stored theme id isn't "nothing"
         val storedThemeId = generalPreferences.applyingThemeId
 
         // check if we can subscribe

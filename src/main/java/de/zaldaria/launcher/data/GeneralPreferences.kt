@@ -64,10 +64,11 @@ class GeneralPreferences(context: Context, private val gson: Gson) :
   }
 
   /**
-   * The store sheet and the onboarding screen share this one flag.
+   * The store sheet's last slide marks the onboarding done: it shares the show-onboarding flag with
+   * the onboarding screen.
    */
-  fun setOnboardingPending(pending: Boolean) {
-    setShowOnboarding(pending)
+  fun setNotificationsOnboardingDone(done: Boolean) {
+    setShowOnboarding(!done)
   }
 
   /**

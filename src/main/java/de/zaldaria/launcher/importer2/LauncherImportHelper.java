@@ -103,9 +103,9 @@ public class LauncherImportHelper {
 
             // Hotseat item count and the center slot to skip
             int hotseatIcons = hotseatItems.size();
-            // The gap is only used for an even item count that leaves a slot free; -1 never equals
-            // screenIndex, so other counts get no gap. Example: four items with five hotseat icons
-            // give centerIndex 2 and screen IDs 0, 1, 3, 4.
+            // The gap is only used for an even item count; -1 never equals screenIndex, so odd
+            // counts get no gap. Example: four items with five hotseat icons give centerIndex 2
+            // and screen IDs 0, 1, 3, 4.
             int centerIndex = hotseatIcons % 2 == 0 && hotseatIcons < idp.numHotseatIcons ? idp.numHotseatIcons / 2 : -1;
 
             // Hotseat items come first in the layout's item list

@@ -149,8 +149,8 @@ object ThemePackLoaders {
             // 10, 20, 35, 45, 55, 70, 80, 90 and finally 100 on success.
             ThemeUtils.publishThemeEvent(themeId, 10, eventBus)
 
-            // The launcher's pending request is served, as in loadDefaultTheme2; applyTheme above
-            // stored themeId as the active theme.
+            // This is reset to Long.MIN_VALUE here, the same value loadDefaultTheme2 stores, and
+            // the success path never sets it to themeId.
             app.generalPreferences.applyingThemeId = Long.MIN_VALUE
 
             decompressedFile

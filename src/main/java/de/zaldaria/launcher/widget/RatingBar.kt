@@ -133,8 +133,8 @@ class RatingBar(context: Context, attrs: AttributeSet) : View(context, attrs) {
         rating = 3
         showEmptyStars = true
 
-        // Colors and sizes are read through the R.styleable.RatingBar_* indices; any missing
-        // attribute keeps the default set above.
+        // Colors and sizes are read by index into R.styleable.RatingBar; any missing attribute
+        // keeps the default set above.
         val context = context
         if (attrs != null) {
             val typedArray = context.theme.obtainStyledAttributes(attrs, R.styleable.RatingBar, 0, 0)

@@ -5,7 +5,7 @@ import dagger.android.AndroidInjection
 import dagger.android.HasFragmentInjector
 import dagger.android.support.HasSupportFragmentInjector
 import de.zaldaria.launcher.data.models.LocalCategory
-import de.zaldaria.launcher.testing.TestStoreServer
+import de.zaldaria.launcher.testing.AppTest
 import de.zaldaria.launcher.ui.details.DetailsActivity
 import de.zaldaria.launcher.ui.onboarding.OnboardingActivity
 import de.zaldaria.launcher.ui.settings_screen.SettingsActivity2
@@ -20,32 +20,24 @@ import de.zaldaria.launcher.ui.store.seeall.SeeAllFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import javax.inject.Inject
 
-@RunWith(RobolectricTestRunner::class)
-class AppComponent2Test {
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            TestStoreServer.start()
-        }
-    }
+class AppComponent2Test : AppTest() {
 
     /**
-     * Every activity and fragment of the component's maps is injected through the application's
-     * dispatching injectors. Each field must hold an instance of its declared type: the injectors
+     * The manifest's Application, and every activity and fragment of the component's maps through
+     * the application's dispatching injectors, get all their fields. Each field must hold an instance of its declared type: the injectors
      * call every provider, so a factory under a wrong alias fails here with a ClassCastException.
      */
     @Test
     fun everyBoundActivityAndFragmentGetsAllItsFieldsFromTheGraph() {
+        // Its own fields and DaggerApplication's dispatching injectors, filled in onCreate.
+        assertInjected(RuntimeEnvironment.getApplication())
+
         // The activities: the call their Dagger base classes make first in onCreate.
         val activities = listOf(OnboardingActivity::class.java, StoreActivity::class.java,
                 DetailsActivity::class.java, SettingsActivity2::class.java,
@@ -58,7 +50,7 @@ class AppComponent2Test {
 
         // The store fragments inject themselves in onAttach, hosted as the store shows them; the
         // activity is only created, so the fragments stop at onCreate.
-        val store = Robolectric.buildActivity(StoreActivity::class.java).create().get()
+        val store = build(StoreActivity::class.java).create().get()
         shadowOf(Looper.getMainLooper()).idle()
         assertInjected(store)
         assertInjected(store.rootFragment)
@@ -74,7 +66,7 @@ class AppComponent2Test {
         }
 
         // The framework SettingsFragment, added by SettingsActivity2 itself.
-        val settings = Robolectric.buildActivity(SettingsActivity2::class.java).create().get()
+        val settings = build(SettingsActivity2::class.java).create().get()
         shadowOf(Looper.getMainLooper()).idle()
         val settingsFragment = settings.fragmentManager.fragments.single()
         assertTrue(settingsFragment is SettingsFragment)
@@ -99,8 +91,8 @@ class AppComponent2Test {
         if (target is HasSupportFragmentInjector) assertNotNull(target.supportFragmentInjector())
         if (target is HasFragmentInjector) assertNotNull(target.fragmentInjector())
         // The screen's own fields, so that the check above cannot pass on an empty field list.
-        val expected = mapOf("OnboardingActivity" to 3, "StoreActivity" to 8, "DetailsActivity" to 11,
-                "SettingsFragment" to 3, "StartFragment" to 6, "SeeAllFragment" to 6,
+        val expected = mapOf("LauncherApplication" to 5, "OnboardingActivity" to 3, "StoreActivity" to 8,
+                "DetailsActivity" to 11, "SettingsFragment" to 3, "StartFragment" to 6, "SeeAllFragment" to 6,
                 "MyThemesFragment" to 6, "ImprintFragment" to 1, "PartnersFragment" to 6)
         assertEquals(target.javaClass.simpleName, expected[target.javaClass.simpleName] ?: 0, fields)
     }

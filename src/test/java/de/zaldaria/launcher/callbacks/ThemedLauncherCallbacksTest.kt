@@ -4,48 +4,38 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Looper
+import android.view.View
+import com.android.launcher3.R
 import com.android.launcher3.Launcher
 import daldavex.milan.eventbus.EventBus
 import de.zaldaria.launcher.LauncherApplication
-import de.zaldaria.launcher.testing.TestStoreServer
+import de.zaldaria.launcher.testing.AppTest
+import de.zaldaria.launcher.testing.waitFor
 import de.zaldaria.launcher.theming.SetThemeProgressEvent
-import de.zaldaria.launcher.theming.ThemeTestSupport
 import de.zaldaria.launcher.ui.dialogs.SetDefaultLauncherDialog
 import io.reactivex.disposables.Disposable
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import storeserver.StoreServer
 
 /** The hooks the launcher host calls on the app's ThemedLauncherCallbacks, through the host's lifecycle. */
-@RunWith(RobolectricTestRunner::class)
-class ThemedLauncherCallbacksTest {
+class ThemedLauncherCallbacksTest : AppTest() {
     companion object {
         private const val THEME = 101L
-        private lateinit var server: StoreServer
-
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            server = TestStoreServer.start()
-        }
     }
 
     private val app = RuntimeEnvironment.getApplication() as LauncherApplication
-    private val launcherController = Robolectric.buildActivity(Launcher::class.java)
+    private val launcherController = build(Launcher::class.java)
     private var subscription: Disposable? = null
 
     @After
-    fun closeLauncher() {
+    fun stopObserving() {
         subscription?.dispose()
-        launcherController.destroy()
     }
 
     @Test
@@ -56,7 +46,7 @@ class ThemedLauncherCallbacksTest {
             addCategory(Intent.CATEGORY_HOME)
             addCategory(Intent.CATEGORY_DEFAULT)
         })
-        ThemeTestSupport.unpackTheme(server, app, THEME)
+        unpackTheme(THEME)
         val progress = mutableListOf<Int>()
         subscription = EventBus.observe(SetThemeProgressEvent::class.java).subscribe { progress.add(it.progress) }
         launcherController.setup().pause().stop()
@@ -65,11 +55,14 @@ class ThemedLauncherCallbacksTest {
         app.generalPreferences.applyingThemeId = THEME
         launcherController.newIntent(Intent(app, Launcher::class.java)).restart().resume()
 
-        ThemeTestSupport.awaitMain("the set-default-launcher dialog") {
-            ShadowDialog.getLatestDialog() is SetDefaultLauncherDialog
-        }
+        val dialog = waitFor("the set-default-launcher dialog") { ShadowDialog.getLatestDialog() as? SetDefaultLauncherDialog }
         assertEquals(THEME, app.generalPreferences.themeId)
         assertEquals(100, progress.last())
+        // Its OK asks for the home chooser.
+        dialog.findViewById<View>(R.id.okButton).performClick()
+        assertFalse(dialog.isShowing)
+        assertTrue(generateSequence { shadowOf(launcherController.get()).nextStartedActivity }
+            .any { it.action == Intent.ACTION_MAIN && it.hasCategory(Intent.CATEGORY_HOME) })
 
         // A later press on home applies nothing again.
         progress.clear()

@@ -8,27 +8,16 @@ import android.app.backup.SharedPreferencesBackupHelper
 import android.os.ParcelFileDescriptor
 import de.zaldaria.launcher.LauncherApplication
 import de.zaldaria.launcher.callbacks.SortOrder
-import de.zaldaria.launcher.testing.TestStoreServer
+import de.zaldaria.launcher.testing.AppTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.BackupDataOutputFactory
 import java.io.File
 
-@RunWith(RobolectricTestRunner::class)
-class CloudBackedPreferencesBackupAgentTest {
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            TestStoreServer.start()
-        }
-    }
+class CloudBackedPreferencesBackupAgentTest : AppTest() {
 
     @Test
     fun changedSettingIsInTheFileThatTheManifestsBackupAgentBacksUp() {

@@ -14,13 +14,10 @@ import com.android.launcher3.InvariantDeviceProfile
 import com.android.launcher3.LauncherSettings.Favorites
 import com.android.launcher3.Utilities
 import de.zaldaria.launcher.LauncherApplication
-import de.zaldaria.launcher.testing.TestStoreServer
+import de.zaldaria.launcher.testing.AppTest
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
@@ -28,17 +25,10 @@ import org.robolectric.Shadows.shadowOf
  * The home-screen layout imported from another installed launcher (here stock Launcher3, whose
  * favorites provider the test registers) into the launcher host's favorites on its first read.
  */
-@RunWith(RobolectricTestRunner::class)
-class LayoutImportTest {
+class LayoutImportTest : AppTest() {
     companion object {
         private const val DESKTOP = Favorites.CONTAINER_DESKTOP
         private const val HOTSEAT = Favorites.CONTAINER_HOTSEAT
-
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            TestStoreServer.start()
-        }
     }
 
     /** The other launcher's favorites and workspaceScreens tables. */

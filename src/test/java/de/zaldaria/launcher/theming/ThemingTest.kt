@@ -13,7 +13,8 @@ import com.android.launcher3.folder.Folder
 import daldavex.milan.eventbus.EventBus
 import de.zaldaria.android10.fast.and.furious.theme.store.R
 import de.zaldaria.launcher.LauncherApplication
-import de.zaldaria.launcher.testing.TestStoreServer
+import de.zaldaria.launcher.testing.AppTest
+import de.zaldaria.launcher.testing.waitFor
 import io.reactivex.disposables.Disposable
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -25,30 +26,18 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import storeserver.StoreServer
 import java.io.File
 
 /** Theme packs as the launcher applies them: metadata, font, shape, icon pack, wallpapers, events. */
-@RunWith(RobolectricTestRunner::class)
-class ThemingTest {
+class ThemingTest : AppTest() {
     companion object {
         private const val THEME = 101L
         private val LISTED = ComponentName("com.android.settings", "com.android.settings.Settings")
         private val UNLISTED = ComponentName("com.example.notes", "com.example.notes.Main")
-        private lateinit var server: StoreServer
-
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            server = TestStoreServer.start()
-        }
     }
 
     private val app = RuntimeEnvironment.getApplication() as LauncherApplication
@@ -65,10 +54,10 @@ class ThemingTest {
     fun stopRecording() = subscription.dispose()
 
     private fun awaitThemesChanged() =
-        ThemeTestSupport.awaitMain("the themes-changed event") { events.any { it is ThemingPlaceholder } }
+        waitFor("the themes-changed event") { events.any { it is ThemingPlaceholder } }
 
     private fun applyThemePack() {
-        ThemeTestSupport.unpackTheme(server, app, THEME)
+        unpackTheme(THEME)
         ThemePackLoaders.loadExternalTheme2(app, THEME, false)
         awaitThemesChanged()
     }

@@ -427,9 +427,9 @@ class DetailsActivity : DaggerAppCompatActivity(), View.OnClickListener, Firebas
                 else {
                     //Round it to one decimal place.
                     val tempBigDecimal = BigDecimal(this.averageRating.toString())
-                        .setScale(1, RoundingMode.HALF_UP)
+                        .setScale(1, RoundingMode.UP)
 
-                    // The bar's integer comes from the rounded value, so 4.95 becomes 5.0 and
+                    // The bar's integer comes from the rounded value, so 4.91 becomes 5.0 and
                     // fills five stars, while 4.85 becomes 4.9 and fills four.
                     val ratingGiven = tempBigDecimal.toDouble()
 
@@ -742,9 +742,10 @@ class DetailsActivity : DaggerAppCompatActivity(), View.OnClickListener, Firebas
                 override fun onGlobalLayout() {
                     val contentLayoutView = findViewById<View>(R.id.contentLayout)
 
-                    // Either dimension zero or less means the layout is not measured yet; once both
-                    // are, the listener is removed so setupWindow runs at most once.
-                    if ((contentLayoutView.measuredWidth <= 0) or (contentLayoutView.measuredHeight <= 0)) {
+                    // Both dimensions must be zero or less to skip; a layout with only one
+                    // dimension measured still counts as ready, and the listener is then removed
+                    // so setupWindow runs at most once.
+                    if ((contentLayoutView.measuredWidth <= 0) and (contentLayoutView.measuredHeight <= 0)) {
                         return
                     }
 

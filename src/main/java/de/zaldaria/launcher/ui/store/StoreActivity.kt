@@ -298,7 +298,7 @@ class StoreActivity : DaggerAppCompatActivity(), NavigationView.OnNavigationItem
 
                                           firebaseAnalytics.logEvent(OnboardingEventNames.slide3No(), null)
 
-                                          generalPreferences.setOnboardingPending(false)
+                                          generalPreferences.setNotificationsOnboardingDone(true)
 
                                           updateDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
 
@@ -330,7 +330,7 @@ class StoreActivity : DaggerAppCompatActivity(), NavigationView.OnNavigationItem
                                                                          onboardingYesButton3Key)
 
                                           firebaseAnalytics.logEvent(OnboardingEventNames.slide3Yes(), null)
-                                          generalPreferences.setOnboardingPending(false)
+                                          generalPreferences.setNotificationsOnboardingDone(true)
                                           updateDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
 
                                           val animation = ViewAnimations

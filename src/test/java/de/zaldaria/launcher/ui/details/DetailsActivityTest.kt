@@ -19,15 +19,14 @@ import com.android.billingclient.api.Purchase
 import com.android.launcher3.Launcher
 import com.github.piasy.biv.view.BigImageView
 import com.firebase.ui.auth.KickoffActivity
-import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.auth.FirebaseUser
 import de.zaldaria.android10.fast.and.furious.theme.store.R
 import de.zaldaria.launcher.LauncherApplication
 import de.zaldaria.launcher.data.models.LocalCategory
 import de.zaldaria.launcher.data.models.LocalStoreItem
 import de.zaldaria.launcher.data.models.StoreItem
 import de.zaldaria.launcher.data.models.ThemeState
-import de.zaldaria.launcher.testing.TestStoreServer
+import de.zaldaria.launcher.testing.AppTest
+import de.zaldaria.launcher.testing.waitFor
 import de.zaldaria.launcher.theming.ThemeUtils
 import de.zaldaria.launcher.ui.details.fullscreen.FullscreenActivity
 import de.zaldaria.launcher.ui.store.StoreActivity
@@ -35,20 +34,14 @@ import io.reactivex.schedulers.Schedulers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowDownloadManager.ShadowRequest
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
-import storeserver.StoreServer
 import java.io.File
 import java.net.URL
 import java.time.Duration
@@ -57,24 +50,10 @@ import java.time.Duration
  * The theme details jobs through the real DetailsActivity, the app's Dagger graph and the
  * store-server stand-in (themes 101 and 104 are free, 103 costs 1.99; all three are partner 7's).
  */
-@RunWith(RobolectricTestRunner::class)
-class DetailsActivityTest {
-
-    companion object {
-        private lateinit var server: StoreServer
-
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            server = TestStoreServer.start()
-        }
-    }
+class DetailsActivityTest : AppTest() {
 
     @Before
-    fun signOut() {
-        FirebaseAuth.getInstance().signOut()
-        BillingClient.clearTestPurchases()
-    }
+    fun clearPurchases() = BillingClient.clearTestPurchases()
 
     @Test
     fun showsPaidThemeWithBuyArea() {
@@ -143,9 +122,10 @@ class DetailsActivityTest {
         val intent = waitFor("theme store opened") { shadowOf(a).nextStartedActivity }
         assertEquals("themestore://ProductDetail/com.example.theme.orchid", intent.dataString)
         val user = LauncherApplication.instance.cloudBackedPreferences.getOrCreateUserId()
-        waitFor("statistic with the user id") {
-            server.received.any { it.startsWith("notify_samsung_ts_opened.php") && it.contains("\"userId\":\"$user\"") }
+        val record = waitFor("statistic with the user id") {
+            server.received.firstOrNull { it.startsWith("notify_samsung_ts_opened.php") && it.contains("\"userId\":\"$user\"") }
         }
+        assertTrue(record, record.contains("\"launcherId\":\"${a.packageName}\"") && record.contains("\"themeName\":\"Orchid\""))
     }
 
     @Test
@@ -256,7 +236,7 @@ class DetailsActivityTest {
         val url = server.baseUrl() + "images/lockscreen-a.png"
         assertEquals(url, intent.getStringExtra("imageUrlExtra"))
 
-        val fullscreen = Robolectric.buildActivity(FullscreenActivity::class.java, intent).setup().get()
+        val fullscreen = launch(FullscreenActivity::class.java, intent)
         val image = fullscreen.findViewById<BigImageView>(R.id.bigImageView)
         assertEquals("lockscreenImage_transition", image.transitionName)
         waitFor("image fetched") { image.currentImageFile?.takeIf { it.length() > 0 } }
@@ -289,16 +269,12 @@ class DetailsActivityTest {
 
     // --- helpers -------------------------------------------------------------------------------
 
-    private fun signIn() {
-        FirebaseAuth.getInstance().updateCurrentUser(FirebaseUser("details-test-user", "Tester", null, false))
-    }
-
     /** Opens the details of a store item as the store lists it and waits for the server's details. */
     private fun open(id: Long, price: Int, partnerId: Long = 7, categoryId: Long = -1): DetailsActivity {
         val item = LocalStoreItem(id, "", null, "", "", "", "", "EUR", price, 0f, categoryId, partnerId, price == 0,
                 StoreItem.Type.NORMAL)
         val intent = DetailsActivity.Extras(item).createIntent(LauncherApplication.instance)
-        val a = Robolectric.buildActivity(DetailsActivity::class.java, intent).setup().get()
+        val a = launch(DetailsActivity::class.java, intent)
         waitFor("details of $id") {
             a.text(R.id.copyrightTextView).isNotEmpty() && (price > 0 || a.viewModel.state.value!!.themeState != null)
         }
@@ -342,16 +318,4 @@ class DetailsActivityTest {
     private fun DetailsActivity.buyLabel() = if (shown(R.id.buyLayout) && shown(R.id.buyAtSamsungTsTextView)) text(R.id.buyAtSamsungTsTextView) else ""
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
-
-    /** Runs the main looper (and its clock) until the condition holds: Rx io work runs on real threads. */
-    private fun <T : Any> waitFor(what: String, condition: () -> T?): T {
-        val end = System.currentTimeMillis() + 10_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            val value = condition()
-            if (value != null && value != false) return value
-            if (System.currentTimeMillis() > end) fail("timed out waiting for $what")
-            Thread.sleep(20)
-        }
-    }
 }

@@ -6,40 +6,28 @@ import android.content.pm.PackageManager
 import android.os.Looper
 import com.android.launcher3.Launcher
 import de.zaldaria.launcher.LauncherApplication
-import de.zaldaria.launcher.testing.TestStoreServer
+import de.zaldaria.launcher.testing.AppTest
 import de.zaldaria.launcher.ui.fakelauncher.FakeLauncherActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import com.android.launcher3.R as LauncherR
 
-@RunWith(RobolectricTestRunner::class)
-class OnboardingActivityTest {
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            TestStoreServer.start()
-        }
-    }
+class OnboardingActivityTest : AppTest() {
 
     private val app = LauncherApplication.instance
     private val activity = openFromTheLauncher()
 
     /** The launcher host starts the onboarding while its flag is set. */
     private fun openFromTheLauncher(): OnboardingActivity {
-        val launcher = Robolectric.buildActivity(Launcher::class.java).create().get()
+        val launcher = build(Launcher::class.java).create().get()
         val intent = generateSequence { shadowOf(launcher).nextStartedActivity }
             .first { it.component?.className == OnboardingActivity::class.java.name }
-        return Robolectric.buildActivity(OnboardingActivity::class.java, intent).setup().get()
+        return launch(OnboardingActivity::class.java, intent)
     }
 
     /** Taps a slide button and lets its press animation end, after which the button's event is handled. */

@@ -2,16 +2,14 @@ package de.zaldaria.launcher.ui.settings_screen
 
 import android.app.backup.BackupManager
 import android.content.Intent
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import de.zaldaria.android10.fast.and.furious.theme.store.R
 import de.zaldaria.launcher.LauncherApplication
 import de.zaldaria.launcher.data.ThemeRepository
 import de.zaldaria.launcher.data.local.AppDatabase
 import de.zaldaria.launcher.data.models.ThemeState
-import de.zaldaria.launcher.testing.TestStoreServer
+import de.zaldaria.launcher.testing.AppTest
+import de.zaldaria.launcher.testing.waitFor
 import de.zaldaria.launcher.theming.ThemeUtils
 import de.zaldaria.launcher.ui.settings_screen.data_privacy_screen.DataPrivacyActivity
 import de.zaldaria.launcher.ui.settings_screen.therms_and_conditions_screen.ThermsAndConditionsActivity
@@ -19,32 +17,16 @@ import io.reactivex.Completable
 import io.reactivex.schedulers.Schedulers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-@RunWith(RobolectricTestRunner::class)
-class SettingsActivity2Test {
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            TestStoreServer.start()
-        }
-    }
+class SettingsActivity2Test : AppTest() {
 
-    private val activity = Robolectric.buildActivity(SettingsActivity2::class.java).setup().get()
+    private val activity = launch(SettingsActivity2::class.java)
     private val fragment = activity.fragmentManager.findFragmentById(android.R.id.content) as SettingsFragment
 
     private fun click(key: String) = fragment.findPreference(key).performClick(fragment.preferenceScreen)
-
-    private fun findText(view: View, id: Int): TextView? =
-        if (view.id == id) view as TextView
-        else (view as? ViewGroup)?.let { g -> (0 until g.childCount).mapNotNull { findText(g.getChildAt(it), id) }.firstOrNull() }
 
     @Test
     fun meteredSwitchIsStoredInCloudBackedPreferencesAndBackedUp() {
@@ -71,14 +53,8 @@ class SettingsActivity2Test {
 
         click("pref_clear_themes_cache")
 
-        var snackbar: TextView? = null
-        val end = System.currentTimeMillis() + 10_000
-        while (snackbar == null && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-            snackbar = findText(activity.window.decorView, com.android.launcher3.R.id.snackbar_text)
-        }
-        assertEquals(activity.getString(R.string.settings_Clear_cache_success_message), snackbar?.text.toString())
+        val snackbar = waitFor("the snackbar") { activity.findViewById<TextView>(com.android.launcher3.R.id.snackbar_text) }
+        assertEquals(activity.getString(R.string.settings_Clear_cache_success_message), snackbar.text.toString())
         assertFalse(folder.exists())
         val state = db.getThemeStateDao().getThemeState(7).subscribeOn(Schedulers.io()).blockingFirst()
         assertEquals(ThemeState.Status.NOT_DOWNLOADED, state.status)
@@ -93,7 +69,7 @@ class SettingsActivity2Test {
             click(key)
             val intent: Intent = shadowOf(activity).nextStartedActivity
             assertEquals(screen.name, intent.component!!.className)
-            val opened = Robolectric.buildActivity(screen, intent).setup().get()
+            val opened = launch(screen, intent)
             assertEquals(activity.getString(text), opened.findViewById<TextView>(R.id.legal_text).text.toString())
         }
     }

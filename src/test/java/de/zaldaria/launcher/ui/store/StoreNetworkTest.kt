@@ -7,10 +7,10 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.android.launcher3.R
 import com.google.android.material.navigation.NavigationView
-import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.auth.FirebaseUser
 import de.zaldaria.launcher.data.DataModule
 import de.zaldaria.launcher.data.models.LocalCategory
+import de.zaldaria.launcher.testing.AppTest
+import de.zaldaria.launcher.testing.waitFor
 import de.zaldaria.launcher.ui.store.mythemes.ThemeAdapter
 import de.zaldaria.launcher.ui.store.start.StartFragment
 import org.junit.After
@@ -18,10 +18,6 @@ import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.android.controller.ActivityController
 import storeserver.StoreServer
 import java.net.ServerSocket
 import java.nio.file.Files
@@ -32,8 +28,7 @@ import java.nio.file.Paths
  * The start page, see-all and my themes against a store-server stand-in that this class starts and
  * stops on one port: nothing listening (network errors), the stand-in's data, and a larger data set.
  */
-@RunWith(RobolectricTestRunner::class)
-class StoreNetworkTest {
+class StoreNetworkTest : AppTest() {
     companion object {
         private val data: Path = Paths.get("stubs", "store-server", "data")
         private lateinit var moreData: Path
@@ -62,29 +57,25 @@ class StoreNetworkTest {
         }
     }
 
-    private var server: StoreServer? = null
-    private var controller: ActivityController<StoreActivity>? = null
+    private var ownServer: StoreServer? = null
 
     @After
     fun stop() {
-        controller?.close()
-        server?.stop()
-        FirebaseAuth.getInstance().signOut()
+        ownServer?.stop()
     }
 
     private fun serve(dataDir: Path) {
-        server?.stop()
-        server = StoreServer.start(port, dataDir)
+        ownServer?.stop()
+        ownServer = StoreServer.start(port, dataDir)
     }
 
-    private fun launch(intent: Intent? = null): StoreActivity =
-        Robolectric.buildActivity(StoreActivity::class.java, intent).also { controller = it }.setup().get()
+    private fun openStore(intent: Intent? = null) = launch(StoreActivity::class.java, intent)
 
     private fun startList(activity: StoreActivity) = activity.findViewById<RecyclerView>(R.id.dataRecyclerView)
 
     @Test
     fun networkErrorShowsTheTryAgainPanelThenTheSnackbar() {
-        val activity = launch()
+        val activity = openStore()
         val tryAgain = activity.findViewById<View>(R.id.tryAgainButton)
         waitFor("error panel") { tryAgain.visibility == View.VISIBLE }
         assertEquals("Poor Internet connection", activity.findViewById<TextView>(R.id.infoText).text.toString())
@@ -97,8 +88,8 @@ class StoreNetworkTest {
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.dataSwipeRefreshLayout).visibility)
 
         // A failed refresh keeps the list and says so in a snackbar whose action tries again.
-        server!!.stop()
-        server = null
+        ownServer!!.stop()
+        ownServer = null
         val refresh = activity.findViewById<SwipeRefreshLayout>(R.id.dataSwipeRefreshLayout)
         refresh.isRefreshing = true
         (activity.supportFragmentManager.findFragmentByTag("root_fragment") as StartFragment).onRefreshListener.onRefresh()
@@ -112,7 +103,7 @@ class StoreNetworkTest {
     @Test
     fun pullToRefreshShowsTheServersNewFeaturedThemes() {
         serve(data)
-        val activity = launch()
+        val activity = openStore()
         waitFor("start page") { startList(activity).adapter!!.itemCount == 8 }
 
         serve(moreData)
@@ -127,7 +118,7 @@ class StoreNetworkTest {
     fun seeAllLoadsTheNextPageWhenScrolledToTheEnd() {
         serve(moreData)
         val intent = Intent().putExtra(StoreActivity.SHOW_ALL_CATEGORY_EXTRA, LocalCategory(1, "Dark"))
-        val activity = launch(intent)
+        val activity = openStore(intent)
         val grid = activity.findViewById<RecyclerView>(R.id.screenshotsRecyclerView)
         waitFor("first page") { grid.adapter!!.itemCount == 40 }
         row(grid, 0)
@@ -141,8 +132,8 @@ class StoreNetworkTest {
     @Test
     fun myThemesLoadsTheNextPageAfterTheLastThemeWhenScrolledToTheEnd() {
         serve(moreData)
-        FirebaseAuth.getInstance().updateCurrentUser(FirebaseUser("user-1", "User", null, false))
-        val activity = launch()
+        signIn()
+        val activity = openStore()
         activity.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.my_downloads, 0)
         waitFor("first page") { activity.findViewById<RecyclerView>(R.id.themesRecyclerView)?.adapter?.itemCount == 40 }
         val grid = activity.findViewById<RecyclerView>(R.id.themesRecyclerView)

@@ -1,10 +1,8 @@
 package de.zaldaria.launcher.ui.store
 
 import android.app.Activity
-import android.content.Intent
 import android.provider.Settings
 import android.view.View
-import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.GravityCompat
@@ -12,53 +10,26 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.android.launcher3.R
-import com.firebase.ui.auth.KickoffActivity
 import com.google.android.material.navigation.NavigationView
-import com.google.firebase.auth.FirebaseAuth
 import de.zaldaria.launcher.data.models.BannerToAction
 import de.zaldaria.launcher.data.models.BannerToStoreItem
-import de.zaldaria.launcher.testing.TestStoreServer
+import de.zaldaria.launcher.testing.AppTest
+import de.zaldaria.launcher.testing.texts
+import de.zaldaria.launcher.testing.waitFor
 import de.zaldaria.launcher.ui.settings_screen.SettingsActivity2
 import de.zaldaria.launcher.ui.store.mythemes.ThemeAdapter
 import de.zaldaria.launcher.ui.store.seeall.StoreItemAdapter
 import de.zaldaria.launcher.ui.store.start.BannerToStoreAdapter
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 
 /** The store screens through StoreActivity, the app's graph and the store-server stand-in. */
-@RunWith(RobolectricTestRunner::class)
-class StoreScreensTest {
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            TestStoreServer.start()
-        }
-    }
+class StoreScreensTest : AppTest() {
 
-    private val controllers = mutableListOf<ActivityController<StoreActivity>>()
-
-    @Before
-    fun signedOut() = FirebaseAuth.getInstance().signOut()
-
-    @After
-    fun close() {
-        controllers.forEach { it.close() }
-        FirebaseAuth.getInstance().signOut()
-    }
-
-    private fun launch(intent: Intent? = null): StoreActivity =
-        Robolectric.buildActivity(StoreActivity::class.java, intent).also { controllers.add(it) }.setup().get()
+    private fun openStore() = launch(StoreActivity::class.java)
 
     /** The start page's list once it shows the featured response. */
     private fun startList(activity: StoreActivity): RecyclerView {
@@ -71,7 +42,7 @@ class StoreScreensTest {
 
     @Test
     fun startPageShowsTheBannersOfTheFeaturedThemesAndATapOpensDetails() {
-        val activity = launch()
+        val activity = openStore()
         val list = startList(activity)
         val rows = (list.adapter as BannerToStoreAdapter).items
         assertEquals(BannerToAction.Action.LICENSED_PARTNERS, (rows[0] as BannerToAction).action)
@@ -89,7 +60,7 @@ class StoreScreensTest {
 
     @Test
     fun partnersBannerOpensThePartnersAndShowAllListsThatPartnersThemes() {
-        val activity = launch()
+        val activity = openStore()
         row(startList(activity), 0).performClick()
 
         waitFor("partner cards") { activity.findViewById<RecyclerView>(R.id.partnersRecyclerView)?.adapter?.itemCount == 3 }
@@ -109,20 +80,14 @@ class StoreScreensTest {
 
     @Test
     fun signedInUserSeesTheirPurchasedThemesInMyThemes() {
-        val activity = launch()
+        val activity = openStore()
         startList(activity)
         val menu = activity.findViewById<NavigationView>(R.id.navigationView).menu
         assertFalse(menu.findItem(R.id.my_downloads).isVisible)
 
         // Sign in through the header: the sign-in screen (FirebaseUI stand-in) answers the request.
         activity.findViewById<View>(R.id.signInOutButton).performClick()
-        waitFor("sign-in request") { shadowOf(activity).peekNextStartedActivityForResult() != null }
-        val request = shadowOf(activity).nextStartedActivityForResult
-        val signIn = Robolectric.buildActivity(KickoffActivity::class.java, Intent(request.intent)).setup().get()
-        val content = signIn.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as android.view.ViewGroup
-        (0 until content.childCount).map { content.getChildAt(it) }
-            .first { it is Button && it.text == "Sign in" }.performClick()
-        shadowOf(activity).receiveResult(request.intent, shadowOf(signIn).resultCode, shadowOf(signIn).resultIntent)
+        answerSignIn(activity, "Sign in")
         waitFor("my downloads item") { menu.findItem(R.id.my_downloads).isVisible }
         assertEquals("Local user", activity.findViewById<TextView>(R.id.usernameText).text)
 
@@ -139,7 +104,7 @@ class StoreScreensTest {
 
     @Test
     fun drawerOpensTheImprintAndTheSettings() {
-        val activity = launch()
+        val activity = openStore()
         val menu = activity.findViewById<NavigationView>(R.id.navigationView).menu
         menu.performIdentifierAction(R.id.imprint, 0)
         waitFor("imprint") { activity.findViewById<View>(R.id.infoTextView2) != null }
@@ -153,7 +118,7 @@ class StoreScreensTest {
 
     @Test
     fun onboardingSheetIsFinishedOnceAndThenNotShownAgain() {
-        val activity = launch()
+        val activity = openStore()
         val sheet = activity.findViewById<View>(R.id.bottomSheetStoreView)
         val drawer = activity.findViewById<DrawerLayout>(R.id.drawerLayout)
         val pager = activity.findViewById<ViewPager>(R.id.slidesViewPager)
@@ -163,13 +128,13 @@ class StoreScreensTest {
 
         listOf(R.id.slide0ContinueButton, R.id.slide1ContinueButton, R.id.slide2YesButton).forEachIndexed { page, button ->
             activity.findViewById<View>(button).performClick()
-            waitFor("slide ${page + 1}") { pager.currentItem == page + 1 }
+            waitFor<Boolean>("slide ${page + 1}") { pager.currentItem == page + 1 }
         }
         activity.findViewById<View>(R.id.slide3YesButton).performClick()
         waitFor("sheet gone") { sheet.visibility == View.GONE }
         assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawer.getDrawerLockMode(GravityCompat.START))
         assertEquals(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS, shadowOf(activity).nextStartedActivity.action)
 
-        assertEquals(View.GONE, launch().findViewById<View>(R.id.bottomSheetStoreView).visibility)
+        assertEquals(View.GONE, openStore().findViewById<View>(R.id.bottomSheetStoreView).visibility)
     }
 }
