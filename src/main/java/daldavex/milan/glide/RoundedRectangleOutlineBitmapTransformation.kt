@@ -6,8 +6,10 @@ import android.graphics.Paint
 import android.graphics.Paint.ANTI_ALIAS_FLAG
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
+import java.nio.ByteBuffer
 import java.nio.charset.Charset
 import java.security.MessageDigest
+import java.util.Objects
 
 /**
  * A Glide image transformation that adds a colored rounded rectangle outline to the
@@ -83,18 +85,20 @@ class RoundedRectangleOutlineBitmapTransformation(private val radius: Int,
     }
 
     /**
-     * radius, strokeWidth and color are not part of equality, the hash or the cache key, so
-     * instances with different values are treated as the same transformation.
+     * radius, strokeWidth and color are part of equality, the hash and the cache key, so
+     * instances with different values are different transformations.
      */
     override fun equals(other: Any?): Boolean {
-        return other is RoundedRectangleOutlineBitmapTransformation
+        return other is RoundedRectangleOutlineBitmapTransformation && other.radius == radius &&
+                other.strokeWidth == strokeWidth && other.color == color
     }
 
     override fun hashCode(): Int {
-        return className.hashCode()
+        return Objects.hash(className, radius, strokeWidth, color)
     }
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         messageDigest.update(idBytes)
+        messageDigest.update(ByteBuffer.allocate(12).putInt(radius).putInt(strokeWidth).putInt(color).array())
     }
 }

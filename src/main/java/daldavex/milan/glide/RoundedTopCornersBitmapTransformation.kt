@@ -8,8 +8,10 @@ import android.graphics.Paint.ANTI_ALIAS_FLAG
 import android.graphics.Shader
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
+import java.nio.ByteBuffer
 import java.nio.charset.Charset
 import java.security.MessageDigest
+import java.util.Objects
 
 /**
  * A Glide image transformation that rounds only the top corners of the transformed image.
@@ -54,18 +56,19 @@ class RoundedTopCornersBitmapTransformation(private val radius: Int) : BitmapTra
     }
 
     /**
-     * Equality, hash and cache key ignore radius, so different radii are treated as the same
-     * transformation.
+     * Equality, hash and cache key include radius, so different radii are different
+     * transformations.
      */
     override fun equals(other: Any?): Boolean {
-        return other is RoundedTopCornersBitmapTransformation
+        return other is RoundedTopCornersBitmapTransformation && other.radius == radius
     }
 
     override fun hashCode(): Int {
-        return className.hashCode()
+        return Objects.hash(className, radius)
     }
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         messageDigest.update(idBytes)
+        messageDigest.update(ByteBuffer.allocate(4).putInt(radius).array())
     }
 }

@@ -158,11 +158,12 @@ public abstract class BaseLauncherSource implements LauncherSource {
             return null;
         try {
             // If a required column is missing, the whole source is rejected by returning null. On
-            // that path the cursor is left open.
+            // that path the cursor is closed.
             readColumnIndices(cursor);
             return cursor;
         } catch(Exception error) {
             Log.e("LauncherImporter", "Error getting cursor indices for "+getPackageName(), error);
+            cursor.close();
             return null;
         }
     }

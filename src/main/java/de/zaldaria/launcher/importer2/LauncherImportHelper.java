@@ -415,13 +415,13 @@ public class LauncherImportHelper {
                 }
 
                 // Reset folder contents
-                for (FolderInfo info : containerFolders.values()) {
-                    for (ItemInfo containedInfo : info.contents) {
+                for (Map.Entry<Long, FolderInfo> folder : containerFolders.entrySet()) {
+                    for (ItemInfo containedInfo : folder.getValue().contents) {
                         // Set container ID and offset to absolute start
                         containedInfo.id = -1;
-                        // Folder contents point to the folder's original ID, which is not reset to
-                        // -1 because folders are not handled in this loop.
-                        containedInfo.container = info.id;
+                        // Folder contents point to the folder's original ID, the key it was
+                        // recorded under; the folder's own id was already reset to -1 above.
+                        containedInfo.container = folder.getKey().intValue();
                         containedInfo.screenId = 0;
                     }
                 }

@@ -50,10 +50,13 @@ public final class TouchWizLauncherImporter extends BaseLauncherSource {
             // and its columns exist.
             Cursor cursor = cr.query(getFavoritesUri(), null, "0", null, null);
 
-            // A non-null cursor without a title column is not closed here.
+            // A non-null cursor without a title column is closed too.
             if (cursor != null && cursor.getColumnIndex("title") != -1) {
                 cursor.close();
                 return true;
+            }
+            if (cursor != null) {
+                cursor.close();
             }
         } catch (SecurityException e) {
             // A SecurityException means the provider cannot be read, so the launcher is reported

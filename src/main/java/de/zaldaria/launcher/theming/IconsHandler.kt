@@ -310,11 +310,13 @@ class IconsHandler(private val context: Context, private val launcherIcons: Laun
         iconPackPackageName = settings.themeId.toString()
         iconUpon = null
         iconMask = null
+        var input: FileInputStream? = null
         try {
             val factory = XmlPullParserFactory.newInstance()
             factory.setNamespaceAware(true)
             val xpp = factory.newPullParser()
-            xpp.setInput(FileInputStream(File(iconPackDir, "appfilter.xml")), null)
+            input = FileInputStream(File(iconPackDir, "appfilter.xml"))
+            xpp.setInput(input, null)
             var eventType = xpp.eventType
             while (eventType != XmlPullParser.END_DOCUMENT) {
                 if (eventType == XmlPullParser.START_TAG) {
@@ -375,6 +377,8 @@ class IconsHandler(private val context: Context, private val launcherIcons: Laun
             Log.e(logTag, "Error parsing appfilter.xml $e1")
         } catch (e1: IOException) {
             Log.e(logTag, "Error parsing appfilter.xml $e1")
+        } finally {
+            input?.close()
         }
     }
 
@@ -452,7 +456,8 @@ class IconsHandler(private val context: Context, private val launcherIcons: Laun
                 try {
                     thread.join()
                     return threadResult
-                } catch (ignored: InterruptedException) {
+                } catch (interrupted: InterruptedException) {
+                    Thread.currentThread().interrupt()
                 }
             }
         }
@@ -474,14 +479,17 @@ class IconsHandler(private val context: Context, private val launcherIcons: Laun
             try {
                 thread.join()
                 return threadResult
-            } catch (ignored: InterruptedException) {
+            } catch (interrupted: InterruptedException) {
+                Thread.currentThread().interrupt()
             }
 
         }
 
-        // This is only reached below Oreo. It composes an empty bitmap of the drawable's intrinsic
-        // size with the mask applied.
+        // This is only reached below Oreo. It draws the drawable into a bitmap of its intrinsic
+        // size and composes that with the mask applied.
         val originalBitmap = Bitmap.createBitmap(drawable!!.intrinsicWidth, drawable.intrinsicHeight, Bitmap.Config.ARGB_8888)
+        drawable.setBounds(0, 0, originalBitmap.width, originalBitmap.height)
+        drawable.draw(Canvas(originalBitmap))
         return composeIcon(originalBitmap, true)
     }
 
@@ -525,14 +533,15 @@ class IconsHandler(private val context: Context, private val launcherIcons: Laun
     }
 
     private fun cacheIcon(fileName: String, drawable: Bitmap?) {
-        if (isCached(fileName)) {
+        // A pack file that is missing or cannot be decoded gives no bitmap, so nothing is cached.
+        if (drawable == null || isCached(fileName)) {
             return
         }
 
         val path = getCacheFile(fileName)
         try {
             FileOutputStream(path).use { fos ->
-                drawable!!.compress(Bitmap.CompressFormat.PNG, 100, fos)
+                drawable.compress(Bitmap.CompressFormat.PNG, 100, fos)
                 fos.flush()
             }
         } catch (e1: IOException) {
@@ -577,10 +586,9 @@ class IconsHandler(private val context: Context, private val launcherIcons: Laun
             return source
         }
 
-        val sourceArea = (source.width * source.height).toFloat()
-        // The mask is rebuilt when the shape changed, when none exists yet, or when the pixel area
-        // differs. Because only the area is compared, a 96x200 source reuses a 192x100 mask.
-        if (maskDirty || cachedMask == null || sourceArea != (cachedMask!!.width * cachedMask!!.height).toFloat()) {
+        // The mask is rebuilt when the shape changed, when none exists yet, or when the width or
+        // height differs.
+        if (maskDirty || cachedMask == null || source.width != cachedMask!!.width || source.height != cachedMask!!.height) {
             // The bounds are recomputed from the current path each time because transform below
             // rewrites iconShapePath in place. A path already scaled for one size is then rescaled
             // relative to that size, not to its original size.

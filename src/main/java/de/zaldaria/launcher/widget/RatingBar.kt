@@ -72,7 +72,7 @@ class RatingBar(context: Context, attrs: AttributeSet) : View(context, attrs) {
 
         for (i in 0..4) {
             // Only draw the empty stars if desired
-            if (!showEmptyStars && i <= rating - 1) {
+            if (!showEmptyStars && i >= rating) {
                 x += sizePx + starSpacing
                 continue
             }

@@ -10,6 +10,7 @@ import android.content.pm.ProviderInfo
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
+import com.android.launcher3.FolderInfo
 import com.android.launcher3.InvariantDeviceProfile
 import com.android.launcher3.LauncherSettings.Favorites
 import com.android.launcher3.Utilities
@@ -116,6 +117,9 @@ class LayoutImportTest : AppTest() {
             "0 -100 9 0,1 0 h",
             "4 -100 9 1,1 0 com.example.w/com.example.w.Clock restored=35",
         ), hostFavorites())
+        // In the imported layout the folder's contents still point at the folder's original id.
+        val tools = LauncherImportHelper.getSystemLauncherLayout(app)!!.items.filterIsInstance<FolderInfo>().single()
+        assertEquals(listOf(2, 2, 2), tools.contents.map { it.container })
     }
 
     @Test

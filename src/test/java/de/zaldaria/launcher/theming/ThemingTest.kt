@@ -29,6 +29,7 @@ import org.junit.Before
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBitmapFactory
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
@@ -110,6 +111,17 @@ class ThemingTest : AppTest() {
             shadowOf(themed).createdFromPath)
         val own = iconCache.getIcon(UNLISTED)!!
         assertTrue(shadowOf(own).description, shadowOf(own).description.contains("iconback.png"))
+    }
+
+    @Test
+    fun aListedIconWhoseFileIsMissingGivesNoIconAndNoCrash() {
+        ShadowBitmapFactory.setAllowInvalidImageData(false) // a missing file decodes to null, as on a device
+        unpackTheme(THEME)
+        File(ThemeUtils.getThemesDir(app), "$THEME/icons/settings.png").delete()
+        ThemePackLoaders.loadExternalTheme2(app, THEME, false)
+        awaitThemesChanged()
+
+        assertNull(LauncherAppState.getInstance(app).iconCache.getIcon(LISTED))
     }
 
     @Test

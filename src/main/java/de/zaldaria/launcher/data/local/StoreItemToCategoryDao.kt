@@ -7,6 +7,6 @@ import de.zaldaria.launcher.data.models.StoreItemToCategoryMapping
  */
 interface StoreItemToCategoryDao {
     fun insertCategoryMappings(mappings: List<StoreItemToCategoryMapping>)
-    fun deleteCategoryMappings(storeItemId: Long)
+    fun deleteCategoryMappings(categoryId: Long)
     fun deleteAllCategoryMappings()
 }

@@ -427,10 +427,10 @@ class DetailsActivity : DaggerAppCompatActivity(), View.OnClickListener, Firebas
                 else {
                     //Round it to one decimal place.
                     val tempBigDecimal = BigDecimal(this.averageRating.toString())
-                        .setScale(1, RoundingMode.UP)
+                        .setScale(1, RoundingMode.HALF_UP)
 
-                    // The bar's integer comes from the rounded value, so 4.91 becomes 5.0 and
-                    // fills five stars, while 4.85 becomes 4.9 and fills four.
+                    // The bar's integer comes from the rounded value, so 4.95 becomes 5.0 and
+                    // fills five stars, while 4.91 becomes 4.9 and fills four.
                     val ratingGiven = tempBigDecimal.toDouble()
 
                     findViewById<TextView>(R.id.textViewDownloads)

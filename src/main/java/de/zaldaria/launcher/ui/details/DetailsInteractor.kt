@@ -123,7 +123,7 @@ class DetailsInteractor(
             themeRepository.getCategory(categoryId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe { category ->
+                    .subscribe({ category ->
                         run {
                             if (!activity.isFinishing) {
                                 val intent = Intent(activity, StoreActivity::class.java)
@@ -135,7 +135,12 @@ class DetailsInteractor(
                                 activity.finish()
                             }
                         }
-                    }
+                    }, { throwable ->
+                        throwable.printStackTrace()
+                        if (!activity.isFinishing) {
+                            Toast.makeText(activity.applicationContext, R.string.couldnt_get_category_error_message, Toast.LENGTH_LONG).show()
+                        }
+                    })
         } else {
             themeRepository.observePartner(partnerId)
                     .subscribeOn(Schedulers.io())

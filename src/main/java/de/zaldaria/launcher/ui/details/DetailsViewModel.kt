@@ -84,6 +84,7 @@ class DetailsViewModel(
         if (themeId != storeItem.id) {
             themeId = storeItem.id
             state.value = DetailsModel(ThemeDetails(storeItem))
+            clearProgressSubscription()
 
             // Cancel loading of the previous theme's details.
             loadDisposable?.dispose()

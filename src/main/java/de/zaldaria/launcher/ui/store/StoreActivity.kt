@@ -152,6 +152,8 @@ class StoreActivity : DaggerAppCompatActivity(), NavigationView.OnNavigationItem
     private var currentFragment: Fragment? = null
 
     private var drawerToggle: ActionBarDrawerToggle? = null
+    // The drawer listener added beside the toggle, removed with it.
+    private var drawerListener: DrawerLayout.DrawerListener? = null
 
     private val disposables = CompositeDisposable()
     // endregion
@@ -605,10 +607,11 @@ class StoreActivity : DaggerAppCompatActivity(), NavigationView.OnNavigationItem
     }
 
     /**
-     * Each call builds a fresh toggle bound to the given toolbar. Callers remove the previous
-     * toggle first, so only one is attached to the drawer at a time.
+     * Each call builds a fresh toggle bound to the given toolbar. The previous toggle and its
+     * listener are removed first, so only one is attached to the drawer at a time.
      */
     fun setupDrawerToggle(toolbar: Toolbar?) {
+        removeDrawerToggle()
         drawerToggle = ActionBarDrawerToggle(this,
                                              findViewById<DrawerLayout>(R.id.drawerLayout),
                                              toolbar,
@@ -634,7 +637,7 @@ class StoreActivity : DaggerAppCompatActivity(), NavigationView.OnNavigationItem
                         AnalyticsLogger.logDrawerClick(firebaseAnalytics, TAG, false)
                         StatusBarIcons.setDarkStatusBarIcons(this@StoreActivity, true)
                     }
-                })
+                }.also { drawerListener = it })
             } else {
                 findViewById<DrawerLayout>(R.id.drawerLayout).addDrawerListener(object : DrawerLayout.SimpleDrawerListener() {
                     override fun onDrawerOpened(drawerView: View) {
@@ -644,7 +647,7 @@ class StoreActivity : DaggerAppCompatActivity(), NavigationView.OnNavigationItem
                     override fun onDrawerClosed(drawerView: View) {
                         AnalyticsLogger.logDrawerClick(firebaseAnalytics, TAG, false)
                     }
-                })
+                }.also { drawerListener = it })
             }
 
             // The toggle is synced last so its icon matches the drawer's current state.
@@ -658,6 +661,8 @@ class StoreActivity : DaggerAppCompatActivity(), NavigationView.OnNavigationItem
     fun removeDrawerToggle() {
         if (drawerToggle != null) {
             findViewById<DrawerLayout>(R.id.drawerLayout).removeDrawerListener(drawerToggle!!)
+            drawerListener?.let { findViewById<DrawerLayout>(R.id.drawerLayout).removeDrawerListener(it) }
+            drawerListener = null
 
             drawerToggle = null
         }

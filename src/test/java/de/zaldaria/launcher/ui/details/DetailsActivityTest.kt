@@ -267,6 +267,17 @@ class DetailsActivityTest : AppTest() {
         assertEquals(1L to "Dark", category.id to category.name)
     }
 
+    @Test
+    fun moreForACategoryNotStoredShowsAnErrorAndStays() {
+        // The store's start page, which stores the categories, was not loaded.
+        val a = open(103, 199, categoryId = 1)
+        a.findViewById<View>(R.id.moreButton).performClick()
+        waitFor("category error") {
+            ShadowToast.getTextOfLatestToast() == a.getString(R.string.couldnt_get_category_error_message)
+        }
+        assertFalse(a.isFinishing)
+    }
+
     // --- helpers -------------------------------------------------------------------------------
 
     /** Opens the details of a store item as the store lists it and waits for the server's details. */

@@ -117,6 +117,40 @@ class StoreScreensTest : AppTest() {
     }
 
     @Test
+    fun aScreenLeftForAnotherKeepsNoObserversAndTheDrawerNoStaleListener() {
+        signIn()
+        val activity = openStore()
+        startList(activity)
+        val drawer = activity.findViewById<DrawerLayout>(R.id.drawerLayout)
+        val listeners = drawerListeners(drawer)
+        val menu = activity.findViewById<NavigationView>(R.id.navigationView).menu
+
+        row(startList(activity), 0).performClick()
+        waitFor("partner cards") { activity.findViewById<RecyclerView>(R.id.partnersRecyclerView)?.adapter?.itemCount == 3 }
+        assertFalse(activity.rootFragment.viewModel.state.hasObservers())
+        row(activity.findViewById(R.id.partnersRecyclerView), 2).findViewById<View>(R.id.showAllButton).performClick()
+        waitFor("partner's themes") { (activity.findViewById<RecyclerView>(R.id.screenshotsRecyclerView)?.adapter?.itemCount ?: 0) > 0 }
+        assertFalse(activity.slidesFragment.viewModel.state.hasObservers())
+        menu.performIdentifierAction(R.id.imprint, 0)
+        waitFor("imprint") { activity.findViewById<View>(R.id.infoTextView2) != null }
+        assertFalse(activity.currentCategoryFragment!!.viewModel.state.hasObservers())
+        assertEquals(listeners, drawerListeners(drawer))
+        // Back to the start page by popping the back stack: its view is made again, with one toggle.
+        menu.performIdentifierAction(R.id.start_page, 0)
+        waitFor("start page again") { activity.rootFragment.viewModel.state.hasObservers() }
+        assertEquals(listeners, drawerListeners(drawer))
+
+        menu.performIdentifierAction(R.id.my_downloads, 0)
+        waitFor("purchased themes") { (activity.findViewById<RecyclerView>(R.id.themesRecyclerView)?.adapter?.itemCount ?: 0) > 0 }
+        menu.performIdentifierAction(R.id.imprint, 0)
+        waitFor("imprint") { activity.findViewById<View>(R.id.infoTextView2) != null }
+        assertFalse(activity.myDownloadsFragment.viewModel.getState().hasObservers())
+    }
+
+    private fun drawerListeners(drawer: DrawerLayout): Int =
+        (DrawerLayout::class.java.getDeclaredField("mListeners").apply { isAccessible = true }.get(drawer) as List<*>).size
+
+    @Test
     fun onboardingSheetIsFinishedOnceAndThenNotShownAgain() {
         val activity = openStore()
         val sheet = activity.findViewById<View>(R.id.bottomSheetStoreView)

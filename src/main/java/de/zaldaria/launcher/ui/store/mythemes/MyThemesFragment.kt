@@ -62,8 +62,8 @@ class MyThemesFragment : DaggerFragment() {
     lateinit var onRefreshListener: SwipeRefreshLayout.OnRefreshListener
     @Inject
     lateinit var verticalDividerItemDecoration: GridItemDecoration
-    // Created once per fragment instance and kept when the view is recreated. It is added to the
-    // recycler in setupRecyclerView and removed in tearDownRecyclerView.
+    // Created for each view, with that view's adapter. It is added to the recycler in
+    // setupRecyclerView and removed in tearDownRecyclerView.
     private lateinit var onScrollRecyclerViewListener: ScrollPositionListener
 
     // The views of fragment_my_themes, looked up by id.
@@ -171,7 +171,7 @@ class MyThemesFragment : DaggerFragment() {
         viewModel = ViewModelProviders.of(this, viewModelFactory).get(MyThemesViewModel::class.java)
 
         // Messages are one-shot events. The non-null assertion throws if a null value is posted.
-        viewModel.getMessage().observe(this, Observer<String> { message ->
+        viewModel.getMessage().observe(viewLifecycleOwner, Observer<String> { message ->
             themesSwipeRefreshLayout.isRefreshing = false
             Snackbar
                     .make(themesRecyclerView, message!!, Snackbar.LENGTH_LONG)
@@ -179,7 +179,7 @@ class MyThemesFragment : DaggerFragment() {
         })
 
         // bind view state
-        viewModel.getState().observe(this, Observer<ViewState> { viewState ->
+        viewModel.getState().observe(viewLifecycleOwner, Observer<ViewState> { viewState ->
             renderState(viewState)
         })
     }
@@ -187,19 +187,16 @@ class MyThemesFragment : DaggerFragment() {
     private fun setupRecyclerView() {
         val adapter = downloadedStoreItemsRecyclerAdapterFactory.create()
 
-        // The listener keeps the adapter it was first built with, even when a later view gets a
-        // new adapter.
-        if (!::onScrollRecyclerViewListener.isInitialized) {
-            onScrollRecyclerViewListener = object : ScrollPositionListener(layoutManager as LinearLayoutManager, adapter) {
-                override fun onPositionsChanged(firstVisible: Int, lastVisible: Int, firstPartlyVisible: Int, lastPartlyVisible: Int, itemCount: Int, bottom: Int) {
-                    // Reaching the last item asks for the next page. The view model ignores the
-                    // request while another load is still active.
-                    if (lastVisible == itemCount - 1) {
-                        viewModel.loadNextPage()
-                    }
+        // Each view gets a new listener built with its own new adapter.
+        onScrollRecyclerViewListener = object : ScrollPositionListener(layoutManager as LinearLayoutManager, adapter) {
+            override fun onPositionsChanged(firstVisible: Int, lastVisible: Int, firstPartlyVisible: Int, lastPartlyVisible: Int, itemCount: Int, bottom: Int) {
+                // Reaching the last item asks for the next page. The view model ignores the
+                // request while another load is still active.
+                if (lastVisible == itemCount - 1) {
+                    viewModel.loadNextPage()
                 }
-
             }
+
         }
 
         themesRecyclerView.layoutManager = layoutManager

@@ -139,17 +139,17 @@ class PartnersFragment : DaggerFragment() {
     }
 
     /**
-     * Observers are bound to the fragment's lifecycle, so they outlive a destroyed view;
-     * requireView() in them throws if they fire without a view.
+     * Observers are bound to the view's lifecycle, so they are removed with a destroyed view and
+     * added once for each new one.
      */
     private fun setupViewModel() {
         viewModel = ViewModelProviders.of(this, viewModelFactory).get(PartnersViewModel::class.java)
-        viewModel.messages.observe(this, Observer {
+        viewModel.messages.observe(viewLifecycleOwner, Observer {
             // Messages are single events, so a snackbar is not shown again after a configuration
             // change.
             Snackbar.make(requireView().findViewById(com.android.launcher3.R.id.partnersRecyclerView), it!!, Snackbar.LENGTH_LONG).show()
         })
-        viewModel.state.observe(this, Observer(this::renderState))
+        viewModel.state.observe(viewLifecycleOwner, Observer(this::renderState))
     }
 
     private fun setupRecyclerView() {

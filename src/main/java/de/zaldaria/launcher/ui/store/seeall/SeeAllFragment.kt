@@ -99,17 +99,17 @@ class SeeAllFragment : dagger.android.support.DaggerFragment() {
     private fun bindViewModel() {
         viewModel = ViewModelProviders.of(this, viewModelFactory).get(StoreListViewModel::class.java)
 
-        viewModel.loading.observe(this, Observer { loading ->
+        viewModel.loading.observe(viewLifecycleOwner, Observer { loading ->
             requireView().findViewById<SwipeRefreshLayout>(R.id.screenshotsSwipeRefreshLayout).isRefreshing = loading ?: false
         })
 
         // The message is asserted non-null; an error event carrying null would throw here.
-        viewModel.errorEvent.observe(this, Observer<String> { message ->
+        viewModel.errorEvent.observe(viewLifecycleOwner, Observer<String> { message ->
             val recyclerView = requireView().findViewById<RecyclerView>(R.id.screenshotsRecyclerView)
             Snackbar.make(recyclerView, message!!, Snackbar.LENGTH_LONG).show()
         })
 
-        viewModel.state.observe(this, Observer<ViewState> { state ->
+        viewModel.state.observe(viewLifecycleOwner, Observer<ViewState> { state ->
             renderState(state)
         })
     }
@@ -173,16 +173,14 @@ class SeeAllFragment : dagger.android.support.DaggerFragment() {
     }
 
     private fun initializeOnScrollListener(adapter: StoreItemAdapter) {
-        // The listener is created only once per fragment instance, so a recreated view reuses it,
-        // still tied to the first adapter, even though each call makes a new adapter.
-        if (!::onScrollRecyclerViewListener.isInitialized) {
-            onScrollRecyclerViewListener = object: ScrollPositionListener(layoutManager, adapter) {
-                override fun onPositionsChanged(firstPos: Int, secondPos: Int, thirdPos: Int, fourthPos: Int, fifthPos: Int, sixthPos: Int) {
-                    // End of the loaded items reached: request the next page
-                    if (secondPos == fifthPos - 1) {
-                        AnalyticsLogger.logLoadMoreThemes(firebaseAnalytics, SEE_ALL_LABEL)
-                        viewModel.loadNextPage()
-                    }
+        // Each view gets a new listener tied to its own new adapter; the one of a destroyed view
+        // was removed in teardownRecyclerView.
+        onScrollRecyclerViewListener = object: ScrollPositionListener(layoutManager, adapter) {
+            override fun onPositionsChanged(firstPos: Int, secondPos: Int, thirdPos: Int, fourthPos: Int, fifthPos: Int, sixthPos: Int) {
+                // End of the loaded items reached: request the next page
+                if (secondPos == fifthPos - 1) {
+                    AnalyticsLogger.logLoadMoreThemes(firebaseAnalytics, SEE_ALL_LABEL)
+                    viewModel.loadNextPage()
                 }
             }
         }

@@ -42,6 +42,7 @@ class StoreListViewModel(private val themeRepository: ThemeRepository) : ViewMod
 
         // Items reach the screen only through this processor; the sync calls below just trigger
         // it, so each emission replaces the whole list.
+        loadDisposable?.dispose()
         loadDisposable = themeRepository
                 .getCategoryProcessor(category.id)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -69,6 +70,7 @@ class StoreListViewModel(private val themeRepository: ThemeRepository) : ViewMod
 
     fun loadPartner(partner: PartnerStruct) {
 
+        loadDisposable?.dispose()
         loadDisposable = themeRepository
                 .getPartnerProcessor(partner.id)
                 .observeOn(AndroidSchedulers.mainThread())

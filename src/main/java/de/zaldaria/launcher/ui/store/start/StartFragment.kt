@@ -176,13 +176,12 @@ class StartFragment : DaggerFragment() {
     private fun observeViewModel() {
         val viewModelProvider = ViewModelProviders.of(this, viewModelFactory)
         // The ViewModel is scoped to this fragment, so it survives view recreation. The observers
-        // use the fragment as lifecycle owner, so they are added again each time onActivityCreated
-        // runs.
+        // use the view as lifecycle owner, so they go with the view and each new view gets one set.
         viewModel = viewModelProvider.get(BannerViewModel::class.java)
 
         // The three error streams show snackbars next to the ViewState rendering. Each one stops
         // the refresh spinner first, so it does not keep spinning behind the message.
-        viewModel.ioErrors.observe(this, Observer {
+        viewModel.ioErrors.observe(viewLifecycleOwner, Observer {
             AnalyticsLogger.logSnackBarShown(firebaseAnalytics, StartFragment.tag, problemsWithInternetTag)
             requireView().findViewById<SwipeRefreshLayout>(com.android.launcher3.R.id.dataSwipeRefreshLayout).isRefreshing = false
             val recyclerView = requireView().findViewById<ScrollStopRecyclerView>(com.android.launcher3.R.id.dataRecyclerView)
@@ -196,7 +195,7 @@ class StartFragment : DaggerFragment() {
             })
         })
 
-        viewModel.unknownHostErrors.observe(this, Observer {
+        viewModel.unknownHostErrors.observe(viewLifecycleOwner, Observer {
             AnalyticsLogger.logSnackBarShown(firebaseAnalytics, StartFragment.tag, noInternetTag)
             requireView().findViewById<SwipeRefreshLayout>(com.android.launcher3.R.id.dataSwipeRefreshLayout).isRefreshing = false
             val recyclerView = requireView().findViewById<ScrollStopRecyclerView>(com.android.launcher3.R.id.dataRecyclerView)
@@ -208,7 +207,7 @@ class StartFragment : DaggerFragment() {
             })
         })
 
-        viewModel.generalErrors.observe(this, Observer {
+        viewModel.generalErrors.observe(viewLifecycleOwner, Observer {
             AnalyticsLogger.logSnackBarShown(firebaseAnalytics, StartFragment.tag, genericTag)
             requireView().findViewById<SwipeRefreshLayout>(com.android.launcher3.R.id.dataSwipeRefreshLayout).isRefreshing = false
             val recyclerView = requireView().findViewById<ScrollStopRecyclerView>(com.android.launcher3.R.id.dataRecyclerView)
@@ -216,7 +215,7 @@ class StartFragment : DaggerFragment() {
             SnackbarHelper.showSnackbar(recyclerView, it?:"")
         })
 
-        viewModel.state.observe(this, Observer {
+        viewModel.state.observe(viewLifecycleOwner, Observer {
             renderState(it)
         })
     }
