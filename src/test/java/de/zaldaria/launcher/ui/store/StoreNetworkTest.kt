@@ -127,6 +127,15 @@ class StoreNetworkTest : AppTest() {
         grid.scrollToPosition(39)
         waitFor("second page") { grid.adapter!!.itemCount == 46 }
         assertOpensDetails(activity, row(grid, 45), 101)
+
+        // A pull-to-refresh (it syncs for a signed-in user) that fails stops the spinner.
+        signIn()
+        ownServer!!.stop()
+        ownServer = null
+        val refresh = activity.findViewById<SwipeRefreshLayout>(R.id.screenshotsSwipeRefreshLayout)
+        refresh.isRefreshing = true
+        activity.currentCategoryFragment!!.onRefreshListener.onRefresh()
+        waitFor("spinner stopped") { !refresh.isRefreshing }
     }
 
     @Test

@@ -155,20 +155,27 @@ class StoreScreensTest : AppTest() {
         val activity = openStore()
         val sheet = activity.findViewById<View>(R.id.bottomSheetStoreView)
         val drawer = activity.findViewById<DrawerLayout>(R.id.drawerLayout)
-        val pager = activity.findViewById<ViewPager>(R.id.slidesViewPager)
         assertEquals(View.VISIBLE, sheet.visibility)
         startList(activity)
         assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer.getDrawerLockMode(GravityCompat.START))
 
-        listOf(R.id.slide0ContinueButton, R.id.slide1ContinueButton, R.id.slide2YesButton).forEachIndexed { page, button ->
-            activity.findViewById<View>(button).performClick()
-            waitFor<Boolean>("slide ${page + 1}") { pager.currentItem == page + 1 }
+        fun answer(activity: StoreActivity, lastButton: Int) {
+            listOf(R.id.slide0ContinueButton, R.id.slide1ContinueButton, R.id.slide2YesButton).forEachIndexed { page, button ->
+                activity.findViewById<View>(button).performClick()
+                waitFor<Boolean>("slide ${page + 1}") { activity.findViewById<ViewPager>(R.id.slidesViewPager).currentItem == page + 1 }
+            }
+            activity.findViewById<View>(lastButton).performClick()
+            waitFor("sheet gone") { activity.findViewById<View>(R.id.bottomSheetStoreView).visibility == View.GONE }
         }
-        activity.findViewById<View>(R.id.slide3YesButton).performClick()
-        waitFor("sheet gone") { sheet.visibility == View.GONE }
+        answer(activity, R.id.slide3YesButton)
         assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawer.getDrawerLockMode(GravityCompat.START))
         assertEquals(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS, shadowOf(activity).nextStartedActivity.action)
 
+        assertEquals(View.GONE, openStore().findViewById<View>(R.id.bottomSheetStoreView).visibility)
+
+        // No on the last slide finishes the onboarding too.
+        activity.generalPreferences.setNotificationsOnboardingDone(false)
+        answer(openStore(), R.id.slide3NoButton)
         assertEquals(View.GONE, openStore().findViewById<View>(R.id.bottomSheetStoreView).visibility)
     }
 }
