@@ -7,7 +7,7 @@ import com.jakewharton.processphoenix.ProcessPhoenix
 import dagger.android.AndroidInjector
 import dagger.android.DaggerApplication
 
-import de.zaldaria.launcher.activitymodules.AppComponent2
+import de.zaldaria.launcher.activitymodules.DaggerAppComponent
 import de.zaldaria.launcher.data.CloudBackedPreferences
 import de.zaldaria.launcher.data.GeneralPreferences
 import de.zaldaria.launcher.data.api.StatisticsApi
@@ -64,6 +64,6 @@ class LauncherApplication : DaggerApplication() {
 	 * MainModule.
 	 */
 	override fun applicationInjector(): AndroidInjector<out DaggerApplication> {
-		return AppComponent2.builder().application(this).build()
+		return DaggerAppComponent.builder().application(this).build()
 	}
 }

@@ -3,7 +3,7 @@ package de.zaldaria.launcher.activitymodules
 import dagger.Module
 
 /**
- * The injector subcomponents of every activity and fragment. AppComponent2 puts each
+ * The injector subcomponents of every activity and fragment. DaggerAppComponent puts each
  * subcomponent builder into the activity and fragment injector maps.
  */
 @Module(

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import javax.inject.Inject
 
-class AppComponent2Test : AppTest() {
+class DaggerAppComponentTest : AppTest() {
 
     /**
      * The manifest's Application, and every activity and fragment of the component's maps through

@@ -143,7 +143,7 @@ import retrofit2.Retrofit;
  * Every provider field is assigned once in initialize() and never reassigned. Singletons wrapped
  * in DoubleCheck therefore live exactly as long as this component instance.
  */
-public final class AppComponent2 implements AppComponent {
+public final class DaggerAppComponent implements AppComponent {
     private Provider<HomeModule.HomeSubcomponent.HomeSubcomponentBuilder> analyticsProvider;
 
     private Provider<StoreActivityModule.StoreActivitySubcomponent.StoreActivitySubcomponentBuilder> dataModule;
@@ -200,7 +200,7 @@ public final class AppComponent2 implements AppComponent {
      * initialize() must finish before any inject call, because the inject methods read the
      * provider fields directly and would hit null fields otherwise.
      */
-    private AppComponent2(Builder builder) {
+    private DaggerAppComponent(Builder builder) {
         initialize(builder);
     }
 
@@ -1277,7 +1277,7 @@ public final class AppComponent2 implements AppComponent {
 
         private Provider<DetailsInteractor> detailsInteractorProvider;
 
-        private DetailsActivitySubcomponentImpl(AppComponent2.DetailsActivitySubcomponentBuilder builder) {
+        private DetailsActivitySubcomponentImpl(DaggerAppComponent.DetailsActivitySubcomponentBuilder builder) {
             initialize(builder);
         }
 
@@ -1302,7 +1302,7 @@ public final class AppComponent2 implements AppComponent {
          * them.
          */
         @SuppressWarnings("unchecked")
-        private void initialize(final AppComponent2.DetailsActivitySubcomponentBuilder builder) {
+        private void initialize(final DaggerAppComponent.DetailsActivitySubcomponentBuilder builder) {
             this.detailsActivityProvider = InstanceFactory.create(builder.activity);
             this.spaceItemDecorationProvider =
                     DoubleCheck.provider(DetailsRecyclerHelperFactory.create(builder.detailsModule, detailsActivityProvider));
@@ -1631,7 +1631,7 @@ public final class AppComponent2 implements AppComponent {
             if (application == null) {
                 throw new IllegalStateException(Application.class.getCanonicalName() + " must be set");
             }
-            return new AppComponent2(this);
+            return new DaggerAppComponent(this);
         }
 
         /**
