@@ -41,12 +41,12 @@ import de.zaldaria.launcher.billing.BillingInteractor;
 import de.zaldaria.launcher.data.DataModule;
 import de.zaldaria.launcher.data.GeneralPreferences;
 import de.zaldaria.launcher.data.CloudBackedPreferences;
-import de.zaldaria.launcher.data.DatabaseFactory;
-import de.zaldaria.launcher.data.LocalSourceFactory;
-import de.zaldaria.launcher.data.RetrofitFactory;
-import de.zaldaria.launcher.data.RepositoryFactory;
-import de.zaldaria.launcher.data.ServiceFactory;
-import de.zaldaria.launcher.data.AccountManagerFactory;
+import de.zaldaria.launcher.data.ProvideDatabaseFactory;
+import de.zaldaria.launcher.data.ProvidePreferencesStoreFactory;
+import de.zaldaria.launcher.data.ProvideRetrofitFactory;
+import de.zaldaria.launcher.data.ProvideStatisticsApiFactory;
+import de.zaldaria.launcher.data.ProvideStoreApiFactory;
+import de.zaldaria.launcher.data.ProvideThemeRepositoryFactory;
 import de.zaldaria.launcher.data.ThemeRepository;
 import de.zaldaria.launcher.data.api.StatisticsApi;
 import de.zaldaria.launcher.data.api.StoreApi;
@@ -344,7 +344,7 @@ public final class DaggerAppComponent implements AppComponent {
                         de.zaldaria.launcher.ProvideRepositoryFactory.create(
                                 builder.appModule, applicationProvider, backupManagerProvider, gsonProvider));
         this.appRepositoryProvider =
-                DoubleCheck.provider(RepositoryFactory.create(builder.dataModule, gsonProvider));
+                DoubleCheck.provider(ProvideStatisticsApiFactory.create(builder.dataModule, gsonProvider));
         this.appDatabaseProvider =
                 DoubleCheck.provider(ProvideStorageFactory.create(builder.appModule, applicationProvider, gsonProvider));
         this.userServiceProvider =
@@ -392,20 +392,20 @@ public final class DaggerAppComponent implements AppComponent {
         // Retrofit needs the shared Gson, and the store API below is built from this single
         // Retrofit instance.
         this.retrofitProvider =
-                DoubleCheck.provider(RetrofitFactory.create(builder.dataModule, gsonProvider));
+                DoubleCheck.provider(ProvideRetrofitFactory.create(builder.dataModule, gsonProvider));
         this.remoteDataSourceProvider =
-                DoubleCheck.provider(ServiceFactory.create(builder.dataModule, retrofitProvider));
+                DoubleCheck.provider(ProvideStoreApiFactory.create(builder.dataModule, retrofitProvider));
         // applicationProvider is passed raw so the same Application provider can satisfy a factory
         // parameter declared with a different type argument.
         this.databaseProvider =
-                DoubleCheck.provider(DatabaseFactory.create(builder.dataModule, (Provider) applicationProvider));
+                DoubleCheck.provider(ProvideDatabaseFactory.create(builder.dataModule, (Provider) applicationProvider));
         this.localDaoProvider =
-                DoubleCheck.provider(LocalSourceFactory.create(builder.dataModule, (Provider) applicationProvider, gsonProvider));
+                DoubleCheck.provider(ProvidePreferencesStoreFactory.create(builder.dataModule, (Provider) applicationProvider, gsonProvider));
         // The theme repository depends on the store API, database, preferences store and
         // FirebaseAuth providers. All of those must already be assigned above.
         this.repositoryProvider =
                 DoubleCheck.provider(
-                        AccountManagerFactory.create(
+                        ProvideThemeRepositoryFactory.create(
                                 builder.dataModule,
                                 (Provider) applicationProvider,
                                 gsonProvider,

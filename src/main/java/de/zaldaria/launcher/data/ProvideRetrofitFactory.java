@@ -13,12 +13,12 @@ import retrofit2.Retrofit;
  * Supplies Retrofit from DataModule.provideRetrofit(). The Gson is requested from its provider on
  * every get(), so sharing depends on that provider.
  */
-public final class RetrofitFactory implements Factory<Retrofit> {
+public final class ProvideRetrofitFactory implements Factory<Retrofit> {
   private final DataModule module;
 
   private final Provider<Gson> gsonProvider;
 
-  public RetrofitFactory(DataModule module, Provider<Gson> gsonProvider) {
+  public ProvideRetrofitFactory(DataModule module, Provider<Gson> gsonProvider) {
     this.module = module;
     this.gsonProvider = gsonProvider;
   }
@@ -32,8 +32,8 @@ public final class RetrofitFactory implements Factory<Retrofit> {
     return provideRetrofit(instance, gsonProvider.get());
   }
 
-  public static RetrofitFactory create(DataModule module, Provider<Gson> gsonProvider) {
-    return new RetrofitFactory(module, gsonProvider);
+  public static ProvideRetrofitFactory create(DataModule module, Provider<Gson> gsonProvider) {
+    return new ProvideRetrofitFactory(module, gsonProvider);
   }
 
   public static Retrofit provideRetrofit(DataModule instance, Gson gson) {

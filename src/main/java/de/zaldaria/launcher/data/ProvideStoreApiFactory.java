@@ -13,12 +13,12 @@ import retrofit2.Retrofit;
  * Supplies StoreApi from DataModule.provideApiService(). The Retrofit is requested from its
  * provider on every get(), so whether it is shared depends on that provider.
  */
-public final class ServiceFactory implements Factory<StoreApi> {
+public final class ProvideStoreApiFactory implements Factory<StoreApi> {
   private final DataModule module;
 
   private final Provider<Retrofit> retrofitProvider;
 
-  public ServiceFactory(DataModule module, Provider<Retrofit> retrofitProvider) {
+  public ProvideStoreApiFactory(DataModule module, Provider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -32,8 +32,8 @@ public final class ServiceFactory implements Factory<StoreApi> {
     return provideService(instance, retrofitProvider.get());
   }
 
-  public static ServiceFactory create(DataModule module, Provider<Retrofit> retrofitProvider) {
-    return new ServiceFactory(module, retrofitProvider);
+  public static ProvideStoreApiFactory create(DataModule module, Provider<Retrofit> retrofitProvider) {
+    return new ProvideStoreApiFactory(module, retrofitProvider);
   }
 
   public static StoreApi provideService(DataModule instance, Retrofit retrofit) {

@@ -13,12 +13,12 @@ import javax.inject.Provider;
  * Supplies AppDatabase from DataModule.provideAppDatabase(). The Context is requested from its
  * provider on every get(), so sharing depends on that provider.
  */
-public final class DatabaseFactory implements Factory<AppDatabase> {
+public final class ProvideDatabaseFactory implements Factory<AppDatabase> {
   private final DataModule module;
 
   private final Provider<Context> contextProvider;
 
-  public DatabaseFactory(DataModule module, Provider<Context> contextProvider) {
+  public ProvideDatabaseFactory(DataModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -32,8 +32,8 @@ public final class DatabaseFactory implements Factory<AppDatabase> {
     return provideDatabase(instance, contextProvider.get());
   }
 
-  public static DatabaseFactory create(DataModule module, Provider<Context> contextProvider) {
-    return new DatabaseFactory(module, contextProvider);
+  public static ProvideDatabaseFactory create(DataModule module, Provider<Context> contextProvider) {
+    return new ProvideDatabaseFactory(module, contextProvider);
   }
 
   public static AppDatabase provideDatabase(DataModule instance, Context context) {

@@ -16,14 +16,14 @@ import javax.inject.Provider;
  * on every get(), Context before Gson, so whether either instance is shared depends on its own
  * provider.
  */
-public final class LocalSourceFactory implements Factory<PreferencesStore> {
+public final class ProvidePreferencesStoreFactory implements Factory<PreferencesStore> {
   private final DataModule module;
 
   private final Provider<Context> contextProvider;
 
   private final Provider<Gson> gsonProvider;
 
-  public LocalSourceFactory(DataModule module, Provider<Context> contextProvider,
+  public ProvidePreferencesStoreFactory(DataModule module, Provider<Context> contextProvider,
       Provider<Gson> gsonProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
@@ -41,9 +41,9 @@ public final class LocalSourceFactory implements Factory<PreferencesStore> {
     return provideLocalSource(instance, contextProvider.get(), gsonProvider.get());
   }
 
-  public static LocalSourceFactory create(DataModule module, Provider<Context> contextProvider,
+  public static ProvidePreferencesStoreFactory create(DataModule module, Provider<Context> contextProvider,
       Provider<Gson> gsonProvider) {
-    return new LocalSourceFactory(module, contextProvider, gsonProvider);
+    return new ProvidePreferencesStoreFactory(module, contextProvider, gsonProvider);
   }
 
   public static PreferencesStore provideLocalSource(DataModule instance, Context context,

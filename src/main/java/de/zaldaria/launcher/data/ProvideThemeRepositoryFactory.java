@@ -19,7 +19,7 @@ import javax.inject.Provider;
  * from their providers on every get(), so whether each one is shared depends on that provider's
  * own scope.
  */
-public final class AccountManagerFactory implements Factory<ThemeRepository> {
+public final class ProvideThemeRepositoryFactory implements Factory<ThemeRepository> {
   private final DataModule module;
 
   private final Provider<Context> contextProvider;
@@ -34,7 +34,7 @@ public final class AccountManagerFactory implements Factory<ThemeRepository> {
 
   private final Provider<FirebaseAuth> authProvider;
 
-  public AccountManagerFactory(DataModule module, Provider<Context> contextProvider,
+  public ProvideThemeRepositoryFactory(DataModule module, Provider<Context> contextProvider,
       Provider<Gson> gsonProvider, Provider<StoreApi> repositoryProvider,
       Provider<AppDatabase> databaseProvider, Provider<PreferencesStore> localSourceProvider,
       Provider<FirebaseAuth> authProvider) {
@@ -49,27 +49,27 @@ public final class AccountManagerFactory implements Factory<ThemeRepository> {
 
   @Override
   public ThemeRepository get() {
-    return provideAccountManager(module, contextProvider, gsonProvider, repositoryProvider,
+    return provideThemeRepository(module, contextProvider, gsonProvider, repositoryProvider,
         databaseProvider, localSourceProvider, authProvider);
   }
 
-  public static ThemeRepository provideAccountManager(DataModule instance,
+  public static ThemeRepository provideThemeRepository(DataModule instance,
       Provider<Context> contextProvider, Provider<Gson> gsonProvider,
       Provider<StoreApi> repositoryProvider, Provider<AppDatabase> databaseProvider,
       Provider<PreferencesStore> localSourceProvider, Provider<FirebaseAuth> authProvider) {
     // The providers are queried left to right: context, gson, StoreApi, database, preferences,
     // then FirebaseAuth. An exception in one leaves the later ones unqueried.
-    return provideAccountManager(instance, contextProvider.get(), gsonProvider.get(), repositoryProvider.get(), databaseProvider.get(), localSourceProvider.get(), authProvider.get());
+    return provideThemeRepository(instance, contextProvider.get(), gsonProvider.get(), repositoryProvider.get(), databaseProvider.get(), localSourceProvider.get(), authProvider.get());
   }
 
-  public static AccountManagerFactory create(DataModule module, Provider<Context> contextProvider,
+  public static ProvideThemeRepositoryFactory create(DataModule module, Provider<Context> contextProvider,
       Provider<Gson> gsonProvider, Provider<StoreApi> repositoryProvider,
       Provider<AppDatabase> databaseProvider, Provider<PreferencesStore> localSourceProvider,
       Provider<FirebaseAuth> authProvider) {
-    return new AccountManagerFactory(module, contextProvider, gsonProvider, repositoryProvider, databaseProvider, localSourceProvider, authProvider);
+    return new ProvideThemeRepositoryFactory(module, contextProvider, gsonProvider, repositoryProvider, databaseProvider, localSourceProvider, authProvider);
   }
 
-  public static ThemeRepository provideAccountManager(DataModule instance, Context context,
+  public static ThemeRepository provideThemeRepository(DataModule instance, Context context,
       Gson gson, StoreApi repository, AppDatabase database,
       PreferencesStore localSource, FirebaseAuth firebaseAuth) {
     // A null from the module fails here with NullPointerException instead of being injected.
