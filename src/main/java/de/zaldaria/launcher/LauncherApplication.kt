@@ -29,7 +29,7 @@ class LauncherApplication : DaggerApplication() {
 	}
 
 	@Inject
-	lateinit var billingRepository: StatisticsApi
+	lateinit var statisticsApi: StatisticsApi
 	@Inject
 	lateinit var generalPreferences: GeneralPreferences
 	@Inject

@@ -18,25 +18,19 @@ public final class LauncherApplicationInjector {
         instance.cloudBackedPreferences = cloudBackedPreferences;
     }
 
-    /**
-     * The method name says settings store, but it fills billingRepository with a StatisticsApi.
-     */
-    public static void injectSettingsStore(
+    public static void injectStatisticsApi(
             LauncherApplication instance, StatisticsApi statisticsApi) {
-        instance.billingRepository = statisticsApi;
+        instance.statisticsApi = statisticsApi;
     }
 
     /**
      * Does no null check; whatever the caller passes is stored as is.
      */
-    public static void injectStorage(LauncherApplication instance, GeneralPreferences generalPreferences) {
+    public static void injectGeneralPreferences(LauncherApplication instance, GeneralPreferences generalPreferences) {
         instance.generalPreferences = generalPreferences;
     }
 
-    /**
-     * The name says app service, but it sets the EventBus field.
-     */
-    public static void injectAppService(LauncherApplication instance, EventBus eventBus) {
+    public static void injectEventBus(LauncherApplication instance, EventBus eventBus) {
         instance.eventBus = eventBus;
     }
 

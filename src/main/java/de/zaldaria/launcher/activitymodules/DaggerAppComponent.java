@@ -445,9 +445,9 @@ public final class DaggerAppComponent implements AppComponent {
         DaggerApplication_MembersInjector.injectContentProviderInjector(instance, contentProviderInjector());
         DaggerApplication_MembersInjector.injectSetInjected(instance);
         LauncherApplicationInjector.injectCloudBackedPreferences(instance, settingsRepositoryProvider.get());
-        LauncherApplicationInjector.injectSettingsStore(instance, appRepositoryProvider.get());
-        LauncherApplicationInjector.injectStorage(instance, appDatabaseProvider.get());
-        LauncherApplicationInjector.injectAppService(instance, userServiceProvider.get());
+        LauncherApplicationInjector.injectStatisticsApi(instance, appRepositoryProvider.get());
+        LauncherApplicationInjector.injectGeneralPreferences(instance, appDatabaseProvider.get());
+        LauncherApplicationInjector.injectEventBus(instance, userServiceProvider.get());
         LauncherApplicationInjector.injectGson(instance, gsonProvider.get());
         return instance;
     }

@@ -13,7 +13,7 @@ class StatisticsRecorderTest : AppTest() {
     @Test
     fun purchaseIsRecorded() {
         val app = RuntimeEnvironment.getApplication() as LauncherApplication
-        StatisticsRecorder.logPurchase(app.billingRepository, app, 9103, "Ember", "EUR", 199, "user-1")
+        StatisticsRecorder.logPurchase(app.statisticsApi, app, 9103, "Ember", "EUR", 199, "user-1")
         val purchase = waitFor("the purchase record") {
             server.received.firstOrNull { it.startsWith("notify_theme_purchased.php") && it.contains("\"themeId\":9103,") }
         }
