@@ -118,7 +118,7 @@ class ThemeRepository(
         return apiService.giveRating(uid, themeId, rating)
             .flatMap {
                 // Update the database with the newly added rating
-                appDatabase.getStatisticsDao()
+                appDatabase.getThemeDataSource()
                     .setIconLayout(themeId, rating, it.ratingCount, it.averageRating)
                 Single.just(Pair(it.ratingCount, it.averageRating))
             }
@@ -725,7 +725,7 @@ class ThemeRepository(
         // partner path.
         if (lastId == -1L) {
             // Load header from local cache and then fetch a new one
-            localSource = appDatabase.getStatisticsDao().getTheme(themeId)
+            localSource = appDatabase.getThemeDataSource().getTheme(themeId)
                 // retry only while the local table is missing a column
                 .retry(4) { error ->
                     val message = error.message
@@ -752,7 +752,7 @@ class ThemeRepository(
                 }
             remoteSource = apiService.getThemeDetails(packageName, uid, themeId)
                 .flatMap {
-                    appDatabase.getStatisticsDao().saveTheme(it)
+                    appDatabase.getThemeDataSource().saveTheme(it)
                     Single.just(it)
                 }
                 .flatMap { remoteDetails ->
@@ -770,7 +770,7 @@ class ThemeRepository(
                 }
                 .toMaybe()
         } else {
-            localSource = appDatabase.getStatisticsDao().getTheme(themeId)
+            localSource = appDatabase.getThemeDataSource().getTheme(themeId)
                 // retry only while the local table is missing a column
                 .retry(4) { error ->
                     val message = error.message
@@ -793,7 +793,7 @@ class ThemeRepository(
                 }
             remoteSource = apiService.getThemeDetails(packageName, uid, themeId)
                 .flatMap {
-                    appDatabase.getStatisticsDao().saveTheme(it)
+                    appDatabase.getThemeDataSource().saveTheme(it)
                     Single.just(it)
                 }
                 .flatMap { remoteDetails ->
@@ -834,7 +834,7 @@ class ThemeRepository(
 
     fun setThemePurchased(themeId: Long, purchased: Boolean): Completable {
         return Completable.fromAction {
-            appDatabase.getStatisticsDao().setThemeEnabled(themeId, purchased)
+            appDatabase.getThemeDataSource().setThemeEnabled(themeId, purchased)
         }
     }
 
@@ -869,7 +869,7 @@ class ThemeRepository(
             appDatabase.getStoreItemDao().deleteAllStoreItems()
             appDatabase.getStoreItemToTypeDao().deleteAllTypeMappings()
             appDatabase.getStoreItemToCategoryDao().deleteAllCategoryMappings()
-            appDatabase.getStatisticsDao().clearThemes()
+            appDatabase.getThemeDataSource().clearThemes()
         })
         .toSingleDefault(true)
         .toMaybe()
@@ -901,13 +901,13 @@ class ThemeRepository(
                 Single.just(true)
             }.toMaybe().flatMap {
                 // Get list of downloaded folders
-                appDatabase.getStatisticsDao().getThemeIds()
+                appDatabase.getThemeDataSource().getThemeIds()
             }.toObservable().flatMapIterable { ids -> ids }.map {
                 val targetFile = File(themesDir, it.toString())
                 if (targetFile.exists()) {
                     FileUtils.deleteRecursively(targetFile)
                 }
-                appDatabase.getStatisticsDao().deleteTheme(it)
+                appDatabase.getThemeDataSource().deleteTheme(it)
                 true
             }.collect(Callable { ArrayList<Boolean>() },
                 BiConsumer<ArrayList<Boolean>, Boolean> { arrayList, isDeleted ->

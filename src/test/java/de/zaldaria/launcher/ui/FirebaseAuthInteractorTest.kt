@@ -47,7 +47,7 @@ class FirebaseAuthInteractorTest : AppTest() {
     private fun io(action: () -> Unit) = Completable.fromAction(action).subscribeOn(Schedulers.io()).blockingAwait()
 
     private fun purchasedThemeIds(db: AppDatabase) =
-        db.getStatisticsDao().getThemeIds().subscribeOn(Schedulers.io()).blockingGet(emptyList())
+        db.getThemeDataSource().getThemeIds().subscribeOn(Schedulers.io()).blockingGet(emptyList())
 
     private fun header(store: StoreActivity) = store.findViewById<NavigationView>(R.id.navigationView).getHeaderView(0)
 
@@ -61,7 +61,7 @@ class FirebaseAuthInteractorTest : AppTest() {
     fun signInSetsTheUserWipesCachesAndPostsTheEvent() {
         val store = openStore()
         val db = database(store)
-        io { db.getStatisticsDao().saveTheme(ThemeDetails(id = 7, purchased = true)) }
+        io { db.getThemeDataSource().saveTheme(ThemeDetails(id = 7, purchased = true)) }
 
         tapSignInOut(store)
         answerSignIn(store, "Sign in")
@@ -77,7 +77,7 @@ class FirebaseAuthInteractorTest : AppTest() {
     fun cancelledSignInKeepsCachesAndPostsNothing() {
         val store = openStore()
         val db = database(store)
-        io { db.getStatisticsDao().saveTheme(ThemeDetails(id = 7, purchased = true)) }
+        io { db.getThemeDataSource().saveTheme(ThemeDetails(id = 7, purchased = true)) }
 
         tapSignInOut(store)
         answerSignIn(store, "Cancel")
@@ -93,7 +93,7 @@ class FirebaseAuthInteractorTest : AppTest() {
         signIn()
         val store = openStore()
         val db = database(store)
-        io { db.getStatisticsDao().saveTheme(ThemeDetails(id = 7, purchased = true)) }
+        io { db.getThemeDataSource().saveTheme(ThemeDetails(id = 7, purchased = true)) }
         val folder = File(ThemeUtils.getThemesDir(store), "7")
         File(folder, "theme.json").apply { parentFile!!.mkdirs() }.writeText("{}")
         LauncherApplication.instance.generalPreferences.themeId = 7

@@ -20,10 +20,7 @@ import de.zaldaria.launcher.theme.ThemeDataSource
 abstract class AppDatabase : RoomDatabase() {
     abstract fun getLocalCategoryDao(): LocalCategoryDao
     abstract fun getStoreItemDao(): StoreItemDao
-    /**
-     * The name says statistics but the return type is ThemeDataSource.
-     */
-    abstract fun getStatisticsDao(): ThemeDataSource
+    abstract fun getThemeDataSource(): ThemeDataSource
     abstract fun getThemeStateDao(): ThemeStateDao
     abstract fun getPartnerDao(): PartnerDao
     abstract fun getStoreItemToCategoryDao(): StoreItemToCategoryDao

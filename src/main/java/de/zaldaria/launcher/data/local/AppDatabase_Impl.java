@@ -1,6 +1,6 @@
 package de.zaldaria.launcher.data.local;
 
-import de.zaldaria.launcher.theme.PartnerDaoImpl;
+import de.zaldaria.launcher.theme.ThemeDetailsDaoImpl;
 import de.zaldaria.launcher.theme.ThemeDataSource;
 
 import java.util.Arrays;
@@ -332,16 +332,16 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     /**
-     * Returns a PartnerDaoImpl typed as ThemeDataSource, cached in the field named storeItemDao.
+     * Returns a ThemeDetailsDaoImpl typed as ThemeDataSource, cached in the field named storeItemDao.
      */
     @Override
-    public ThemeDataSource getStatisticsDao() {
+    public ThemeDataSource getThemeDataSource() {
         if (storeItemDao != null) {
             return storeItemDao;
         } else {
             synchronized(this) {
                 if(storeItemDao == null) {
-                    storeItemDao = new PartnerDaoImpl(this);
+                    storeItemDao = new ThemeDetailsDaoImpl(this);
                 }
                 return storeItemDao;
             }

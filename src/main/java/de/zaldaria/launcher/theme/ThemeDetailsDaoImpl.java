@@ -21,7 +21,7 @@ import java.util.concurrent.Callable;
  * finally block.
  */
 @SuppressWarnings("unchecked")
-public final class PartnerDaoImpl implements ThemeDataSource {
+public final class ThemeDetailsDaoImpl implements ThemeDataSource {
     private final RoomDatabase __db;
 
     private final androidx.room.EntityInsertionAdapter<ThemeDetails> __insertionAdapterOfThemeDetails;
@@ -40,7 +40,7 @@ public final class PartnerDaoImpl implements ThemeDataSource {
 
     private final SharedSQLiteStatement __deleteAllStatement;
 
-    public PartnerDaoImpl(RoomDatabase __db) {
+    public ThemeDetailsDaoImpl(RoomDatabase __db) {
         this.__db = __db;
         this.__insertionAdapterOfThemeDetails = new androidx.room.EntityInsertionAdapter<ThemeDetails>(__db) {
             @Override
