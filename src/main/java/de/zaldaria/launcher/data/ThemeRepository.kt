@@ -119,7 +119,7 @@ class ThemeRepository(
             .flatMap {
                 // Update the database with the newly added rating
                 appDatabase.getThemeDataSource()
-                    .setIconLayout(themeId, rating, it.ratingCount, it.averageRating)
+                    .updateRating(themeId, rating, it.ratingCount, it.averageRating)
                 Single.just(Pair(it.ratingCount, it.averageRating))
             }
     }
@@ -140,7 +140,7 @@ class ThemeRepository(
         return Completable.fromAction {
             if (themeStatus == ThemeState.Status.APPLIED) {
                 // if the status is applied, clear the status from other themes
-                appDatabase.getThemeStateDao().deleteAllThemeStates()
+                appDatabase.getThemeStateDao().clearApplied()
             }
             appDatabase.getThemeStateDao().updateThemeStatus(themeId, themeStatus)
         }
@@ -149,7 +149,7 @@ class ThemeRepository(
     fun updateThemeStatus(themeId: Long, themeStatus: ThemeState.Status): Completable {
         return Completable.fromAction {
             if (themeStatus == ThemeState.Status.APPLIED) {
-                appDatabase.getThemeStateDao().deleteAllThemeStates()
+                appDatabase.getThemeStateDao().clearApplied()
             }
             appDatabase.getThemeStateDao().setThemeStatus(themeId, themeStatus)
         }
@@ -164,7 +164,7 @@ class ThemeRepository(
      * NOT_DOWNLOADED. An empty state list completes without doing anything.
      */
     fun resetDownloadedThemes(): Completable {
-        return appDatabase.getThemeStateDao().getAllThemeStates()
+        return appDatabase.getThemeStateDao().getDownloadedThemeStates()
             .toObservable()
             .flatMap { list ->
                 for (state in list) {
@@ -887,7 +887,7 @@ class ThemeRepository(
         val themesDir = ThemeUtils.getThemesDir(appContext)
         // For each stored download id, the DownloadManager entry is removed. The removed counts
         // are collected only to wait for every removal to finish.
-        return appDatabase.getThemeStateDao().getAllThemeStateIds().defaultIfEmpty(emptyList())
+        return appDatabase.getThemeStateDao().getPendingDownloadIds().defaultIfEmpty(emptyList())
             .toObservable()
             .flatMapIterable { ids -> ids }
             .map { downloadId ->
@@ -896,7 +896,7 @@ class ThemeRepository(
                 BiConsumer<ArrayList<Int>, Int> { arrayList, removed -> arrayList.add(removed) }).flatMap {
                 // This runs after all download removals. Every state is reset to NOT_DOWNLOADED,
                 // and then the downloaded store items are deleted.
-                appDatabase.getThemeStateDao().deleteThemeStatesWithStatus(ThemeState.Status.NOT_DOWNLOADED)
+                appDatabase.getThemeStateDao().updateAllStatus(ThemeState.Status.NOT_DOWNLOADED)
                 appDatabase.getStoreItemDao().deleteDownloadedItems()
                 Single.just(true)
             }.toMaybe().flatMap {

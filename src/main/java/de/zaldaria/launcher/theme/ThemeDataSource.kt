@@ -19,10 +19,9 @@ interface ThemeDataSource {
 	fun getTheme(themeId: Long): Maybe<ThemeDetails>
 
 	/**
-	 * Sets the icon grid of the given theme as a number of rows and columns, plus a scale applied
-	 * to the icons.
+	 * Stores the user's rating of the given theme with the theme's new rating count and average.
 	 */
-	fun setIconLayout(themeId: Long, rows: Int, columns: Int, scale: Float)
+	fun updateRating(themeId: Long, userRating: Int, numberOfRatings: Int, averageRating: Float)
 
 	/**
 	 * Enables or disables a theme.

@@ -206,8 +206,8 @@ public final class ThemeDetailsDaoImpl implements ThemeDataSource {
     }
 
     @Override
-    public void setIconLayout(final long themeId, final int userRating,
-                              final int numberOfRatings, final float averageRating) {
+    public void updateRating(final long themeId, final int userRating,
+                             final int numberOfRatings, final float averageRating) {
         // Binds userRating, numberOfRatings and averageRating in placeholder order, with themeId
         // last for the WHERE clause. The first two are both int, so swapping them compiles and
         // silently swaps the columns.

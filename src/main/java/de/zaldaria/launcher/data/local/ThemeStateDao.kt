@@ -12,7 +12,7 @@ interface ThemeStateDao {
 
     fun getThemeState(id: Long): Flowable<ThemeState>
 
-    fun getAllThemeStates(): Maybe<List<ThemeState>>
+    fun getDownloadedThemeStates(): Maybe<List<ThemeState>>
 
     /**
      * Synchronous, unlike the other reads, so it must not run on the main thread.
@@ -27,16 +27,16 @@ interface ThemeStateDao {
     fun updateThemeStatus(id: Long, status: ThemeState.Status)
 
     /**
-     * Bulk removal, for example clearing every row in one status.
+     * Bulk update, for example resetting every row to one status.
      */
-    fun deleteThemeStatesWithStatus(status: ThemeState.Status)
+    fun updateAllStatus(status: ThemeState.Status)
 
     fun insertThemeState(themeState: ThemeState)
 
-    fun getAllThemeStateIds(): Maybe<List<Long>>
+    fun getPendingDownloadIds(): Maybe<List<Long>>
 
     fun setThemeStatus(id: Long, status: ThemeState.Status)
 
-    fun deleteAllThemeStates()
+    fun clearApplied()
 
 }

@@ -36,9 +36,9 @@ public final class ThemeStateDaoImpl implements ThemeStateDao {
 
   private final SharedSQLiteStatement __preparedStmtOfUpdateThemeStateId;
 
-  private final SharedSQLiteStatement __preparedStmtOfDeleteThemeStatesWithStatus;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateAllStatus;
 
-  private final SharedSQLiteStatement __preparedStmtOfDeleteAllThemeStates;
+  private final SharedSQLiteStatement __preparedStmtOfClearApplied;
 
   public ThemeStateDaoImpl(RoomDatabase __db) {
     this.__db = __db;
@@ -87,7 +87,7 @@ public final class ThemeStateDaoImpl implements ThemeStateDao {
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteThemeStatesWithStatus = new SharedSQLiteStatement(__db) {
+    this.__preparedStmtOfUpdateAllStatus = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // This statement has no WHERE clause, so it rewrites the status of every row.
@@ -95,7 +95,7 @@ public final class ThemeStateDaoImpl implements ThemeStateDao {
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteAllThemeStates = new SharedSQLiteStatement(__db) {
+    this.__preparedStmtOfClearApplied = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // These literals must equal the converter's text for the statuses, or no rows match.
@@ -187,9 +187,9 @@ public final class ThemeStateDaoImpl implements ThemeStateDao {
 
   // Sets the given status on every stored theme state
   @Override
-  public void deleteThemeStatesWithStatus(final Status status) {
+  public void updateAllStatus(final Status status) {
     __db.assertNotSuspendingTransaction();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteThemeStatesWithStatus.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateAllStatus.acquire();
     int _argIndex = 1;
     final String _tmp;
     _tmp = __converters.statusToString(status);
@@ -204,22 +204,22 @@ public final class ThemeStateDaoImpl implements ThemeStateDao {
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
-      __preparedStmtOfDeleteThemeStatesWithStatus.release(_stmt);
+      __preparedStmtOfUpdateAllStatus.release(_stmt);
     }
   }
 
   // Puts applied themes back to the downloaded status
   @Override
-  public void deleteAllThemeStates() {
+  public void clearApplied() {
     __db.assertNotSuspendingTransaction();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllThemeStates.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfClearApplied.acquire();
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
-      __preparedStmtOfDeleteAllThemeStates.release(_stmt);
+      __preparedStmtOfClearApplied.release(_stmt);
     }
   }
 
@@ -316,8 +316,7 @@ public final class ThemeStateDaoImpl implements ThemeStateDao {
   }
 
   @Override
-  public Maybe<List<ThemeState>> getAllThemeStates() {
-    // Despite the name, only rows with status DOWNLOADED are returned.
+  public Maybe<List<ThemeState>> getDownloadedThemeStates() {
     final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM themeState WHERE status = 'DOWNLOADED'", 0);
     // The list is never null, so this Maybe emits even when the list is empty.
     return Maybe.fromCallable(new Callable<List<ThemeState>>() {
@@ -356,7 +355,7 @@ public final class ThemeStateDaoImpl implements ThemeStateDao {
   }
 
   @Override
-  public Maybe<List<Long>> getAllThemeStateIds() {
+  public Maybe<List<Long>> getPendingDownloadIds() {
     // Returns the download ids of themes still downloading, not theme ids.
     final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire("SELECT downloadId FROM themeState WHERE status = 'DOWNLOADING'", 0);
     return Maybe.fromCallable(new Callable<List<Long>>() {
