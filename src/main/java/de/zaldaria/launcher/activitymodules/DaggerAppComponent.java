@@ -33,10 +33,10 @@ import de.zaldaria.launcher.AppModule;
 import de.zaldaria.launcher.ViewModelFactory;
 import de.zaldaria.launcher.LauncherApplication;
 import de.zaldaria.launcher.LauncherApplicationInjector;
-import de.zaldaria.launcher.ProvideAppServiceFactory;
+import de.zaldaria.launcher.ProvideEventBusFactory;
 import de.zaldaria.launcher.ProvideFirebaseAuthFactory;
-import de.zaldaria.launcher.ProvideLauncherFactory;
-import de.zaldaria.launcher.ProvideStorageFactory;
+import de.zaldaria.launcher.ProvideViewModelFactoryFactory;
+import de.zaldaria.launcher.ProvideGeneralPreferencesFactory;
 import de.zaldaria.launcher.billing.BillingInteractor;
 import de.zaldaria.launcher.data.DataModule;
 import de.zaldaria.launcher.data.GeneralPreferences;
@@ -341,14 +341,14 @@ public final class DaggerAppComponent implements AppComponent {
                 DoubleCheck.provider(de.zaldaria.launcher.ProvideGsonFactory.create(builder.appModule));
         this.settingsRepositoryProvider =
                 DoubleCheck.provider(
-                        de.zaldaria.launcher.ProvideRepositoryFactory.create(
+                        de.zaldaria.launcher.ProvideCloudBackedPreferencesFactory.create(
                                 builder.appModule, applicationProvider, backupManagerProvider, gsonProvider));
         this.appRepositoryProvider =
                 DoubleCheck.provider(ProvideStatisticsApiFactory.create(builder.dataModule, gsonProvider));
         this.appDatabaseProvider =
-                DoubleCheck.provider(ProvideStorageFactory.create(builder.appModule, applicationProvider, gsonProvider));
+                DoubleCheck.provider(ProvideGeneralPreferencesFactory.create(builder.appModule, applicationProvider, gsonProvider));
         this.userServiceProvider =
-                DoubleCheck.provider(ProvideAppServiceFactory.create(builder.appModule));
+                DoubleCheck.provider(ProvideEventBusFactory.create(builder.appModule));
         // These five builder providers are read by the fragment maps inside every activity and
         // fragment subcomponent. They must be assigned here before any of those subcomponents is
         // built.
@@ -417,7 +417,7 @@ public final class DaggerAppComponent implements AppComponent {
         // assignment.
         this.networkProvider =
                 DoubleCheck.provider(
-                        ProvideLauncherFactory.create(
+                        ProvideViewModelFactoryFactory.create(
                                 builder.appModule,
                                 (Provider) applicationProvider,
                                 userServiceProvider,

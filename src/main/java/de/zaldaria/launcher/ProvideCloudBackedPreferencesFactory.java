@@ -14,11 +14,11 @@ import javax.inject.Provider;
  * Factory for CloudBackedPreferences; every get() pulls fresh values from all three providers and
  * calls the module once.
  */
-public final class ProvideRepositoryFactory implements Factory {
+public final class ProvideCloudBackedPreferencesFactory implements Factory {
 
     @Override
     public Object get() {
-		return provideRepository();
+		return provideCloudBackedPreferences();
 	}
 
 	private final AppModule module;
@@ -29,7 +29,7 @@ public final class ProvideRepositoryFactory implements Factory {
     private final Provider<BackupManager> backupManagerProvider;
     private final Provider<Gson> gsonProvider;
 
-    public ProvideRepositoryFactory(
+    public ProvideCloudBackedPreferencesFactory(
             AppModule module,
             Provider<Application> applicationProvider,
             Provider<BackupManager> backupManagerProvider,
@@ -40,35 +40,35 @@ public final class ProvideRepositoryFactory implements Factory {
         this.gsonProvider = gsonProvider;
     }
 
-    public CloudBackedPreferences provideRepository() {
-        return provideRepository(
+    public CloudBackedPreferences provideCloudBackedPreferences() {
+        return provideCloudBackedPreferences(
                 module, applicationProvider, backupManagerProvider, gsonProvider);
     }
 
-    public static CloudBackedPreferences provideRepository(
+    public static CloudBackedPreferences provideCloudBackedPreferences(
             AppModule module,
             Provider<Application> applicationProvider,
             Provider<BackupManager> backupManagerProvider,
             Provider<Gson> gsonProvider) {
         // Arguments are resolved left to right, so the Application provider runs before the
         // BackupManager and Gson providers; a failure in an earlier one stops the later ones.
-        return provideRepository(
+        return provideCloudBackedPreferences(
                 module,
                 applicationProvider.get(),
                 backupManagerProvider.get(),
                 gsonProvider.get());
     }
 
-    public static ProvideRepositoryFactory create(
+    public static ProvideCloudBackedPreferencesFactory create(
             AppModule module,
             Provider<Application> applicationProvider,
             Provider<BackupManager> backupManagerProvider,
             Provider<Gson> gsonProvider) {
-        return new ProvideRepositoryFactory(
+        return new ProvideCloudBackedPreferencesFactory(
                 module, applicationProvider, backupManagerProvider, gsonProvider);
     }
 
-    public static CloudBackedPreferences provideRepository(
+    public static CloudBackedPreferences provideCloudBackedPreferences(
             AppModule module,
             Application application,
             BackupManager backupManager,

@@ -5,32 +5,32 @@ import dagger.internal.Preconditions;
 import daldavex.milan.eventbus.EventBus;
 
 /**
- * Factory that returns the EventBus from AppModule; the name does not match the type it yields.
+ * Factory that returns the EventBus from AppModule.
  */
-public final class ProvideAppServiceFactory implements Factory {
+public final class ProvideEventBusFactory implements Factory {
 
     @Override
     public Object get() {
-		return provideAppService();
+		return provideEventBus();
 	}
 
 	private final AppModule module;
 
-    public ProvideAppServiceFactory(AppModule module) {
+    public ProvideEventBusFactory(AppModule module) {
         this.module = module;
     }
 
-    public EventBus provideAppService() {
-        return provideAppService(module);
+    public EventBus provideEventBus() {
+        return provideEventBus(module);
     }
 
-    public static EventBus provideAppService(AppModule module) {
+    public static EventBus provideEventBus(AppModule module) {
         // Just forwards, so both static entry points apply the same null check.
         return provideEventBusChecked(module);
     }
 
-    public static ProvideAppServiceFactory create(AppModule module) {
-        return new ProvideAppServiceFactory(module);
+    public static ProvideEventBusFactory create(AppModule module) {
+        return new ProvideEventBusFactory(module);
     }
 
     public static EventBus provideEventBusChecked(AppModule module) {

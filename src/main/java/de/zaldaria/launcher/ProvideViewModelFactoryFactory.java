@@ -11,16 +11,16 @@ import javax.inject.Provider;
 import daldavex.milan.eventbus.EventBus;
 
 /**
- * Factory whose provideLauncher() yields a ViewModelFactory; the field names echo other factories
+ * Factory for the ViewModelFactory; the field names echo other factories
  * (storage for GeneralPreferences, repository for CloudBackedPreferences, dataSource for
  * ThemeRepository).
  */
-public final class ProvideLauncherFactory implements Factory {
+public final class ProvideViewModelFactoryFactory implements Factory {
 
     @Override
     public Object get() {
 		// Raw Factory; callers get Object and must cast to ViewModelFactory.
-		return provideLauncher();
+		return provideViewModelFactory();
 	}
 
 	private final AppModule module;
@@ -34,7 +34,7 @@ public final class ProvideLauncherFactory implements Factory {
     private final Provider<CloudBackedPreferences> repositoryProvider;
     private final Provider<ThemeRepository> dataSourceProvider;
 
-    public ProvideLauncherFactory(
+    public ProvideViewModelFactoryFactory(
             AppModule module,
             Provider<Context> contextProvider,
             Provider<EventBus> appServiceProvider,
@@ -49,10 +49,10 @@ public final class ProvideLauncherFactory implements Factory {
         this.dataSourceProvider = dataSourceProvider;
     }
 
-    public ViewModelFactory provideLauncher() {
+    public ViewModelFactory provideViewModelFactory() {
         // Passes the providers on unresolved, so no dependency is built until the static overload
         // below runs.
-        return provideLauncher(
+        return provideViewModelFactory(
                 module,
                 contextProvider,
                 appServiceProvider,
@@ -61,7 +61,7 @@ public final class ProvideLauncherFactory implements Factory {
                 dataSourceProvider);
     }
 
-    public static ViewModelFactory provideLauncher(
+    public static ViewModelFactory provideViewModelFactory(
             AppModule module,
             Provider<Context> contextProvider,
             Provider<EventBus> appServiceProvider,
@@ -70,7 +70,7 @@ public final class ProvideLauncherFactory implements Factory {
             Provider<ThemeRepository> dataSourceProvider) {
         // All five providers are resolved left to right in constructor order on each call; if one
         // throws, the later ones are never asked.
-        return provideLauncher(
+        return provideViewModelFactory(
                 module,
                 contextProvider.get(),
                 appServiceProvider.get(),
@@ -79,7 +79,7 @@ public final class ProvideLauncherFactory implements Factory {
                 dataSourceProvider.get());
     }
 
-    public static ProvideLauncherFactory create(
+    public static ProvideViewModelFactoryFactory create(
             AppModule module,
             Provider<Context> contextProvider,
             Provider<EventBus> appServiceProvider,
@@ -89,7 +89,7 @@ public final class ProvideLauncherFactory implements Factory {
         // Parameter order must stay as in the constructor, since EventBus, GeneralPreferences and
         // the rest are distinct types but a reorder of same-typed providers would compile
         // silently.
-        return new ProvideLauncherFactory(
+        return new ProvideViewModelFactoryFactory(
                 module,
                 contextProvider,
                 appServiceProvider,
@@ -98,7 +98,7 @@ public final class ProvideLauncherFactory implements Factory {
                 dataSourceProvider);
     }
 
-    public static ViewModelFactory provideLauncher(
+    public static ViewModelFactory provideViewModelFactory(
             AppModule module,
             Context context,
             EventBus eventBus,

@@ -10,22 +10,22 @@ import de.zaldaria.launcher.data.GeneralPreferences;
 import javax.inject.Provider;
 
 /**
- * Factory whose provideStorage() in fact yields GeneralPreferences, built from the Application and
+ * Factory for GeneralPreferences, built from the Application and
  * a Gson instance.
  */
-public final class ProvideStorageFactory implements Factory {
+public final class ProvideGeneralPreferencesFactory implements Factory {
 
     @Override
     public Object get() {
 		// Raw Factory, so the result reaches callers as Object.
-		return provideStorage();
+		return provideGeneralPreferences();
 	}
 
 	private final AppModule module;
     private final Provider<Application> applicationProvider;
     private final Provider<Gson> gsonProvider;
 
-    public ProvideStorageFactory(
+    public ProvideGeneralPreferencesFactory(
             AppModule module,
             Provider<Application> applicationProvider,
             Provider<Gson> gsonProvider) {
@@ -34,27 +34,27 @@ public final class ProvideStorageFactory implements Factory {
         this.gsonProvider = gsonProvider;
     }
 
-    public GeneralPreferences provideStorage() {
-        return provideStorage(module, applicationProvider, gsonProvider);
+    public GeneralPreferences provideGeneralPreferences() {
+        return provideGeneralPreferences(module, applicationProvider, gsonProvider);
     }
 
-    public static GeneralPreferences provideStorage(
+    public static GeneralPreferences provideGeneralPreferences(
             AppModule module,
             Provider<Application> applicationProvider,
             Provider<Gson> gsonProvider) {
         // The Application provider is resolved before the Gson provider; both are resolved again
         // on each call.
-        return provideStorage(module, applicationProvider.get(), gsonProvider.get());
+        return provideGeneralPreferences(module, applicationProvider.get(), gsonProvider.get());
     }
 
-    public static ProvideStorageFactory create(
+    public static ProvideGeneralPreferencesFactory create(
             AppModule module,
             Provider<Application> applicationProvider,
             Provider<Gson> gsonProvider) {
-        return new ProvideStorageFactory(module, applicationProvider, gsonProvider);
+        return new ProvideGeneralPreferencesFactory(module, applicationProvider, gsonProvider);
     }
 
-    public static GeneralPreferences provideStorage(
+    public static GeneralPreferences provideGeneralPreferences(
             AppModule module, Application application, Gson gson) {
         // Rejects a null from the module so dependents never receive one.
         return Preconditions.checkNotNull(
