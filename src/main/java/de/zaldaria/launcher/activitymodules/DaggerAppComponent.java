@@ -174,7 +174,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     private Provider<StoreAccountModule.StoreAccountSubcomponent.StoreAccountSubcomponentBuilder> storeItemProvider;
 
-    private Provider<StoreCartModule.StoreCartSubcomponent.StoreCartSubcomponentBuilder> storeGridProvider;
+    private Provider<SeeAllFragmentModule.SeeAllFragmentSubcomponent.SeeAllFragmentSubcomponentBuilder> storeGridProvider;
 
     private Provider<StoreCategoryModule.StoreCategorySubcomponent.StoreCategorySubcomponentBuilder> storeFilterProvider;
 
@@ -360,9 +360,9 @@ public final class DaggerAppComponent implements AppComponent {
                     }
                 };
         this.storeGridProvider =
-                new Provider<StoreCartModule.StoreCartSubcomponent.StoreCartSubcomponentBuilder>() {
+                new Provider<SeeAllFragmentModule.SeeAllFragmentSubcomponent.SeeAllFragmentSubcomponentBuilder>() {
                     @Override
-                    public StoreCartModule.StoreCartSubcomponent.StoreCartSubcomponentBuilder get() {
+                    public SeeAllFragmentModule.SeeAllFragmentSubcomponent.SeeAllFragmentSubcomponentBuilder get() {
                         return new StoreGridSubcomponentBuilder();
                     }
                 };
@@ -789,7 +789,7 @@ public final class DaggerAppComponent implements AppComponent {
      * Holds the subcomponent for SeeAllFragment. Its wiring has the same shape as the MyThemes
      * one, but uses SeeAllModule.
      */
-    private final class StoreGridSubcomponentImpl implements StoreCartModule.StoreCartSubcomponent {
+    private final class StoreGridSubcomponentImpl implements SeeAllFragmentModule.SeeAllFragmentSubcomponent {
         private Provider<SeeAllFragment> seeAllFragmentProvider;
 
         private Provider<LayoutInflater> layoutInflaterProvider;
@@ -876,7 +876,7 @@ public final class DaggerAppComponent implements AppComponent {
      * fragment is required.
      */
     private final class StoreGridSubcomponentBuilder
-            extends StoreCartModule.StoreCartSubcomponent.StoreCartSubcomponentBuilder {
+            extends SeeAllFragmentModule.SeeAllFragmentSubcomponent.SeeAllFragmentSubcomponentBuilder {
         private SeeAllModule seeAllModule;
 
         private SeeAllFragment seeAllFragment;
@@ -885,7 +885,7 @@ public final class DaggerAppComponent implements AppComponent {
          * Throws IllegalStateException if no SeeAllFragment was seeded.
          */
         @Override
-        public StoreCartModule.StoreCartSubcomponent build() {
+        public SeeAllFragmentModule.SeeAllFragmentSubcomponent build() {
             if (seeAllModule == null) {
                 this.seeAllModule = new SeeAllModule();
             }

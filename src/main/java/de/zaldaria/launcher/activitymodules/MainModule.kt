@@ -16,7 +16,7 @@ import dagger.Module
 		DataPrivacyActivityModule.DataPrivacyActivitySubcomponent::class,
 		SettingsFragmentModule.SettingsFragmentSubcomponent::class,
 		StoreAccountModule.StoreAccountSubcomponent::class,
-		StoreCartModule.StoreCartSubcomponent::class,
+		SeeAllFragmentModule.SeeAllFragmentSubcomponent::class,
 		StoreCategoryModule.StoreCategorySubcomponent::class,
 		StoreFeaturedModule.StoreFeaturedSubcomponent::class,
 		StoreSearchModule.StoreSearchSubcomponent::class

@@ -4,17 +4,17 @@ import dagger.android.AndroidInjector;
 import de.zaldaria.launcher.ui.store.seeall.SeeAllFragment;
 
 /** Injector subcomponent for {@link SeeAllFragment}. */
-public abstract class StoreCartModule {
+public abstract class SeeAllFragmentModule {
 
 	/**
-	 * Despite the module name, this subcomponent injects SeeAllFragment.
+	 * Subcomponent that performs member injection into SeeAllFragment.
 	 */
-	public interface StoreCartSubcomponent
+	public interface SeeAllFragmentSubcomponent
 			extends AndroidInjector<SeeAllFragment> {
         /**
          * Builder that binds the SeeAllFragment being injected.
          */
-        abstract class StoreCartSubcomponentBuilder
+        abstract class SeeAllFragmentSubcomponentBuilder
         extends AndroidInjector.Builder<SeeAllFragment> {}
 	}
 }
