@@ -128,8 +128,8 @@ class ThemeRepository(
      * Manage themes related to the user (downloaded, purchased, applied etc.)
      */
 
-    fun updateThemeId(from: Long, to: Long) {
-        appDatabase.getThemeStateDao().updateThemeStateId(from, to)
+    fun updateThemeId(themeId: Long, downloadId: Long) {
+        appDatabase.getThemeStateDao().updateThemeStateId(themeId, downloadId)
     }
 
     /**
@@ -146,12 +146,12 @@ class ThemeRepository(
         }
     }
 
-    fun updateThemeStatus(themeId: Long, themeStatus: ThemeState.Status): Completable {
+    fun updateThemeStatus(downloadId: Long, themeStatus: ThemeState.Status): Completable {
         return Completable.fromAction {
             if (themeStatus == ThemeState.Status.APPLIED) {
                 appDatabase.getThemeStateDao().clearApplied()
             }
-            appDatabase.getThemeStateDao().setThemeStatus(themeId, themeStatus)
+            appDatabase.getThemeStateDao().setThemeStatus(downloadId, themeStatus)
         }
     }
 
