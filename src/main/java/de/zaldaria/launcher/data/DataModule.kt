@@ -83,7 +83,7 @@ class DataModule {
         .writeTimeout(TIMEOUT_MILLIS, TimeUnit.MILLISECONDS)
         .build()
 
-    // Relative endpoint paths of ApiService resolve under "api/" because the base URL ends with
+    // Relative endpoint paths of StoreApi resolve under "api/" because the base URL ends with
     // "/".
     return Retrofit.Builder()
         .client(okHttpClient)
