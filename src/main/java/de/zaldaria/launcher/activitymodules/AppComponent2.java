@@ -63,9 +63,9 @@ import de.zaldaria.launcher.ui.details.DetailsInflaterFactory;
 import de.zaldaria.launcher.ui.details.DetailsPresenterFactory;
 import de.zaldaria.launcher.ui.details.DetailsItemAnimatorFactory;
 import de.zaldaria.launcher.ui.details.DetailsLayoutManagerFactory;
-import de.zaldaria.launcher.ui.details.DetailsRecyclerDecorFactory;
+import de.zaldaria.launcher.ui.details.ProvideDetailsSpaceDecorationFactory;
 import de.zaldaria.launcher.ui.details.SortDialogProviderFactory;
-import de.zaldaria.launcher.ui.details.DetailsRecyclerHelperFactory;
+import de.zaldaria.launcher.ui.details.ProvideDetailsMarginDecorationFactory;
 import de.zaldaria.launcher.ui.details.DetailsAdapterFactory;
 import de.zaldaria.launcher.ui.details.ThemeDetailsAdapter;
 import de.zaldaria.launcher.ui.onboarding.OnboardingActivity;
@@ -1257,9 +1257,9 @@ public final class AppComponent2 implements AppComponent {
             implements DetailsActivityModule.DetailsActivitySubcomponent {
         private Provider<DetailsActivity> detailsActivityProvider;
 
-        private Provider<EdgePaddingItemDecoration> spaceItemDecorationProvider;
+        private Provider<PaddingItemDecoration> spaceItemDecorationProvider;
 
-        private Provider<PaddingItemDecoration> marginItemDecorationProvider;
+        private Provider<EdgePaddingItemDecoration> marginItemDecorationProvider;
 
         private Provider<LayoutInflater> layoutInflaterProvider;
 
@@ -1305,9 +1305,9 @@ public final class AppComponent2 implements AppComponent {
         private void initialize(final AppComponent2.DetailsActivitySubcomponentBuilder builder) {
             this.detailsActivityProvider = InstanceFactory.create(builder.activity);
             this.spaceItemDecorationProvider =
-                    DoubleCheck.provider(DetailsRecyclerHelperFactory.create(builder.detailsModule, detailsActivityProvider));
+                    DoubleCheck.provider(ProvideDetailsSpaceDecorationFactory.create(builder.detailsModule, detailsActivityProvider));
             this.marginItemDecorationProvider =
-                    DoubleCheck.provider(DetailsRecyclerDecorFactory.create(builder.detailsModule, detailsActivityProvider));
+                    DoubleCheck.provider(ProvideDetailsMarginDecorationFactory.create(builder.detailsModule, detailsActivityProvider));
             this.layoutInflaterProvider =
                     DoubleCheck.provider(DetailsInflaterFactory.create(builder.detailsModule, detailsActivityProvider));
             this.themeDetailsAdapterProvider =

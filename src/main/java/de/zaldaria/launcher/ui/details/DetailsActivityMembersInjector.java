@@ -17,12 +17,12 @@ import daldavex.milan.widget.recycler_view.EdgePaddingItemDecoration;
  * non-private.
  */
 public final class DetailsActivityMembersInjector {
-    public static void injectSpaceItemDecoration(DetailsActivity instance, EdgePaddingItemDecoration spaceItemDecoration) {
-        instance.similarThemesEdgePaddingItemDecoration = spaceItemDecoration;
+    public static void injectSpaceItemDecoration(DetailsActivity instance, PaddingItemDecoration spaceItemDecoration) {
+        instance.similarThemesPaddingItemDecoration = spaceItemDecoration;
     }
 
-    public static void injectMarginItemDecoration(DetailsActivity instance, PaddingItemDecoration recyclerDecoration) {
-        instance.similarThemesPaddingItemDecoration = recyclerDecoration;
+    public static void injectMarginItemDecoration(DetailsActivity instance, EdgePaddingItemDecoration marginItemDecoration) {
+        instance.similarThemesEdgePaddingItemDecoration = marginItemDecoration;
     }
 
     public static void injectAdapter(DetailsActivity instance, ThemeDetailsAdapter presenter) {

@@ -9,12 +9,12 @@ import daldavex.milan.widget.recycler_view.PaddingItemDecoration;
 /**
  * Supplies the PaddingItemDecoration item decoration through the module's provideItemDecoration.
  */
-public final class DetailsRecyclerDecorFactory implements Factory<PaddingItemDecoration> {
+public final class ProvideDetailsSpaceDecorationFactory implements Factory<PaddingItemDecoration> {
   private final DetailsModule module;
 
   private final Provider<DetailsActivity> activityProvider;
 
-  public DetailsRecyclerDecorFactory(DetailsModule module,
+  public ProvideDetailsSpaceDecorationFactory(DetailsModule module,
       Provider<DetailsActivity> activityProvider) {
     this.module = module;
     this.activityProvider = activityProvider;
@@ -22,21 +22,21 @@ public final class DetailsRecyclerDecorFactory implements Factory<PaddingItemDec
 
   @Override
   public PaddingItemDecoration get() {
-    return provideRecyclerDecor(module, activityProvider);
+    return provideSpaceDecoration(module, activityProvider);
   }
 
-  public static PaddingItemDecoration provideRecyclerDecor(DetailsModule module,
+  public static PaddingItemDecoration provideSpaceDecoration(DetailsModule module,
       Provider<DetailsActivity> activityProvider) {
     // The activity is looked up lazily at each get(), not captured when the factory is created.
-    return provideRecyclerDecor(module, activityProvider.get());
+    return provideSpaceDecoration(module, activityProvider.get());
   }
 
-  public static DetailsRecyclerDecorFactory create(DetailsModule module,
+  public static ProvideDetailsSpaceDecorationFactory create(DetailsModule module,
       Provider<DetailsActivity> activityProvider) {
-    return new DetailsRecyclerDecorFactory(module, activityProvider);
+    return new ProvideDetailsSpaceDecorationFactory(module, activityProvider);
   }
 
-  public static PaddingItemDecoration provideRecyclerDecor(DetailsModule instance, DetailsActivity activity) {
+  public static PaddingItemDecoration provideSpaceDecoration(DetailsModule instance, DetailsActivity activity) {
     // Fails fast with a NullPointerException if provideItemDecoration returns null, since the
     // binding is not marked nullable.
     return Preconditions.checkNotNull(instance.provideItemDecoration(activity), "Cannot return null from a non-@Nullable @Provides method");

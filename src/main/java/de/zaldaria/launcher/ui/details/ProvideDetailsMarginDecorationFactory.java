@@ -7,15 +7,14 @@ import dagger.internal.Preconditions;
 import daldavex.milan.widget.recycler_view.EdgePaddingItemDecoration;
 
 /**
- * Builds an EdgePaddingItemDecoration from the module's provideMarginDecoration, despite the
- * RecyclerHelper name.
+ * Builds an EdgePaddingItemDecoration from the module's provideMarginDecoration.
  */
-public final class DetailsRecyclerHelperFactory implements Factory<EdgePaddingItemDecoration> {
+public final class ProvideDetailsMarginDecorationFactory implements Factory<EdgePaddingItemDecoration> {
   private final DetailsModule module;
 
   private final Provider<DetailsActivity> activityProvider;
 
-  public DetailsRecyclerHelperFactory(DetailsModule module,
+  public ProvideDetailsMarginDecorationFactory(DetailsModule module,
       Provider<DetailsActivity> activityProvider) {
     this.module = module;
     this.activityProvider = activityProvider;
@@ -23,22 +22,22 @@ public final class DetailsRecyclerHelperFactory implements Factory<EdgePaddingIt
 
   @Override
   public EdgePaddingItemDecoration get() {
-    return provideRecyclerHelper(module, activityProvider);
+    return provideMarginDecoration(module, activityProvider);
   }
 
-  public static EdgePaddingItemDecoration provideRecyclerHelper(DetailsModule module,
+  public static EdgePaddingItemDecoration provideMarginDecoration(DetailsModule module,
       Provider<DetailsActivity> activityProvider) {
     // Each call pulls a fresh activity reference from the provider, so the decoration follows
     // whichever activity the graph holds.
-    return provideRecyclerHelper(module, activityProvider.get());
+    return provideMarginDecoration(module, activityProvider.get());
   }
 
-  public static DetailsRecyclerHelperFactory create(DetailsModule module,
+  public static ProvideDetailsMarginDecorationFactory create(DetailsModule module,
       Provider<DetailsActivity> activityProvider) {
-    return new DetailsRecyclerHelperFactory(module, activityProvider);
+    return new ProvideDetailsMarginDecorationFactory(module, activityProvider);
   }
 
-  public static EdgePaddingItemDecoration provideRecyclerHelper(DetailsModule instance,
+  public static EdgePaddingItemDecoration provideMarginDecoration(DetailsModule instance,
       DetailsActivity activity) {
     // Throws a NullPointerException with this message if the module returns null; callers never
     // see a null decoration.
