@@ -61,7 +61,7 @@ import de.zaldaria.launcher.ui.details.ThemeRepositoryFactory;
 import de.zaldaria.launcher.ui.details.FirebaseAnalyticsFactory;
 import de.zaldaria.launcher.ui.details.DetailsInflaterFactory;
 import de.zaldaria.launcher.ui.details.DetailsPresenterFactory;
-import de.zaldaria.launcher.ui.details.DetailsItemAnimatorFactory;
+import de.zaldaria.launcher.ui.details.ProvideDetailsSnapHelperFactory;
 import de.zaldaria.launcher.ui.details.DetailsLayoutManagerFactory;
 import de.zaldaria.launcher.ui.details.ProvideDetailsSpaceDecorationFactory;
 import de.zaldaria.launcher.ui.details.SortDialogProviderFactory;
@@ -1314,10 +1314,10 @@ public final class AppComponent2 implements AppComponent {
                     DoubleCheck.provider(DetailsAdapterFactory.create(builder.detailsModule, layoutInflaterProvider));
             this.linearLayoutManagerProvider =
                     DoubleCheck.provider(DetailsLayoutManagerFactory.create(builder.detailsModule, detailsActivityProvider));
-            // The item animator factory takes only the module, so it does not depend on the
+            // The snap helper factory takes only the module, so it does not depend on the
             // activity instance.
             this.itemAnimatorProvider =
-                    DoubleCheck.provider(DetailsItemAnimatorFactory.create(builder.detailsModule));
+                    DoubleCheck.provider(ProvideDetailsSnapHelperFactory.create(builder.detailsModule));
             this.firebaseAuthInteractorProvider =
                     DoubleCheck.provider(
                             SortDialogProviderFactory.create(
@@ -1372,7 +1372,7 @@ public final class AppComponent2 implements AppComponent {
             DetailsActivityMembersInjector.injectAdapter(instance, themeDetailsAdapterProvider.get());
             DetailsActivityMembersInjector.injectLayoutManager(
                     instance, linearLayoutManagerProvider.get());
-            DetailsActivityMembersInjector.injectItemAnimator(instance, itemAnimatorProvider.get());
+            DetailsActivityMembersInjector.injectSnapHelper(instance, itemAnimatorProvider.get());
             DetailsActivityMembersInjector.injectSignInController(
                     instance, firebaseAuthInteractorProvider.get());
             DetailsActivityMembersInjector.injectAnalytics(instance, firebaseAnalyticsProvider.get());

@@ -33,8 +33,8 @@ public final class DetailsActivityMembersInjector {
         instance.similarThemesLayoutManager = layoutManager;
     }
 
-    public static void injectItemAnimator(DetailsActivity instance, SnapHelper itemAnimator) {
-        instance.similarThemesSnapHelper = itemAnimator;
+    public static void injectSnapHelper(DetailsActivity instance, SnapHelper snapHelper) {
+        instance.similarThemesSnapHelper = snapHelper;
     }
 
     /**

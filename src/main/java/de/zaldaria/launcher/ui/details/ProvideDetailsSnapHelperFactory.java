@@ -8,27 +8,27 @@ import dagger.internal.Preconditions;
 /**
  * Provides the SnapHelper binding from the module's provideStartSnapHelper; needs no other dependency.
  */
-public final class DetailsItemAnimatorFactory implements Factory<SnapHelper> {
+public final class ProvideDetailsSnapHelperFactory implements Factory<SnapHelper> {
   private final DetailsModule module;
 
-  public DetailsItemAnimatorFactory(DetailsModule module) {
+  public ProvideDetailsSnapHelperFactory(DetailsModule module) {
     this.module = module;
   }
 
   @Override
   public SnapHelper get() {
-    return provideItemAnimator(module);
+    return provideSnapHelper(module);
   }
 
-  public static SnapHelper provideItemAnimator(DetailsModule module) {
-    return provideItemAnimatorChecked(module);
+  public static SnapHelper provideSnapHelper(DetailsModule module) {
+    return provideSnapHelperChecked(module);
   }
 
-  public static DetailsItemAnimatorFactory create(DetailsModule module) {
-    return new DetailsItemAnimatorFactory(module);
+  public static ProvideDetailsSnapHelperFactory create(DetailsModule module) {
+    return new ProvideDetailsSnapHelperFactory(module);
   }
 
-  public static SnapHelper provideItemAnimatorChecked(DetailsModule instance) {
+  public static SnapHelper provideSnapHelperChecked(DetailsModule instance) {
     // A null from provideStartSnapHelper throws here rather than being injected.
     return Preconditions.checkNotNull(instance.provideStartSnapHelper(), "Cannot return null from a non-@Nullable @Provides method");
   }
