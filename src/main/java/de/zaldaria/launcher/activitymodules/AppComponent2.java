@@ -64,7 +64,7 @@ import de.zaldaria.launcher.ui.details.DetailsPresenterFactory;
 import de.zaldaria.launcher.ui.details.ProvideDetailsSnapHelperFactory;
 import de.zaldaria.launcher.ui.details.DetailsLayoutManagerFactory;
 import de.zaldaria.launcher.ui.details.ProvideDetailsSpaceDecorationFactory;
-import de.zaldaria.launcher.ui.details.SortDialogProviderFactory;
+import de.zaldaria.launcher.ui.details.ProvideDetailsSignInControllerFactory;
 import de.zaldaria.launcher.ui.details.ProvideDetailsMarginDecorationFactory;
 import de.zaldaria.launcher.ui.details.DetailsAdapterFactory;
 import de.zaldaria.launcher.ui.details.ThemeDetailsAdapter;
@@ -1320,7 +1320,7 @@ public final class AppComponent2 implements AppComponent {
                     DoubleCheck.provider(ProvideDetailsSnapHelperFactory.create(builder.detailsModule));
             this.firebaseAuthInteractorProvider =
                     DoubleCheck.provider(
-                            SortDialogProviderFactory.create(
+                            ProvideDetailsSignInControllerFactory.create(
                                     builder.detailsModule,
                                     detailsActivityProvider,
                                     firebaseAuthProvider,

@@ -38,10 +38,10 @@ public final class DetailsActivityMembersInjector {
     }
 
     /**
-     * Despite its name, this sets the Firebase auth interactor field.
+     * Sets the Firebase auth interactor, which runs sign-in on the details screen.
      */
-    public static void injectSignInController(DetailsActivity instance, FirebaseAuthInteractor sortDialog) {
-        instance.firebaseAuthInteractor = sortDialog;
+    public static void injectSignInController(DetailsActivity instance, FirebaseAuthInteractor signInController) {
+        instance.firebaseAuthInteractor = signInController;
     }
 
     public static void injectAnalytics(DetailsActivity instance, FirebaseAnalytics analytics) {
