@@ -57,7 +57,7 @@ import de.zaldaria.launcher.ui.details.DetailsActivity;
 import de.zaldaria.launcher.ui.details.DetailsActivityMembersInjector;
 import de.zaldaria.launcher.ui.details.DetailsInteractor;
 import de.zaldaria.launcher.ui.details.DetailsModule;
-import de.zaldaria.launcher.ui.details.ThemeRepositoryFactory;
+import de.zaldaria.launcher.ui.details.ProvideBillingInteractorFactory;
 import de.zaldaria.launcher.ui.details.FirebaseAnalyticsFactory;
 import de.zaldaria.launcher.ui.details.DetailsInflaterFactory;
 import de.zaldaria.launcher.ui.details.DetailsPresenterFactory;
@@ -1330,7 +1330,7 @@ public final class AppComponent2 implements AppComponent {
                     DoubleCheck.provider(FirebaseAnalyticsFactory.create(builder.detailsModule, detailsActivityProvider));
             this.billingInteractorProvider =
                     DoubleCheck.provider(
-                            ThemeRepositoryFactory.create(
+                            ProvideBillingInteractorFactory.create(
                                     builder.detailsModule,
                                     detailsActivityProvider,
                                     remoteDataSourceProvider,
