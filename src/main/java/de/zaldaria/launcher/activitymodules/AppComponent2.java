@@ -60,7 +60,7 @@ import de.zaldaria.launcher.ui.details.DetailsModule;
 import de.zaldaria.launcher.ui.details.ProvideBillingInteractorFactory;
 import de.zaldaria.launcher.ui.details.FirebaseAnalyticsFactory;
 import de.zaldaria.launcher.ui.details.DetailsInflaterFactory;
-import de.zaldaria.launcher.ui.details.DetailsPresenterFactory;
+import de.zaldaria.launcher.ui.details.ProvideDetailsInteractorFactory;
 import de.zaldaria.launcher.ui.details.ProvideDetailsSnapHelperFactory;
 import de.zaldaria.launcher.ui.details.DetailsLayoutManagerFactory;
 import de.zaldaria.launcher.ui.details.ProvideDetailsSpaceDecorationFactory;
@@ -1340,7 +1340,7 @@ public final class AppComponent2 implements AppComponent {
             // The remaining dependencies are app-wide singletons.
             this.detailsInteractorProvider =
                     DoubleCheck.provider(
-                            DetailsPresenterFactory.create(
+                            ProvideDetailsInteractorFactory.create(
                                     builder.detailsModule,
                                     detailsActivityProvider,
                                     appRepositoryProvider,

@@ -60,7 +60,7 @@ class DetailsModule {
     fun provideLayoutInflater(context: DetailsActivity): LayoutInflater = LayoutInflater.from(context)
 
     @Provides
-    fun provideDetailsViewModel(
+    fun provideDetailsInteractor(
         context: DetailsActivity,
         statisticsApiService: StatisticsApi,
         viewModelFactory: ViewModelFactory,
