@@ -66,8 +66,7 @@ class FullscreenActivity : AppCompatActivity() {
 		visible = true
 		
 		findViewById<BigImageView>(R.id.bigImageView).transitionName = ActivityExtras.getTransitionName(intent)
-		// The initial scale type is the raw number the view's API takes.
-		findViewById<BigImageView>(R.id.bigImageView).setInitScaleType(2)
+		findViewById<BigImageView>(R.id.bigImageView).setInitScaleType(BigImageView.INIT_SCALE_TYPE_CENTER_INSIDE)
 		
 		// Set up the user interaction to manually show or hide the system UI.
 		findViewById<BigImageView>(R.id.bigImageView).setOnClickListener { toggle() }
