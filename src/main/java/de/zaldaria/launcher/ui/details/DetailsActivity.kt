@@ -213,8 +213,7 @@ class DetailsActivity : DaggerAppCompatActivity(), View.OnClickListener, Firebas
      * makes the cast throw on first access.
      */
     private val extras: Extras by lazy {
-        val tmpExtras = Extras(intent.getParcelableExtra("storeItem") as LocalStoreItem)
-        tmpExtras
+        Extras(intent.getParcelableExtra("storeItem") as LocalStoreItem)
     }
 
     /**
