@@ -58,15 +58,15 @@ import de.zaldaria.launcher.ui.details.DetailsActivityMembersInjector;
 import de.zaldaria.launcher.ui.details.DetailsInteractor;
 import de.zaldaria.launcher.ui.details.DetailsModule;
 import de.zaldaria.launcher.ui.details.ProvideBillingInteractorFactory;
-import de.zaldaria.launcher.ui.details.FirebaseAnalyticsFactory;
-import de.zaldaria.launcher.ui.details.DetailsInflaterFactory;
+import de.zaldaria.launcher.ui.details.ProvideDetailsAnalyticsFactory;
+import de.zaldaria.launcher.ui.details.ProvideDetailsInflaterFactory;
 import de.zaldaria.launcher.ui.details.ProvideDetailsInteractorFactory;
 import de.zaldaria.launcher.ui.details.ProvideDetailsSnapHelperFactory;
-import de.zaldaria.launcher.ui.details.DetailsLayoutManagerFactory;
+import de.zaldaria.launcher.ui.details.ProvideDetailsLayoutManagerFactory;
 import de.zaldaria.launcher.ui.details.ProvideDetailsSpaceDecorationFactory;
 import de.zaldaria.launcher.ui.details.ProvideDetailsSignInControllerFactory;
 import de.zaldaria.launcher.ui.details.ProvideDetailsMarginDecorationFactory;
-import de.zaldaria.launcher.ui.details.DetailsAdapterFactory;
+import de.zaldaria.launcher.ui.details.ProvideThemeDetailsAdapterFactory;
 import de.zaldaria.launcher.ui.details.ThemeDetailsAdapter;
 import de.zaldaria.launcher.ui.onboarding.OnboardingActivity;
 import de.zaldaria.launcher.ui.onboarding.OnboardingActivityMembersInjector;
@@ -1309,11 +1309,11 @@ public final class AppComponent2 implements AppComponent {
             this.marginItemDecorationProvider =
                     DoubleCheck.provider(ProvideDetailsMarginDecorationFactory.create(builder.detailsModule, detailsActivityProvider));
             this.layoutInflaterProvider =
-                    DoubleCheck.provider(DetailsInflaterFactory.create(builder.detailsModule, detailsActivityProvider));
+                    DoubleCheck.provider(ProvideDetailsInflaterFactory.create(builder.detailsModule, detailsActivityProvider));
             this.themeDetailsAdapterProvider =
-                    DoubleCheck.provider(DetailsAdapterFactory.create(builder.detailsModule, layoutInflaterProvider));
+                    DoubleCheck.provider(ProvideThemeDetailsAdapterFactory.create(builder.detailsModule, layoutInflaterProvider));
             this.linearLayoutManagerProvider =
-                    DoubleCheck.provider(DetailsLayoutManagerFactory.create(builder.detailsModule, detailsActivityProvider));
+                    DoubleCheck.provider(ProvideDetailsLayoutManagerFactory.create(builder.detailsModule, detailsActivityProvider));
             // The snap helper factory takes only the module, so it does not depend on the
             // activity instance.
             this.itemAnimatorProvider =
@@ -1327,7 +1327,7 @@ public final class AppComponent2 implements AppComponent {
                                     userServiceProvider,
                                     repositoryProvider));
             this.firebaseAnalyticsProvider =
-                    DoubleCheck.provider(FirebaseAnalyticsFactory.create(builder.detailsModule, detailsActivityProvider));
+                    DoubleCheck.provider(ProvideDetailsAnalyticsFactory.create(builder.detailsModule, detailsActivityProvider));
             this.billingInteractorProvider =
                     DoubleCheck.provider(
                             ProvideBillingInteractorFactory.create(

@@ -9,7 +9,7 @@ import javax.inject.Provider;
 /**
  * Dagger factory for the analytics instance, built from the details activity.
  */
-public final class FirebaseAnalyticsFactory implements Factory {
+public final class ProvideDetailsAnalyticsFactory implements Factory {
     private final DetailsModule module;
 
     private final Provider<DetailsActivity> activityProvider;
@@ -19,7 +19,7 @@ public final class FirebaseAnalyticsFactory implements Factory {
         return provideAnalytics();
     }
 
-    public FirebaseAnalyticsFactory(DetailsModule module, Provider<DetailsActivity> activityProvider) {
+    public ProvideDetailsAnalyticsFactory(DetailsModule module, Provider<DetailsActivity> activityProvider) {
         this.module = module;
         this.activityProvider = activityProvider;
     }
@@ -32,8 +32,8 @@ public final class FirebaseAnalyticsFactory implements Factory {
         return provideAnalytics(module, activityProvider.get());
     }
 
-    public static FirebaseAnalyticsFactory create(DetailsModule module, Provider<DetailsActivity> activityProvider) {
-        return new FirebaseAnalyticsFactory(module, activityProvider);
+    public static ProvideDetailsAnalyticsFactory create(DetailsModule module, Provider<DetailsActivity> activityProvider) {
+        return new ProvideDetailsAnalyticsFactory(module, activityProvider);
     }
 
     public static FirebaseAnalytics provideAnalytics(DetailsModule module, DetailsActivity activity) {

@@ -11,12 +11,12 @@ import dagger.internal.Preconditions;
  * Supplies the LinearLayoutManager for the details list; no scoping here, so every get() yields a
  * new instance.
  */
-public final class DetailsLayoutManagerFactory implements Factory<LinearLayoutManager> {
+public final class ProvideDetailsLayoutManagerFactory implements Factory<LinearLayoutManager> {
   private final DetailsModule module;
 
   private final Provider<DetailsActivity> activityProvider;
 
-  public DetailsLayoutManagerFactory(DetailsModule module,
+  public ProvideDetailsLayoutManagerFactory(DetailsModule module,
       Provider<DetailsActivity> activityProvider) {
     this.module = module;
     this.activityProvider = activityProvider;
@@ -34,9 +34,9 @@ public final class DetailsLayoutManagerFactory implements Factory<LinearLayoutMa
     return provideLayoutManager(module, activityProvider.get());
   }
 
-  public static DetailsLayoutManagerFactory create(DetailsModule module,
+  public static ProvideDetailsLayoutManagerFactory create(DetailsModule module,
       Provider<DetailsActivity> activityProvider) {
-    return new DetailsLayoutManagerFactory(module, activityProvider);
+    return new ProvideDetailsLayoutManagerFactory(module, activityProvider);
   }
 
   public static LinearLayoutManager provideLayoutManager(DetailsModule instance,

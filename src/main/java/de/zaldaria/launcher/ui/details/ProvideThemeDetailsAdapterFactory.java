@@ -11,12 +11,12 @@ import dagger.internal.Preconditions;
  * Builds ThemeDetailsAdapter from the LayoutInflater binding rather than from the activity
  * directly.
  */
-public final class DetailsAdapterFactory implements Factory<ThemeDetailsAdapter> {
+public final class ProvideThemeDetailsAdapterFactory implements Factory<ThemeDetailsAdapter> {
   private final DetailsModule module;
 
   private final Provider<LayoutInflater> inflaterProvider;
 
-  public DetailsAdapterFactory(DetailsModule module,
+  public ProvideThemeDetailsAdapterFactory(DetailsModule module,
       Provider<LayoutInflater> inflaterProvider) {
     this.module = module;
     this.inflaterProvider = inflaterProvider;
@@ -29,14 +29,14 @@ public final class DetailsAdapterFactory implements Factory<ThemeDetailsAdapter>
 
   public static ThemeDetailsAdapter provideAdapter(DetailsModule module,
       Provider<LayoutInflater> inflaterProvider) {
-    // Resolving the inflater here runs DetailsInflaterFactory unless that binding is scoped
+    // Resolving the inflater here runs ProvideDetailsInflaterFactory unless that binding is scoped
     // elsewhere.
     return provideAdapter(module, inflaterProvider.get());
   }
 
-  public static DetailsAdapterFactory create(DetailsModule module,
+  public static ProvideThemeDetailsAdapterFactory create(DetailsModule module,
       Provider<LayoutInflater> inflaterProvider) {
-    return new DetailsAdapterFactory(module, inflaterProvider);
+    return new ProvideThemeDetailsAdapterFactory(module, inflaterProvider);
   }
 
   public static ThemeDetailsAdapter provideAdapter(DetailsModule instance,

@@ -11,12 +11,12 @@ import dagger.internal.Preconditions;
  * Dagger factory for the details screen's LayoutInflater; each get() asks the module again, so
  * nothing is cached here.
  */
-public final class DetailsInflaterFactory implements Factory<LayoutInflater> {
+public final class ProvideDetailsInflaterFactory implements Factory<LayoutInflater> {
   private final DetailsModule module;
 
   private final Provider<DetailsActivity> activityProvider;
 
-  public DetailsInflaterFactory(DetailsModule module, Provider<DetailsActivity> activityProvider) {
+  public ProvideDetailsInflaterFactory(DetailsModule module, Provider<DetailsActivity> activityProvider) {
     this.module = module;
     this.activityProvider = activityProvider;
   }
@@ -32,9 +32,9 @@ public final class DetailsInflaterFactory implements Factory<LayoutInflater> {
     return provideInflater(module, activityProvider.get());
   }
 
-  public static DetailsInflaterFactory create(DetailsModule module,
+  public static ProvideDetailsInflaterFactory create(DetailsModule module,
       Provider<DetailsActivity> activityProvider) {
-    return new DetailsInflaterFactory(module, activityProvider);
+    return new ProvideDetailsInflaterFactory(module, activityProvider);
   }
 
   public static LayoutInflater provideInflater(DetailsModule instance, DetailsActivity activity) {
