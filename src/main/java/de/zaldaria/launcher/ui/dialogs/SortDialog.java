@@ -40,8 +40,8 @@ public class SortDialog extends AlertDialog implements View.OnClickListener, Rad
 
         // Preselects the saved order; any value other than ALPHABETICALLY selects the
         // installation-date button.
-        SortOrder sortType = LauncherApplication.COMPANION.getInstance().getCloudBackedPreferences().getSortAllAppsBy();
-        if (sortType == SortOrder.ALPHABETICALLY) {
+        SortOrder sortOrder = LauncherApplication.COMPANION.getInstance().getCloudBackedPreferences().getSortAllAppsBy();
+        if (sortOrder == SortOrder.ALPHABETICALLY) {
             ((RadioButton) findViewById(com.android.launcher3.R.id.abcRadioButton)).setChecked(true);
         } else {
             ((RadioButton) findViewById(com.android.launcher3.R.id.installRadioButton)).setChecked(true);
@@ -78,6 +78,6 @@ public class SortDialog extends AlertDialog implements View.OnClickListener, Rad
     }
 
     public interface SortListener {
-        void onSort(SortOrder sortType);
+        void onSort(SortOrder sortOrder);
     }
 }
