@@ -399,8 +399,7 @@ class DetailsActivity : DaggerAppCompatActivity(), View.OnClickListener, Firebas
             if (this != null) {
                 val copyrightText: String = this.copyright ?: ""
 
-                Crashlytics.log(java.lang.StringBuilder(280)
-                    .append("DetailsActivity.updateData() :: ").append(this).toString())
+                Crashlytics.log("DetailsActivity.updateData() :: $this")
 
                 findViewById<TextView>(R.id.titleTextView).text = this.name
                 findViewById<TextView>(R.id.copyrightTextView).text = copyrightText

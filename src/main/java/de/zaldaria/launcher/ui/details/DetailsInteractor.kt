@@ -469,7 +469,7 @@ class DetailsInteractor(
 
             themeDir.mkdirs()
 
-            val filename = StringBuilder(20).append(id).append(".zip").toString()
+            val filename = "$id.zip"
             val inputStream = activity.assets.open(filename)
 
             val extractor = Unzipper(inputStream, themeDir)
