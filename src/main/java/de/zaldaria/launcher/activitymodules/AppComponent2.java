@@ -1378,9 +1378,9 @@ public final class AppComponent2 implements AppComponent {
             DetailsActivityMembersInjector.injectAnalytics(instance, firebaseAnalyticsProvider.get());
             DetailsActivityMembersInjector.injectBillingInteractor(
                     instance, billingInteractorProvider.get());
-            DetailsActivityMembersInjector.injectStorage(
+            DetailsActivityMembersInjector.injectGeneralPreferences(
                     instance, appDatabaseProvider.get());
-            DetailsActivityMembersInjector.injectLauncher(instance, networkProvider.get());
+            DetailsActivityMembersInjector.injectViewModelFactory(instance, networkProvider.get());
             DetailsActivityMembersInjector.injectDetailsInteractor(instance, detailsInteractorProvider.get());
             return instance;
         }

@@ -25,8 +25,8 @@ public final class DetailsActivityMembersInjector {
         instance.similarThemesEdgePaddingItemDecoration = marginItemDecoration;
     }
 
-    public static void injectAdapter(DetailsActivity instance, ThemeDetailsAdapter presenter) {
-        instance.similarThemesRecyclerAdapter = presenter;
+    public static void injectAdapter(DetailsActivity instance, ThemeDetailsAdapter adapter) {
+        instance.similarThemesRecyclerAdapter = adapter;
     }
 
     public static void injectLayoutManager(DetailsActivity instance, LinearLayoutManager layoutManager) {
@@ -52,11 +52,11 @@ public final class DetailsActivityMembersInjector {
         instance.inAppBillingInteractor = billingInteractor;
     }
 
-    public static void injectStorage(DetailsActivity instance, GeneralPreferences generalPreferences) {
+    public static void injectGeneralPreferences(DetailsActivity instance, GeneralPreferences generalPreferences) {
         instance.generalPreferences = generalPreferences;
     }
 
-    public static void injectLauncher(DetailsActivity instance, ViewModelFactory viewModelFactory) {
+    public static void injectViewModelFactory(DetailsActivity instance, ViewModelFactory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 
