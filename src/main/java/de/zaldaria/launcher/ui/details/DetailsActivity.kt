@@ -368,7 +368,7 @@ class DetailsActivity : DaggerAppCompatActivity(), View.OnClickListener, Firebas
                     findViewById<ExpandableTextView>(R.id.descriptionTextView).collapse()
 
                     val animate = RotateAnimation(180f,
-                        0.toFloat(),
+                        0f,
                         Animation.RELATIVE_TO_SELF, 0.5f,
                         Animation.RELATIVE_TO_SELF, 0.5f).apply {
                         duration = 300
@@ -380,7 +380,7 @@ class DetailsActivity : DaggerAppCompatActivity(), View.OnClickListener, Firebas
                 else {
                     findViewById<ExpandableTextView>(R.id.descriptionTextView).expand()
 
-                    val animate = RotateAnimation(0.toFloat(),
+                    val animate = RotateAnimation(0f,
                         180f,
                         Animation.RELATIVE_TO_SELF, 0.5f,
                         Animation.RELATIVE_TO_SELF, 0.5f).apply {
@@ -802,7 +802,7 @@ class DetailsActivity : DaggerAppCompatActivity(), View.OnClickListener, Firebas
      * transparent so the top image shows through them.
      */
     private fun setupWindow() {
-        findViewById<AppBarLayout>(R.id.app_bar).elevation = 0.toFloat()
+        findViewById<AppBarLayout>(R.id.app_bar).elevation = 0f
         findViewById<AppBarLayout>(R.id.app_bar).bringToFront()
 
         window.statusBarColor = Color.TRANSPARENT
