@@ -57,16 +57,16 @@ import de.zaldaria.launcher.ui.details.DetailsActivity;
 import de.zaldaria.launcher.ui.details.DetailsActivityMembersInjector;
 import de.zaldaria.launcher.ui.details.DetailsInteractor;
 import de.zaldaria.launcher.ui.details.DetailsModule;
-import de.zaldaria.launcher.ui.details.ThemeRepositoryFactory;
-import de.zaldaria.launcher.ui.details.FirebaseAnalyticsFactory;
-import de.zaldaria.launcher.ui.details.DetailsInflaterFactory;
-import de.zaldaria.launcher.ui.details.DetailsPresenterFactory;
-import de.zaldaria.launcher.ui.details.DetailsItemAnimatorFactory;
-import de.zaldaria.launcher.ui.details.DetailsLayoutManagerFactory;
-import de.zaldaria.launcher.ui.details.DetailsRecyclerDecorFactory;
-import de.zaldaria.launcher.ui.details.SortDialogProviderFactory;
-import de.zaldaria.launcher.ui.details.DetailsRecyclerHelperFactory;
-import de.zaldaria.launcher.ui.details.DetailsAdapterFactory;
+import de.zaldaria.launcher.ui.details.ProvideBillingInteractorFactory;
+import de.zaldaria.launcher.ui.details.ProvideDetailsAnalyticsFactory;
+import de.zaldaria.launcher.ui.details.ProvideDetailsInflaterFactory;
+import de.zaldaria.launcher.ui.details.ProvideDetailsInteractorFactory;
+import de.zaldaria.launcher.ui.details.ProvideDetailsSnapHelperFactory;
+import de.zaldaria.launcher.ui.details.ProvideDetailsLayoutManagerFactory;
+import de.zaldaria.launcher.ui.details.ProvideDetailsSpaceDecorationFactory;
+import de.zaldaria.launcher.ui.details.ProvideDetailsSignInControllerFactory;
+import de.zaldaria.launcher.ui.details.ProvideDetailsMarginDecorationFactory;
+import de.zaldaria.launcher.ui.details.ProvideThemeDetailsAdapterFactory;
 import de.zaldaria.launcher.ui.details.ThemeDetailsAdapter;
 import de.zaldaria.launcher.ui.onboarding.OnboardingActivity;
 import de.zaldaria.launcher.ui.onboarding.OnboardingActivityMembersInjector;
@@ -1257,9 +1257,9 @@ public final class DaggerAppComponent implements AppComponent {
             implements DetailsActivityModule.DetailsActivitySubcomponent {
         private Provider<DetailsActivity> detailsActivityProvider;
 
-        private Provider<EdgePaddingItemDecoration> spaceItemDecorationProvider;
+        private Provider<PaddingItemDecoration> spaceItemDecorationProvider;
 
-        private Provider<PaddingItemDecoration> marginItemDecorationProvider;
+        private Provider<EdgePaddingItemDecoration> marginItemDecorationProvider;
 
         private Provider<LayoutInflater> layoutInflaterProvider;
 
@@ -1305,32 +1305,32 @@ public final class DaggerAppComponent implements AppComponent {
         private void initialize(final DaggerAppComponent.DetailsActivitySubcomponentBuilder builder) {
             this.detailsActivityProvider = InstanceFactory.create(builder.activity);
             this.spaceItemDecorationProvider =
-                    DoubleCheck.provider(DetailsRecyclerHelperFactory.create(builder.detailsModule, detailsActivityProvider));
+                    DoubleCheck.provider(ProvideDetailsSpaceDecorationFactory.create(builder.detailsModule, detailsActivityProvider));
             this.marginItemDecorationProvider =
-                    DoubleCheck.provider(DetailsRecyclerDecorFactory.create(builder.detailsModule, detailsActivityProvider));
+                    DoubleCheck.provider(ProvideDetailsMarginDecorationFactory.create(builder.detailsModule, detailsActivityProvider));
             this.layoutInflaterProvider =
-                    DoubleCheck.provider(DetailsInflaterFactory.create(builder.detailsModule, detailsActivityProvider));
+                    DoubleCheck.provider(ProvideDetailsInflaterFactory.create(builder.detailsModule, detailsActivityProvider));
             this.themeDetailsAdapterProvider =
-                    DoubleCheck.provider(DetailsAdapterFactory.create(builder.detailsModule, layoutInflaterProvider));
+                    DoubleCheck.provider(ProvideThemeDetailsAdapterFactory.create(builder.detailsModule, layoutInflaterProvider));
             this.linearLayoutManagerProvider =
-                    DoubleCheck.provider(DetailsLayoutManagerFactory.create(builder.detailsModule, detailsActivityProvider));
-            // The item animator factory takes only the module, so it does not depend on the
+                    DoubleCheck.provider(ProvideDetailsLayoutManagerFactory.create(builder.detailsModule, detailsActivityProvider));
+            // The snap helper factory takes only the module, so it does not depend on the
             // activity instance.
             this.itemAnimatorProvider =
-                    DoubleCheck.provider(DetailsItemAnimatorFactory.create(builder.detailsModule));
+                    DoubleCheck.provider(ProvideDetailsSnapHelperFactory.create(builder.detailsModule));
             this.firebaseAuthInteractorProvider =
                     DoubleCheck.provider(
-                            SortDialogProviderFactory.create(
+                            ProvideDetailsSignInControllerFactory.create(
                                     builder.detailsModule,
                                     detailsActivityProvider,
                                     firebaseAuthProvider,
                                     userServiceProvider,
                                     repositoryProvider));
             this.firebaseAnalyticsProvider =
-                    DoubleCheck.provider(FirebaseAnalyticsFactory.create(builder.detailsModule, detailsActivityProvider));
+                    DoubleCheck.provider(ProvideDetailsAnalyticsFactory.create(builder.detailsModule, detailsActivityProvider));
             this.billingInteractorProvider =
                     DoubleCheck.provider(
-                            ThemeRepositoryFactory.create(
+                            ProvideBillingInteractorFactory.create(
                                     builder.detailsModule,
                                     detailsActivityProvider,
                                     remoteDataSourceProvider,
@@ -1340,7 +1340,7 @@ public final class DaggerAppComponent implements AppComponent {
             // The remaining dependencies are app-wide singletons.
             this.detailsInteractorProvider =
                     DoubleCheck.provider(
-                            DetailsPresenterFactory.create(
+                            ProvideDetailsInteractorFactory.create(
                                     builder.detailsModule,
                                     detailsActivityProvider,
                                     appRepositoryProvider,
@@ -1372,15 +1372,15 @@ public final class DaggerAppComponent implements AppComponent {
             DetailsActivityMembersInjector.injectAdapter(instance, themeDetailsAdapterProvider.get());
             DetailsActivityMembersInjector.injectLayoutManager(
                     instance, linearLayoutManagerProvider.get());
-            DetailsActivityMembersInjector.injectItemAnimator(instance, itemAnimatorProvider.get());
+            DetailsActivityMembersInjector.injectSnapHelper(instance, itemAnimatorProvider.get());
             DetailsActivityMembersInjector.injectSignInController(
                     instance, firebaseAuthInteractorProvider.get());
             DetailsActivityMembersInjector.injectAnalytics(instance, firebaseAnalyticsProvider.get());
             DetailsActivityMembersInjector.injectBillingInteractor(
                     instance, billingInteractorProvider.get());
-            DetailsActivityMembersInjector.injectStorage(
+            DetailsActivityMembersInjector.injectGeneralPreferences(
                     instance, appDatabaseProvider.get());
-            DetailsActivityMembersInjector.injectLauncher(instance, networkProvider.get());
+            DetailsActivityMembersInjector.injectViewModelFactory(instance, networkProvider.get());
             DetailsActivityMembersInjector.injectDetailsInteractor(instance, detailsInteractorProvider.get());
             return instance;
         }

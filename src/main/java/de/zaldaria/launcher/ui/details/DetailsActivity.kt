@@ -213,8 +213,7 @@ class DetailsActivity : DaggerAppCompatActivity(), View.OnClickListener, Firebas
      * makes the cast throw on first access.
      */
     private val extras: Extras by lazy {
-        val tmpExtras = Extras(intent.getParcelableExtra("storeItem") as LocalStoreItem)
-        tmpExtras
+        Extras(intent.getParcelableExtra("storeItem") as LocalStoreItem)
     }
 
     /**
@@ -369,7 +368,7 @@ class DetailsActivity : DaggerAppCompatActivity(), View.OnClickListener, Firebas
                     findViewById<ExpandableTextView>(R.id.descriptionTextView).collapse()
 
                     val animate = RotateAnimation(180f,
-                        0.toFloat(),
+                        0f,
                         Animation.RELATIVE_TO_SELF, 0.5f,
                         Animation.RELATIVE_TO_SELF, 0.5f).apply {
                         duration = 300
@@ -381,7 +380,7 @@ class DetailsActivity : DaggerAppCompatActivity(), View.OnClickListener, Firebas
                 else {
                     findViewById<ExpandableTextView>(R.id.descriptionTextView).expand()
 
-                    val animate = RotateAnimation(0.toFloat(),
+                    val animate = RotateAnimation(0f,
                         180f,
                         Animation.RELATIVE_TO_SELF, 0.5f,
                         Animation.RELATIVE_TO_SELF, 0.5f).apply {
@@ -400,8 +399,7 @@ class DetailsActivity : DaggerAppCompatActivity(), View.OnClickListener, Firebas
             if (this != null) {
                 val copyrightText: String = this.copyright ?: ""
 
-                Crashlytics.log(java.lang.StringBuilder(280)
-                    .append("DetailsActivity.updateData() :: ").append(this).toString())
+                Crashlytics.log("DetailsActivity.updateData() :: $this")
 
                 findViewById<TextView>(R.id.titleTextView).text = this.name
                 findViewById<TextView>(R.id.copyrightTextView).text = copyrightText
@@ -804,7 +802,7 @@ class DetailsActivity : DaggerAppCompatActivity(), View.OnClickListener, Firebas
      * transparent so the top image shows through them.
      */
     private fun setupWindow() {
-        findViewById<AppBarLayout>(R.id.app_bar).elevation = 0.toFloat()
+        findViewById<AppBarLayout>(R.id.app_bar).elevation = 0f
         findViewById<AppBarLayout>(R.id.app_bar).bringToFront()
 
         window.statusBarColor = Color.TRANSPARENT

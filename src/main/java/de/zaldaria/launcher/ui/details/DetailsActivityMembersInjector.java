@@ -17,31 +17,31 @@ import daldavex.milan.widget.recycler_view.EdgePaddingItemDecoration;
  * non-private.
  */
 public final class DetailsActivityMembersInjector {
-    public static void injectSpaceItemDecoration(DetailsActivity instance, EdgePaddingItemDecoration spaceItemDecoration) {
-        instance.similarThemesEdgePaddingItemDecoration = spaceItemDecoration;
+    public static void injectSpaceItemDecoration(DetailsActivity instance, PaddingItemDecoration spaceItemDecoration) {
+        instance.similarThemesPaddingItemDecoration = spaceItemDecoration;
     }
 
-    public static void injectMarginItemDecoration(DetailsActivity instance, PaddingItemDecoration recyclerDecoration) {
-        instance.similarThemesPaddingItemDecoration = recyclerDecoration;
+    public static void injectMarginItemDecoration(DetailsActivity instance, EdgePaddingItemDecoration marginItemDecoration) {
+        instance.similarThemesEdgePaddingItemDecoration = marginItemDecoration;
     }
 
-    public static void injectAdapter(DetailsActivity instance, ThemeDetailsAdapter presenter) {
-        instance.similarThemesRecyclerAdapter = presenter;
+    public static void injectAdapter(DetailsActivity instance, ThemeDetailsAdapter adapter) {
+        instance.similarThemesRecyclerAdapter = adapter;
     }
 
     public static void injectLayoutManager(DetailsActivity instance, LinearLayoutManager layoutManager) {
         instance.similarThemesLayoutManager = layoutManager;
     }
 
-    public static void injectItemAnimator(DetailsActivity instance, SnapHelper itemAnimator) {
-        instance.similarThemesSnapHelper = itemAnimator;
+    public static void injectSnapHelper(DetailsActivity instance, SnapHelper snapHelper) {
+        instance.similarThemesSnapHelper = snapHelper;
     }
 
     /**
-     * Despite its name, this sets the Firebase auth interactor field.
+     * Sets the Firebase auth interactor, which runs sign-in on the details screen.
      */
-    public static void injectSignInController(DetailsActivity instance, FirebaseAuthInteractor sortDialog) {
-        instance.firebaseAuthInteractor = sortDialog;
+    public static void injectSignInController(DetailsActivity instance, FirebaseAuthInteractor signInController) {
+        instance.firebaseAuthInteractor = signInController;
     }
 
     public static void injectAnalytics(DetailsActivity instance, FirebaseAnalytics analytics) {
@@ -52,11 +52,11 @@ public final class DetailsActivityMembersInjector {
         instance.inAppBillingInteractor = billingInteractor;
     }
 
-    public static void injectStorage(DetailsActivity instance, GeneralPreferences generalPreferences) {
+    public static void injectGeneralPreferences(DetailsActivity instance, GeneralPreferences generalPreferences) {
         instance.generalPreferences = generalPreferences;
     }
 
-    public static void injectLauncher(DetailsActivity instance, ViewModelFactory viewModelFactory) {
+    public static void injectViewModelFactory(DetailsActivity instance, ViewModelFactory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 
