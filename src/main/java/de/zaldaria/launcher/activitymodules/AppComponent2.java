@@ -70,12 +70,12 @@ import de.zaldaria.launcher.ui.details.DetailsAdapterFactory;
 import de.zaldaria.launcher.ui.details.ThemeDetailsAdapter;
 import de.zaldaria.launcher.ui.onboarding.OnboardingActivity;
 import de.zaldaria.launcher.ui.onboarding.OnboardingActivityMembersInjector;
-import de.zaldaria.launcher.ui.onboarding.SlideAdapterFactory;
-import de.zaldaria.launcher.ui.onboarding.SortDialogFactory;
+import de.zaldaria.launcher.ui.onboarding.OnboardingModule;
+import de.zaldaria.launcher.ui.onboarding.ProvideSlideAdapterFactory;
 import de.zaldaria.launcher.ui.onboarding.SlideAdapter;
 import de.zaldaria.launcher.ui.settings_screen.ClearCacheInteractor;
-import de.zaldaria.launcher.ui.settings_screen.SettingsInteractorFactory;
-import de.zaldaria.launcher.ui.settings_screen.SettingsAnalyticsFactory;
+import de.zaldaria.launcher.ui.settings_screen.ProvideClearCacheInteractorFactory;
+import de.zaldaria.launcher.ui.settings_screen.ProvideSettingsAnalyticsFactory;
 import de.zaldaria.launcher.ui.settings_screen.SettingsActivity2;
 import de.zaldaria.launcher.ui.settings_screen.SettingsFragment;
 import de.zaldaria.launcher.ui.settings_screen.SettingsFragmentMembersInjector;
@@ -84,10 +84,10 @@ import de.zaldaria.launcher.ui.settings_screen.DaggerPreferenceFragment_MembersI
 import de.zaldaria.launcher.ui.settings_screen.SettingsModule;
 import de.zaldaria.launcher.ui.settings_screen.data_privacy_screen.DataPrivacyActivity;
 import de.zaldaria.launcher.ui.settings_screen.therms_and_conditions_screen.ThermsAndConditionsActivity;
-import de.zaldaria.launcher.ui.store.StoreViewModelFactory;
-import de.zaldaria.launcher.ui.store.StorePresenterFactory;
-import de.zaldaria.launcher.ui.store.StoreAnalyticsFactory;
-import de.zaldaria.launcher.ui.store.StoreNavigatorFactory;
+import de.zaldaria.launcher.ui.store.ProvideSignInControllerFactory;
+import de.zaldaria.launcher.ui.store.ProvideSlidesAdapterFactory;
+import de.zaldaria.launcher.ui.store.ProvideStoreAnalyticsFactory;
+import de.zaldaria.launcher.ui.store.ProvideStoreNavigatorFactory;
 import de.zaldaria.launcher.ui.store.StoreActivity;
 import de.zaldaria.launcher.ui.store.StoreActivityMembersInjector;
 import de.zaldaria.launcher.ui.store.StoreModule;
@@ -95,7 +95,7 @@ import de.zaldaria.launcher.ui.store.StoreNavigator;
 import de.zaldaria.launcher.ui.store.StoreSlidesAdapter;
 import de.zaldaria.launcher.ui.store.imprint.ImprintFragment;
 import de.zaldaria.launcher.ui.store.imprint.ImprintFragmentMembersInjector;
-import de.zaldaria.launcher.ui.store.imprint.AnalyticsProvider;
+import de.zaldaria.launcher.ui.store.imprint.ImprintModule;
 import de.zaldaria.launcher.ui.store.mythemes.MyThemesFragment;
 import de.zaldaria.launcher.ui.store.mythemes.MyThemesFragmentMembersInjector;
 import de.zaldaria.launcher.ui.store.mythemes.MyThemesModule;
@@ -617,7 +617,7 @@ public final class AppComponent2 implements AppComponent {
         private void initialize(final StoreFragmentSubcomponentBuilder builder) {
             this.imprintFragmentProvider = InstanceFactory.create(builder.imprintFragment);
             this.firebaseAnalyticsProvider =
-                    DoubleCheck.provider(de.zaldaria.launcher.ui.store.imprint.ProvideAnalyticsFactory.create(builder.analyticsProvider, imprintFragmentProvider));
+                    DoubleCheck.provider(de.zaldaria.launcher.ui.store.imprint.ProvideImprintAnalyticsFactory.create(builder.analyticsProvider, imprintFragmentProvider));
         }
 
         @Override
@@ -638,7 +638,7 @@ public final class AppComponent2 implements AppComponent {
      */
     private final class StoreFragmentSubcomponentBuilder
             extends StoreFeaturedModule.StoreFeaturedSubcomponent.StoreFeaturedSubcomponentBuilder {
-        private AnalyticsProvider analyticsProvider;
+        private ImprintModule analyticsProvider;
 
         private ImprintFragment imprintFragment;
 
@@ -648,7 +648,7 @@ public final class AppComponent2 implements AppComponent {
         @Override
         public StoreFeaturedModule.StoreFeaturedSubcomponent build() {
             if (analyticsProvider == null) {
-                this.analyticsProvider = new AnalyticsProvider();
+                this.analyticsProvider = new ImprintModule();
             }
             if (imprintFragment == null) {
                 throw new IllegalStateException(ImprintFragment.class.getCanonicalName() + " must be set");
@@ -1032,9 +1032,9 @@ public final class AppComponent2 implements AppComponent {
         private void initialize(final SettingsFragmentSubcomponentBuilderImpl builder) {
             this.settingsFragmentProvider = InstanceFactory.create(builder.fragment);
             this.clearCacheInteractorProvider =
-                    DoubleCheck.provider(SettingsInteractorFactory.create(builder.settingsModule, settingsFragmentProvider, repositoryProvider));
+                    DoubleCheck.provider(ProvideClearCacheInteractorFactory.create(builder.settingsModule, settingsFragmentProvider, repositoryProvider));
             this.firebaseAnalyticsProvider =
-                    DoubleCheck.provider(SettingsAnalyticsFactory.create(builder.settingsModule, settingsFragmentProvider));
+                    DoubleCheck.provider(ProvideSettingsAnalyticsFactory.create(builder.settingsModule, settingsFragmentProvider));
         }
 
         @Override
@@ -1489,16 +1489,16 @@ public final class AppComponent2 implements AppComponent {
         private void initialize(final StoreActivityBuilderImpl builder) {
             this.storeActivityProvider = InstanceFactory.create(builder.activity);
             this.slidesAdapterProvider =
-                    DoubleCheck.provider(StorePresenterFactory.create(builder.storeModule, storeActivityProvider, userServiceProvider));
+                    DoubleCheck.provider(ProvideSlidesAdapterFactory.create(builder.storeModule, storeActivityProvider, userServiceProvider));
             this.firebaseAuthInteractorProvider =
                     DoubleCheck.provider(
-                            StoreViewModelFactory.create(
+                            ProvideSignInControllerFactory.create(
                                     builder.storeModule, storeActivityProvider, firebaseAuthProvider, userServiceProvider,
                                     repositoryProvider));
             this.firebaseAnalyticsProvider =
-                    DoubleCheck.provider(StoreAnalyticsFactory.create(builder.storeModule, storeActivityProvider));
+                    DoubleCheck.provider(ProvideStoreAnalyticsFactory.create(builder.storeModule, storeActivityProvider));
             this.storeNavigatorProvider =
-                    DoubleCheck.provider(StoreNavigatorFactory.create(builder.storeModule, storeActivityProvider));
+                    DoubleCheck.provider(ProvideStoreNavigatorFactory.create(builder.storeModule, storeActivityProvider));
         }
 
         @Override
@@ -1548,7 +1548,7 @@ public final class AppComponent2 implements AppComponent {
         private void initialize(final ScreenFragmentSubcomponentBuilder builder) {
             this.onboardingActivityProvider = InstanceFactory.create(builder.onboardingActivity);
             this.slideAdapterProvider =
-                    DoubleCheck.provider(SortDialogFactory.create(builder.onboardingModule, onboardingActivityProvider, userServiceProvider));
+                    DoubleCheck.provider(ProvideSlideAdapterFactory.create(builder.onboardingModule, onboardingActivityProvider, userServiceProvider));
         }
 
         @Override
@@ -1575,7 +1575,7 @@ public final class AppComponent2 implements AppComponent {
      */
     private final class ScreenFragmentSubcomponentBuilder
             extends HomeModule.HomeSubcomponent.HomeSubcomponentBuilder {
-        private SlideAdapterFactory onboardingModule;
+        private OnboardingModule onboardingModule;
 
         private OnboardingActivity onboardingActivity;
 
@@ -1585,7 +1585,7 @@ public final class AppComponent2 implements AppComponent {
         @Override
         public HomeModule.HomeSubcomponent build() {
             if (onboardingModule == null) {
-                this.onboardingModule = new SlideAdapterFactory();
+                this.onboardingModule = new OnboardingModule();
             }
             if (onboardingActivity == null) {
                 throw new IllegalStateException(OnboardingActivity.class.getCanonicalName() + " must be set");

@@ -8,8 +8,8 @@ import daldavex.milan.eventbus.EventBus;
 /**
  * Dagger factory that builds the slide adapter for onboarding from the module and two providers.
  */
-public final class SortDialogFactory implements Factory {
-    private final SlideAdapterFactory module;
+public final class ProvideSlideAdapterFactory implements Factory {
+    private final OnboardingModule module;
 
     private final Provider<OnboardingActivity> dialogProvider;
 
@@ -20,7 +20,7 @@ public final class SortDialogFactory implements Factory {
         return provideSortDialog();
     }
 
-    public SortDialogFactory(SlideAdapterFactory module, Provider<OnboardingActivity> dialogProvider, Provider<EventBus> authProvider) {
+    public ProvideSlideAdapterFactory(OnboardingModule module, Provider<OnboardingActivity> dialogProvider, Provider<EventBus> authProvider) {
         this.module = module;
         this.dialogProvider = dialogProvider;
         this.authProvider = authProvider;
@@ -30,17 +30,17 @@ public final class SortDialogFactory implements Factory {
         return provideSortDialogFromProviders(this.module, this.dialogProvider, this.authProvider);
     }
 
-    public static SlideAdapter provideSortDialogFromProviders(SlideAdapterFactory module, Provider<OnboardingActivity> dialogProvider, Provider<EventBus> authProvider) {
+    public static SlideAdapter provideSortDialogFromProviders(OnboardingModule module, Provider<OnboardingActivity> dialogProvider, Provider<EventBus> authProvider) {
         // Each provider is read on every call, so each call gets whatever instance the provider
         // hands out.
         return provideSortDialogInstance(module, dialogProvider.get(), authProvider.get());
     }
 
-    public static SortDialogFactory create(SlideAdapterFactory module, Provider<OnboardingActivity> dialogProvider, Provider<EventBus> authProvider) {
-        return new SortDialogFactory(module, dialogProvider, authProvider);
+    public static ProvideSlideAdapterFactory create(OnboardingModule module, Provider<OnboardingActivity> dialogProvider, Provider<EventBus> authProvider) {
+        return new ProvideSlideAdapterFactory(module, dialogProvider, authProvider);
     }
 
-    public static SlideAdapter provideSortDialogInstance(SlideAdapterFactory module, OnboardingActivity dialog, EventBus eventBus) {
+    public static SlideAdapter provideSortDialogInstance(OnboardingModule module, OnboardingActivity dialog, EventBus eventBus) {
         // Fails fast with this message if the module returns null, since the binding is not
         // nullable.
         return Preconditions.checkNotNull(module.createAdapter(dialog, eventBus), "Cannot return null from a non-@Nullable @Provides method");

@@ -11,10 +11,10 @@ import de.zaldaria.launcher.data.ThemeRepository;
 import daldavex.milan.eventbus.EventBus;
 
 /**
- * Despite its name, this factory yields a FirebaseAuthInteractor from the module's
+ * Yields a FirebaseAuthInteractor from the module's
  * provideSignInController.
  */
-public final class StoreViewModelFactory implements Factory<FirebaseAuthInteractor> {
+public final class ProvideSignInControllerFactory implements Factory<FirebaseAuthInteractor> {
   private final StoreModule module;
 
   private final Provider<StoreActivity> activityProvider;
@@ -25,7 +25,7 @@ public final class StoreViewModelFactory implements Factory<FirebaseAuthInteract
 
   private final Provider<ThemeRepository> dataProvider;
 
-  public StoreViewModelFactory(StoreModule module, Provider<StoreActivity> activityProvider,
+  public ProvideSignInControllerFactory(StoreModule module, Provider<StoreActivity> activityProvider,
       Provider<FirebaseAuth> authProvider, Provider<EventBus> dependencyProvider,
       Provider<ThemeRepository> dataProvider) {
     this.module = module;
@@ -48,10 +48,10 @@ public final class StoreViewModelFactory implements Factory<FirebaseAuthInteract
     return provideViewModel(module, activityProvider.get(), authProvider.get(), dependencyProvider.get(), dataProvider.get());
   }
 
-  public static StoreViewModelFactory create(StoreModule module,
+  public static ProvideSignInControllerFactory create(StoreModule module,
       Provider<StoreActivity> activityProvider, Provider<FirebaseAuth> authProvider,
       Provider<EventBus> dependencyProvider, Provider<ThemeRepository> dataProvider) {
-    return new StoreViewModelFactory(module, activityProvider, authProvider, dependencyProvider, dataProvider);
+    return new ProvideSignInControllerFactory(module, activityProvider, authProvider, dependencyProvider, dataProvider);
   }
 
   public static FirebaseAuthInteractor provideViewModel(StoreModule instance,

@@ -8,12 +8,12 @@ import dagger.internal.Preconditions;
 /**
  * Supplies the StoreNavigator built from StoreActivity.
  */
-public final class StoreNavigatorFactory implements Factory<StoreNavigator> {
+public final class ProvideStoreNavigatorFactory implements Factory<StoreNavigator> {
   private final StoreModule module;
 
   private final Provider<StoreActivity> activityProvider;
 
-  public StoreNavigatorFactory(StoreModule module, Provider<StoreActivity> activityProvider) {
+  public ProvideStoreNavigatorFactory(StoreModule module, Provider<StoreActivity> activityProvider) {
     this.module = module;
     this.activityProvider = activityProvider;
   }
@@ -29,9 +29,9 @@ public final class StoreNavigatorFactory implements Factory<StoreNavigator> {
     return provideNavigator(module, activityProvider.get());
   }
 
-  public static StoreNavigatorFactory create(StoreModule module,
+  public static ProvideStoreNavigatorFactory create(StoreModule module,
       Provider<StoreActivity> activityProvider) {
-    return new StoreNavigatorFactory(module, activityProvider);
+    return new ProvideStoreNavigatorFactory(module, activityProvider);
   }
 
   public static StoreNavigator provideNavigator(StoreModule instance, StoreActivity activity) {

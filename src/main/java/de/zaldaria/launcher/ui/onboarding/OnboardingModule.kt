@@ -3,7 +3,7 @@ package de.zaldaria.launcher.ui.onboarding
 import de.zaldaria.android10.fast.and.furious.theme.store.R
 import daldavex.milan.eventbus.EventBus
 
-class SlideAdapterFactory {
+class OnboardingModule {
     /**
      * Slide order matters: the activity moves to page 1 by index, so slide_1 must stay second.
      */

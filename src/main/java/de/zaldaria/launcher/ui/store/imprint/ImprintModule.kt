@@ -6,7 +6,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 /**
  * Builds the FirebaseAnalytics instance for an ImprintFragment.
  */
-class AnalyticsProvider {
+class ImprintModule {
     fun provideAnalytics(fragment: ImprintFragment): FirebaseAnalytics {
         // On API 23 and above the fragment's own context is used; below that the hosting activity
         // is used.

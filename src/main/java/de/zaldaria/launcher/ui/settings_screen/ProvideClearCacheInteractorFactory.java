@@ -10,14 +10,14 @@ import de.zaldaria.launcher.data.ThemeRepository;
  * Builds ClearCacheInteractor from the settings fragment and ThemeRepository via the module's
  * createInteractor.
  */
-public final class SettingsInteractorFactory implements Factory<ClearCacheInteractor> {
+public final class ProvideClearCacheInteractorFactory implements Factory<ClearCacheInteractor> {
   private final SettingsModule module;
 
   private final Provider<SettingsFragment> fragmentProvider;
 
   private final Provider<ThemeRepository> dataProvider;
 
-  public SettingsInteractorFactory(SettingsModule module,
+  public ProvideClearCacheInteractorFactory(SettingsModule module,
       Provider<SettingsFragment> fragmentProvider, Provider<ThemeRepository> dataProvider) {
     this.module = module;
     this.fragmentProvider = fragmentProvider;
@@ -35,9 +35,9 @@ public final class SettingsInteractorFactory implements Factory<ClearCacheIntera
     return provideInteractor(module, fragmentProvider.get(), dataProvider.get());
   }
 
-  public static SettingsInteractorFactory create(SettingsModule module,
+  public static ProvideClearCacheInteractorFactory create(SettingsModule module,
       Provider<SettingsFragment> fragmentProvider, Provider<ThemeRepository> dataProvider) {
-    return new SettingsInteractorFactory(module, fragmentProvider, dataProvider);
+    return new ProvideClearCacheInteractorFactory(module, fragmentProvider, dataProvider);
   }
 
   public static ClearCacheInteractor provideInteractor(SettingsModule instance,

@@ -10,12 +10,12 @@ import dagger.internal.Preconditions;
 /**
  * Supplies FirebaseAnalytics for the settings screen, built from the SettingsFragment.
  */
-public final class SettingsAnalyticsFactory implements Factory<FirebaseAnalytics> {
+public final class ProvideSettingsAnalyticsFactory implements Factory<FirebaseAnalytics> {
   private final SettingsModule module;
 
   private final Provider<SettingsFragment> fragmentProvider;
 
-  public SettingsAnalyticsFactory(SettingsModule module,
+  public ProvideSettingsAnalyticsFactory(SettingsModule module,
       Provider<SettingsFragment> fragmentProvider) {
     this.module = module;
     this.fragmentProvider = fragmentProvider;
@@ -33,9 +33,9 @@ public final class SettingsAnalyticsFactory implements Factory<FirebaseAnalytics
     return provideAnalytics(module, fragmentProvider.get());
   }
 
-  public static SettingsAnalyticsFactory create(SettingsModule module,
+  public static ProvideSettingsAnalyticsFactory create(SettingsModule module,
       Provider<SettingsFragment> fragmentProvider) {
-    return new SettingsAnalyticsFactory(module, fragmentProvider);
+    return new ProvideSettingsAnalyticsFactory(module, fragmentProvider);
   }
 
   public static FirebaseAnalytics provideAnalytics(SettingsModule instance,

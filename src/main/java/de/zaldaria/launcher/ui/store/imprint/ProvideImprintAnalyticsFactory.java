@@ -10,12 +10,12 @@ import javax.inject.Provider;
  * Supplies the analytics instance for the imprint screen by asking the module with the current
  * fragment.
  */
-public final class ProvideAnalyticsFactory implements Factory<FirebaseAnalytics> {
-  private final AnalyticsProvider module;
+public final class ProvideImprintAnalyticsFactory implements Factory<FirebaseAnalytics> {
+  private final ImprintModule module;
 
   private final Provider<ImprintFragment> provider;
 
-  public ProvideAnalyticsFactory(AnalyticsProvider module,
+  public ProvideImprintAnalyticsFactory(ImprintModule module,
       Provider<ImprintFragment> provider) {
     this.module = module;
     this.provider = provider;
@@ -28,21 +28,21 @@ public final class ProvideAnalyticsFactory implements Factory<FirebaseAnalytics>
     return provideAnalytics(module, provider);
   }
 
-  public static FirebaseAnalytics provideAnalytics(AnalyticsProvider module,
+  public static FirebaseAnalytics provideAnalytics(ImprintModule module,
       Provider<ImprintFragment> provider) {
     return proxyProvideAnalytics(module, provider.get());
   }
 
-  public static ProvideAnalyticsFactory create(AnalyticsProvider module,
+  public static ProvideImprintAnalyticsFactory create(ImprintModule module,
       Provider<ImprintFragment> provider) {
-    return new ProvideAnalyticsFactory(module, provider);
+    return new ProvideImprintAnalyticsFactory(module, provider);
   }
 
   /**
    * A null from the module fails here with the given message instead of reaching the fragment
    * later.
    */
-  public static FirebaseAnalytics proxyProvideAnalytics(AnalyticsProvider instance,
+  public static FirebaseAnalytics proxyProvideAnalytics(ImprintModule instance,
       ImprintFragment imprintFragment) {
     return Preconditions.checkNotNull(instance.provideAnalytics(imprintFragment),
         "Cannot return null from a non-@Nullable @Provides method");

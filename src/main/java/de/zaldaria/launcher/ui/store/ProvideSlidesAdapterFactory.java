@@ -7,16 +7,16 @@ import dagger.internal.Preconditions;
 import daldavex.milan.eventbus.EventBus;
 
 /**
- * Despite its name, this factory produces the StoreSlidesAdapter via provideSlidesAdapter.
+ * Produces the StoreSlidesAdapter via provideSlidesAdapter.
  */
-public final class StorePresenterFactory implements Factory<StoreSlidesAdapter> {
+public final class ProvideSlidesAdapterFactory implements Factory<StoreSlidesAdapter> {
   private final StoreModule module;
 
   private final Provider<StoreActivity> activityProvider;
 
   private final Provider<EventBus> dependencyProvider;
 
-  public StorePresenterFactory(StoreModule module, Provider<StoreActivity> activityProvider,
+  public ProvideSlidesAdapterFactory(StoreModule module, Provider<StoreActivity> activityProvider,
       Provider<EventBus> dependencyProvider) {
     this.module = module;
     this.activityProvider = activityProvider;
@@ -35,9 +35,9 @@ public final class StorePresenterFactory implements Factory<StoreSlidesAdapter> 
     return providePresenter(module, activityProvider.get(), dependencyProvider.get());
   }
 
-  public static StorePresenterFactory create(StoreModule module,
+  public static ProvideSlidesAdapterFactory create(StoreModule module,
       Provider<StoreActivity> activityProvider, Provider<EventBus> dependencyProvider) {
-    return new StorePresenterFactory(module, activityProvider, dependencyProvider);
+    return new ProvideSlidesAdapterFactory(module, activityProvider, dependencyProvider);
   }
 
   public static StoreSlidesAdapter providePresenter(StoreModule instance, StoreActivity activity,

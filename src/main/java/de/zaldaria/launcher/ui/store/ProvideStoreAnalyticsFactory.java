@@ -10,12 +10,12 @@ import dagger.internal.Preconditions;
 /**
  * Supplies FirebaseAnalytics for the store screen, built from StoreActivity.
  */
-public final class StoreAnalyticsFactory implements Factory<FirebaseAnalytics> {
+public final class ProvideStoreAnalyticsFactory implements Factory<FirebaseAnalytics> {
   private final StoreModule module;
 
   private final Provider<StoreActivity> activityProvider;
 
-  public StoreAnalyticsFactory(StoreModule module, Provider<StoreActivity> activityProvider) {
+  public ProvideStoreAnalyticsFactory(StoreModule module, Provider<StoreActivity> activityProvider) {
     this.module = module;
     this.activityProvider = activityProvider;
   }
@@ -31,9 +31,9 @@ public final class StoreAnalyticsFactory implements Factory<FirebaseAnalytics> {
     return provideAnalytics(module, activityProvider.get());
   }
 
-  public static StoreAnalyticsFactory create(StoreModule module,
+  public static ProvideStoreAnalyticsFactory create(StoreModule module,
       Provider<StoreActivity> activityProvider) {
-    return new StoreAnalyticsFactory(module, activityProvider);
+    return new ProvideStoreAnalyticsFactory(module, activityProvider);
   }
 
   public static FirebaseAnalytics provideAnalytics(StoreModule instance, StoreActivity activity) {
