@@ -99,11 +99,12 @@ import de.zaldaria.launcher.ui.store.imprint.ImprintModule;
 import de.zaldaria.launcher.ui.store.mythemes.MyThemesFragment;
 import de.zaldaria.launcher.ui.store.mythemes.MyThemesFragmentMembersInjector;
 import de.zaldaria.launcher.ui.store.mythemes.MyThemesModule;
-import de.zaldaria.launcher.ui.store.mythemes.AdapterFactoryFactory;
-import de.zaldaria.launcher.ui.store.mythemes.LayoutInflaterFactory;
-import de.zaldaria.launcher.ui.store.mythemes.ItemDecorationFactory;
-import de.zaldaria.launcher.ui.store.mythemes.LayoutManagerFactory;
-import de.zaldaria.launcher.ui.store.mythemes.RefreshListenerFactory;
+import de.zaldaria.launcher.ui.store.mythemes.ProvideMyThemesAdapterFactory;
+import de.zaldaria.launcher.ui.store.mythemes.ProvideMyThemesAnalyticsFactory;
+import de.zaldaria.launcher.ui.store.mythemes.ProvideMyThemesInflaterFactory;
+import de.zaldaria.launcher.ui.store.mythemes.ProvideMyThemesItemDecorationFactory;
+import de.zaldaria.launcher.ui.store.mythemes.ProvideMyThemesLayoutManagerFactory;
+import de.zaldaria.launcher.ui.store.mythemes.ProvideMyThemesRefreshListenerFactory;
 import de.zaldaria.launcher.ui.store.officiallicensedpartners.PartnersFragment;
 import de.zaldaria.launcher.ui.store.partners.PartnersFragmentMembersInjector;
 import de.zaldaria.launcher.ui.store.officiallicensedpartners.PartnersModule;
@@ -708,22 +709,22 @@ public final class AppComponent2 implements AppComponent {
         private void initialize(final SettingsFragmentSubcomponentBuilder builder) {
             this.myThemesFragmentProvider = InstanceFactory.create(builder.myThemesFragment);
             this.layoutInflaterProvider =
-                    DoubleCheck.provider(LayoutInflaterFactory.create(builder.myThemesModule, myThemesFragmentProvider));
+                    DoubleCheck.provider(ProvideMyThemesInflaterFactory.create(builder.myThemesModule, myThemesFragmentProvider));
             this.firebaseAnalyticsProvider =
-                    DoubleCheck.provider(de.zaldaria.launcher.ui.store.mythemes.FirebaseAnalyticsFactory.create(builder.myThemesModule, myThemesFragmentProvider));
+                    DoubleCheck.provider(ProvideMyThemesAnalyticsFactory.create(builder.myThemesModule, myThemesFragmentProvider));
             this.adapterFactoryProvider =
-                    DoubleCheck.provider(AdapterFactoryFactory.create(builder.myThemesModule, layoutInflaterProvider, firebaseAnalyticsProvider));
+                    DoubleCheck.provider(ProvideMyThemesAdapterFactory.create(builder.myThemesModule, layoutInflaterProvider, firebaseAnalyticsProvider));
             this.gridLayoutManagerProvider =
-                    DoubleCheck.provider(LayoutManagerFactory.create(builder.myThemesModule, myThemesFragmentProvider));
+                    DoubleCheck.provider(ProvideMyThemesLayoutManagerFactory.create(builder.myThemesModule, myThemesFragmentProvider));
             // The decoration receives the memoized grid layout manager provider. It therefore uses
             // the same GridLayoutManager instance that is injected into the fragment.
             this.gridItemDecorationProvider =
                     DoubleCheck.provider(
-                            ItemDecorationFactory.create(
+                            ProvideMyThemesItemDecorationFactory.create(
                                     builder.myThemesModule, myThemesFragmentProvider, gridLayoutManagerProvider));
             this.refreshListenerProvider =
                     DoubleCheck.provider(
-                            RefreshListenerFactory.create(
+                            ProvideMyThemesRefreshListenerFactory.create(
                                     builder.myThemesModule, myThemesFragmentProvider, firebaseAnalyticsProvider));
         }
 

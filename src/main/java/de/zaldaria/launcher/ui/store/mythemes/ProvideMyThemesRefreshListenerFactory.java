@@ -12,14 +12,14 @@ import javax.inject.Provider;
  * Supplies the swipe-to-refresh listener for the themes screen, built from the fragment and an
  * analytics instance.
  */
-public final class RefreshListenerFactory implements Factory<SwipeRefreshLayout.OnRefreshListener> {
+public final class ProvideMyThemesRefreshListenerFactory implements Factory<SwipeRefreshLayout.OnRefreshListener> {
   private final MyThemesModule module;
 
   private final Provider<MyThemesFragment> provider;
 
   private final Provider<FirebaseAnalytics> analyticsProvider;
 
-  public RefreshListenerFactory(MyThemesModule module,
+  public ProvideMyThemesRefreshListenerFactory(MyThemesModule module,
       Provider<MyThemesFragment> provider,
       Provider<FirebaseAnalytics> analyticsProvider) {
     this.module = module;
@@ -41,10 +41,10 @@ public final class RefreshListenerFactory implements Factory<SwipeRefreshLayout.
     return proxyProvideRefreshListener(module, provider.get(), analyticsProvider.get());
   }
 
-  public static RefreshListenerFactory create(MyThemesModule module,
+  public static ProvideMyThemesRefreshListenerFactory create(MyThemesModule module,
       Provider<MyThemesFragment> provider,
       Provider<FirebaseAnalytics> analyticsProvider) {
-    return new RefreshListenerFactory(module, provider, analyticsProvider);
+    return new ProvideMyThemesRefreshListenerFactory(module, provider, analyticsProvider);
   }
 
   /**

@@ -9,12 +9,12 @@ import javax.inject.Provider;
 /**
  * Supplies the grid layout manager for the themes list, built from the fragment.
  */
-public final class LayoutManagerFactory implements Factory<GridLayoutManager> {
+public final class ProvideMyThemesLayoutManagerFactory implements Factory<GridLayoutManager> {
   private final MyThemesModule module;
 
   private final Provider<MyThemesFragment> provider;
 
-  public LayoutManagerFactory(MyThemesModule module,
+  public ProvideMyThemesLayoutManagerFactory(MyThemesModule module,
       Provider<MyThemesFragment> provider) {
     this.module = module;
     this.provider = provider;
@@ -31,9 +31,9 @@ public final class LayoutManagerFactory implements Factory<GridLayoutManager> {
     return proxyProvideLayoutManager(module, provider.get());
   }
 
-  public static LayoutManagerFactory create(MyThemesModule module,
+  public static ProvideMyThemesLayoutManagerFactory create(MyThemesModule module,
       Provider<MyThemesFragment> provider) {
-    return new LayoutManagerFactory(module, provider);
+    return new ProvideMyThemesLayoutManagerFactory(module, provider);
   }
 
   /**

@@ -11,14 +11,14 @@ import daldavex.milan.widget.recycler_view.GridItemDecoration;
  * Supplies the grid item decoration for the themes list, built from the fragment and a grid layout
  * manager.
  */
-public final class ItemDecorationFactory implements Factory<GridItemDecoration> {
+public final class ProvideMyThemesItemDecorationFactory implements Factory<GridItemDecoration> {
   private final MyThemesModule module;
 
   private final Provider<MyThemesFragment> provider;
 
   private final Provider<GridLayoutManager> gridLayoutManagerProvider;
 
-  public ItemDecorationFactory(MyThemesModule module,
+  public ProvideMyThemesItemDecorationFactory(MyThemesModule module,
       Provider<MyThemesFragment> provider,
       Provider<GridLayoutManager> gridLayoutManagerProvider) {
     this.module = module;
@@ -40,10 +40,10 @@ public final class ItemDecorationFactory implements Factory<GridItemDecoration> 
     return proxyProvideItemDecoration(module, provider.get(), gridLayoutManagerProvider.get());
   }
 
-  public static ItemDecorationFactory create(MyThemesModule module,
+  public static ProvideMyThemesItemDecorationFactory create(MyThemesModule module,
       Provider<MyThemesFragment> provider,
       Provider<GridLayoutManager> gridLayoutManagerProvider) {
-    return new ItemDecorationFactory(module, provider, gridLayoutManagerProvider);
+    return new ProvideMyThemesItemDecorationFactory(module, provider, gridLayoutManagerProvider);
   }
 
   /**

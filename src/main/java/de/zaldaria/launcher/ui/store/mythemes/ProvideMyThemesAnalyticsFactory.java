@@ -9,12 +9,12 @@ import javax.inject.Provider;
 /**
  * Supplies the analytics instance for the themes screen, derived from the fragment.
  */
-public final class FirebaseAnalyticsFactory implements Factory<FirebaseAnalytics> {
+public final class ProvideMyThemesAnalyticsFactory implements Factory<FirebaseAnalytics> {
   private final MyThemesModule module;
 
   private final Provider<MyThemesFragment> provider;
 
-  public FirebaseAnalyticsFactory(MyThemesModule module,
+  public ProvideMyThemesAnalyticsFactory(MyThemesModule module,
       Provider<MyThemesFragment> provider) {
     this.module = module;
     this.provider = provider;
@@ -30,9 +30,9 @@ public final class FirebaseAnalyticsFactory implements Factory<FirebaseAnalytics
     return proxyProvideFirebaseAnalytics(module, provider.get());
   }
 
-  public static FirebaseAnalyticsFactory create(MyThemesModule module,
+  public static ProvideMyThemesAnalyticsFactory create(MyThemesModule module,
       Provider<MyThemesFragment> provider) {
-    return new FirebaseAnalyticsFactory(module, provider);
+    return new ProvideMyThemesAnalyticsFactory(module, provider);
   }
 
   /**

@@ -9,12 +9,12 @@ import javax.inject.Provider;
 /**
  * Supplies the layout inflater for the themes screen, taken from the fragment through the module.
  */
-public final class LayoutInflaterFactory implements Factory<LayoutInflater> {
+public final class ProvideMyThemesInflaterFactory implements Factory<LayoutInflater> {
   private final MyThemesModule module;
 
   private final Provider<MyThemesFragment> provider;
 
-  public LayoutInflaterFactory(MyThemesModule module,
+  public ProvideMyThemesInflaterFactory(MyThemesModule module,
       Provider<MyThemesFragment> provider) {
     this.module = module;
     this.provider = provider;
@@ -30,9 +30,9 @@ public final class LayoutInflaterFactory implements Factory<LayoutInflater> {
     return proxyProvideLayoutInflater(module, provider.get());
   }
 
-  public static LayoutInflaterFactory create(MyThemesModule module,
+  public static ProvideMyThemesInflaterFactory create(MyThemesModule module,
       Provider<MyThemesFragment> provider) {
-    return new LayoutInflaterFactory(module, provider);
+    return new ProvideMyThemesInflaterFactory(module, provider);
   }
 
   /**

@@ -12,14 +12,14 @@ import javax.inject.Provider;
  * Builds the module's adapter factory for the themes screen from an inflater and an analytics
  * instance.
  */
-public final class AdapterFactoryFactory implements Factory<MyThemesModule.AdapterFactory> {
+public final class ProvideMyThemesAdapterFactory implements Factory<MyThemesModule.AdapterFactory> {
   private final MyThemesModule module;
 
   private final Provider<LayoutInflater> layoutInflaterProvider;
 
   private final Provider<FirebaseAnalytics> analyticsProvider;
 
-  public AdapterFactoryFactory(MyThemesModule module,
+  public ProvideMyThemesAdapterFactory(MyThemesModule module,
       Provider<LayoutInflater> layoutInflaterProvider,
       Provider<FirebaseAnalytics> analyticsProvider) {
     this.module = module;
@@ -42,10 +42,10 @@ public final class AdapterFactoryFactory implements Factory<MyThemesModule.Adapt
         analyticsProvider.get());
   }
 
-  public static AdapterFactoryFactory create(MyThemesModule module,
+  public static ProvideMyThemesAdapterFactory create(MyThemesModule module,
       Provider<LayoutInflater> layoutInflaterProvider,
       Provider<FirebaseAnalytics> analyticsProvider) {
-    return new AdapterFactoryFactory(module, layoutInflaterProvider, analyticsProvider);
+    return new ProvideMyThemesAdapterFactory(module, layoutInflaterProvider, analyticsProvider);
   }
 
   /**
