@@ -108,13 +108,17 @@ import de.zaldaria.launcher.ui.store.mythemes.ProvideMyThemesRefreshListenerFact
 import de.zaldaria.launcher.ui.store.officiallicensedpartners.PartnersFragment;
 import de.zaldaria.launcher.ui.store.partners.PartnersFragmentMembersInjector;
 import de.zaldaria.launcher.ui.store.officiallicensedpartners.PartnersModule;
-import de.zaldaria.launcher.ui.store.partners.EdgePaddingDecorationFactory;
-import de.zaldaria.launcher.ui.store.seeall.ProvideAdapterFactory;
-import de.zaldaria.launcher.ui.store.seeall.ProvideAnalyticsFactory;
-import de.zaldaria.launcher.ui.store.seeall.ProvideLayoutInflaterFactory;
-import de.zaldaria.launcher.ui.store.seeall.ProvideRecyclerViewFactory;
-import de.zaldaria.launcher.ui.store.seeall.ProvideGridLayoutManagerFactory;
-import de.zaldaria.launcher.ui.store.seeall.ProvideRefreshListenerFactory;
+import de.zaldaria.launcher.ui.store.partners.ProvideEdgePaddingDecorationFactory;
+import de.zaldaria.launcher.ui.store.partners.ProvidePartnersAdapterFactory;
+import de.zaldaria.launcher.ui.store.partners.ProvidePartnersAnalyticsFactory;
+import de.zaldaria.launcher.ui.store.partners.ProvidePartnersInflaterFactory;
+import de.zaldaria.launcher.ui.store.partners.ProvidePartnersLayoutManagerFactory;
+import de.zaldaria.launcher.ui.store.seeall.ProvideSeeAllAdapterFactory;
+import de.zaldaria.launcher.ui.store.seeall.ProvideSeeAllAnalyticsFactory;
+import de.zaldaria.launcher.ui.store.seeall.ProvideSeeAllInflaterFactory;
+import de.zaldaria.launcher.ui.store.seeall.ProvideSeeAllItemDecorationFactory;
+import de.zaldaria.launcher.ui.store.seeall.ProvideSeeAllLayoutManagerFactory;
+import de.zaldaria.launcher.ui.store.seeall.ProvideSeeAllRefreshListenerFactory;
 import de.zaldaria.launcher.ui.store.seeall.SeeAllFragment;
 import de.zaldaria.launcher.ui.store.seeall.SeeAllFragmentMembersInjector;
 import de.zaldaria.launcher.ui.store.seeall.SeeAllModule;
@@ -507,22 +511,22 @@ public final class AppComponent2 implements AppComponent {
         private void initialize(final StoreActivitySubcomponentBuilder builder) {
             this.partnersFragmentProvider = InstanceFactory.create(builder.partnersFragment);
             this.layoutInflaterProvider =
-                    DoubleCheck.provider(de.zaldaria.launcher.ui.store.partners.LayoutInflaterFactory.create(builder.partnersModule, partnersFragmentProvider));
+                    DoubleCheck.provider(ProvidePartnersInflaterFactory.create(builder.partnersModule, partnersFragmentProvider));
             this.firebaseAnalyticsProvider =
-                    DoubleCheck.provider(de.zaldaria.launcher.ui.store.partners.FirebaseAnalyticsFactory.create(builder.partnersModule, partnersFragmentProvider));
+                    DoubleCheck.provider(ProvidePartnersAnalyticsFactory.create(builder.partnersModule, partnersFragmentProvider));
             // The adapter factory takes this subcomponent's memoized inflater and analytics
             // providers. It therefore uses the same FirebaseAnalytics instance that is injected
             // into the fragment below.
             this.adapterFactoryProvider =
                     DoubleCheck.provider(
-                            de.zaldaria.launcher.ui.store.partners.AdapterFactoryFactory.create(
+                            ProvidePartnersAdapterFactory.create(
                                     builder.partnersModule, layoutInflaterProvider, userServiceProvider, firebaseAnalyticsProvider));
             this.spaceItemDecorationProvider =
                     DoubleCheck.provider(
-                            EdgePaddingDecorationFactory.create(
+                            ProvideEdgePaddingDecorationFactory.create(
                                     builder.partnersModule, partnersFragmentProvider));
             this.linearLayoutManagerProvider =
-                    DoubleCheck.provider(de.zaldaria.launcher.ui.store.partners.LayoutManagerFactory.create(builder.partnersModule, partnersFragmentProvider));
+                    DoubleCheck.provider(ProvidePartnersLayoutManagerFactory.create(builder.partnersModule, partnersFragmentProvider));
         }
 
         @Override
@@ -832,22 +836,22 @@ public final class AppComponent2 implements AppComponent {
         private void initialize(final StoreGridSubcomponentBuilder builder) {
             this.seeAllFragmentProvider = InstanceFactory.create(builder.seeAllFragment);
             this.layoutInflaterProvider =
-                    DoubleCheck.provider(ProvideLayoutInflaterFactory.create(builder.seeAllModule, seeAllFragmentProvider));
+                    DoubleCheck.provider(ProvideSeeAllInflaterFactory.create(builder.seeAllModule, seeAllFragmentProvider));
             this.firebaseAnalyticsProvider =
-                    DoubleCheck.provider(ProvideAnalyticsFactory.create(builder.seeAllModule, seeAllFragmentProvider));
+                    DoubleCheck.provider(ProvideSeeAllAnalyticsFactory.create(builder.seeAllModule, seeAllFragmentProvider));
             this.adapterFactoryProvider =
-                    DoubleCheck.provider(ProvideAdapterFactory.create(builder.seeAllModule, layoutInflaterProvider, firebaseAnalyticsProvider));
+                    DoubleCheck.provider(ProvideSeeAllAdapterFactory.create(builder.seeAllModule, layoutInflaterProvider, firebaseAnalyticsProvider));
             this.gridLayoutManagerProvider =
-                    DoubleCheck.provider(ProvideGridLayoutManagerFactory.create(builder.seeAllModule, seeAllFragmentProvider));
+                    DoubleCheck.provider(ProvideSeeAllLayoutManagerFactory.create(builder.seeAllModule, seeAllFragmentProvider));
             // Shares the memoized GridLayoutManager with the instance injected into the fragment,
             // so both refer to one manager.
             this.gridItemDecorationProvider =
                     DoubleCheck.provider(
-                            ProvideRecyclerViewFactory.create(
+                            ProvideSeeAllItemDecorationFactory.create(
                                     builder.seeAllModule, seeAllFragmentProvider, gridLayoutManagerProvider));
             this.refreshListenerProvider =
                     DoubleCheck.provider(
-                            ProvideRefreshListenerFactory.create(
+                            ProvideSeeAllRefreshListenerFactory.create(
                                     builder.seeAllModule, seeAllFragmentProvider, firebaseAnalyticsProvider));
         }
 

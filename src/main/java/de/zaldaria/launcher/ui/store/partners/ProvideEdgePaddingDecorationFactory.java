@@ -10,12 +10,12 @@ import daldavex.milan.widget.recycler_view.EdgePaddingItemDecoration;
 /**
  * Supplies the spacing decoration for the partners list, built from the fragment.
  */
-public final class EdgePaddingDecorationFactory implements Factory<EdgePaddingItemDecoration> {
+public final class ProvideEdgePaddingDecorationFactory implements Factory<EdgePaddingItemDecoration> {
   private final PartnersModule module;
 
   private final Provider<PartnersFragment> provider;
 
-  public EdgePaddingDecorationFactory(PartnersModule module,
+  public ProvideEdgePaddingDecorationFactory(PartnersModule module,
       Provider<PartnersFragment> provider) {
     this.module = module;
     this.provider = provider;
@@ -32,9 +32,9 @@ public final class EdgePaddingDecorationFactory implements Factory<EdgePaddingIt
     return proxyProvideEdgePaddingDecoration(module, provider.get());
   }
 
-  public static EdgePaddingDecorationFactory create(PartnersModule module,
+  public static ProvideEdgePaddingDecorationFactory create(PartnersModule module,
       Provider<PartnersFragment> provider) {
-    return new EdgePaddingDecorationFactory(module, provider);
+    return new ProvideEdgePaddingDecorationFactory(module, provider);
   }
 
   /**

@@ -12,12 +12,12 @@ import de.zaldaria.launcher.ui.store.officiallicensedpartners.PartnersModule;
  * Supplies the layout inflater for the partners screen, taken from the fragment through the
  * module.
  */
-public final class LayoutInflaterFactory implements Factory<LayoutInflater> {
+public final class ProvidePartnersInflaterFactory implements Factory<LayoutInflater> {
   private final PartnersModule module;
 
   private final Provider<PartnersFragment> provider;
 
-  public LayoutInflaterFactory(PartnersModule module,
+  public ProvidePartnersInflaterFactory(PartnersModule module,
       Provider<PartnersFragment> provider) {
     this.module = module;
     this.provider = provider;
@@ -33,9 +33,9 @@ public final class LayoutInflaterFactory implements Factory<LayoutInflater> {
     return proxyProvideLayoutInflater(module, provider.get());
   }
 
-  public static LayoutInflaterFactory create(PartnersModule module,
+  public static ProvidePartnersInflaterFactory create(PartnersModule module,
       Provider<PartnersFragment> provider) {
-    return new LayoutInflaterFactory(module, provider);
+    return new ProvidePartnersInflaterFactory(module, provider);
   }
 
   /**

@@ -11,12 +11,12 @@ import de.zaldaria.launcher.ui.store.officiallicensedpartners.PartnersModule;
 /**
  * Supplies the analytics instance for the partners screen, derived from the fragment.
  */
-public final class FirebaseAnalyticsFactory implements Factory<FirebaseAnalytics> {
+public final class ProvidePartnersAnalyticsFactory implements Factory<FirebaseAnalytics> {
   private final PartnersModule module;
 
   private final Provider<PartnersFragment> provider;
 
-  public FirebaseAnalyticsFactory(PartnersModule module,
+  public ProvidePartnersAnalyticsFactory(PartnersModule module,
       Provider<PartnersFragment> provider) {
     this.module = module;
     this.provider = provider;
@@ -32,9 +32,9 @@ public final class FirebaseAnalyticsFactory implements Factory<FirebaseAnalytics
     return proxyProvideFirebaseAnalytics(module, provider.get());
   }
 
-  public static FirebaseAnalyticsFactory create(PartnersModule module,
+  public static ProvidePartnersAnalyticsFactory create(PartnersModule module,
       Provider<PartnersFragment> provider) {
-    return new FirebaseAnalyticsFactory(module, provider);
+    return new ProvidePartnersAnalyticsFactory(module, provider);
   }
 
   /**

@@ -8,17 +8,17 @@ import javax.inject.Provider;
 import daldavex.milan.widget.recycler_view.GridItemDecoration;
 
 /**
- * Despite the class name, this produces a GridItemDecoration, built from the fragment and the grid
+ * Produces a GridItemDecoration, built from the fragment and the grid
  * layout manager.
  */
-public final class ProvideRecyclerViewFactory implements Factory<GridItemDecoration> {
+public final class ProvideSeeAllItemDecorationFactory implements Factory<GridItemDecoration> {
   private final SeeAllModule module;
 
   private final Provider<SeeAllFragment> fragmentProvider;
 
   private final Provider<GridLayoutManager> gridLayoutManagerProvider;
 
-  public ProvideRecyclerViewFactory(SeeAllModule module, Provider<SeeAllFragment> fragmentProvider,
+  public ProvideSeeAllItemDecorationFactory(SeeAllModule module, Provider<SeeAllFragment> fragmentProvider,
       Provider<GridLayoutManager> gridLayoutManagerProvider) {
     this.module = module;
     this.fragmentProvider = fragmentProvider;
@@ -36,20 +36,20 @@ public final class ProvideRecyclerViewFactory implements Factory<GridItemDecorat
   public static GridItemDecoration provideInstance(SeeAllModule module,
       Provider<SeeAllFragment> fragmentProvider,
       Provider<GridLayoutManager> gridLayoutManagerProvider) {
-    return proxyProvideRecyclerView(module, fragmentProvider.get(), gridLayoutManagerProvider.get());
+    return proxyProvideItemDecoration(module, fragmentProvider.get(), gridLayoutManagerProvider.get());
   }
 
-  public static ProvideRecyclerViewFactory create(SeeAllModule module,
+  public static ProvideSeeAllItemDecorationFactory create(SeeAllModule module,
       Provider<SeeAllFragment> fragmentProvider,
       Provider<GridLayoutManager> gridLayoutManagerProvider) {
-    return new ProvideRecyclerViewFactory(module, fragmentProvider, gridLayoutManagerProvider);
+    return new ProvideSeeAllItemDecorationFactory(module, fragmentProvider, gridLayoutManagerProvider);
   }
 
   /**
-   * Calls provideItemDecoration, not a recycler view method; a null result throws a
+   * Calls provideItemDecoration; a null result throws a
    * NullPointerException.
    */
-  public static GridItemDecoration proxyProvideRecyclerView(SeeAllModule instance,
+  public static GridItemDecoration proxyProvideItemDecoration(SeeAllModule instance,
       SeeAllFragment fragment, GridLayoutManager gridLayoutManager) {
     return Preconditions.checkNotNull(instance.provideItemDecoration(fragment, gridLayoutManager), "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -11,14 +11,14 @@ import javax.inject.Provider;
 /**
  * Builds the swipe-refresh listener from both the fragment and a FirebaseAnalytics instance.
  */
-public final class ProvideRefreshListenerFactory implements Factory<SwipeRefreshLayout.OnRefreshListener> {
+public final class ProvideSeeAllRefreshListenerFactory implements Factory<SwipeRefreshLayout.OnRefreshListener> {
   private final SeeAllModule module;
 
   private final Provider<SeeAllFragment> fragmentProvider;
 
   private final Provider<FirebaseAnalytics> analyticsProvider;
 
-  public ProvideRefreshListenerFactory(SeeAllModule module,
+  public ProvideSeeAllRefreshListenerFactory(SeeAllModule module,
       Provider<SeeAllFragment> fragmentProvider,
       Provider<FirebaseAnalytics> analyticsProvider) {
     this.module = module;
@@ -43,9 +43,9 @@ public final class ProvideRefreshListenerFactory implements Factory<SwipeRefresh
   /**
    * Both providers are kept unresolved until get() is called.
    */
-  public static ProvideRefreshListenerFactory create(SeeAllModule module,
+  public static ProvideSeeAllRefreshListenerFactory create(SeeAllModule module,
       Provider<SeeAllFragment> fragmentProvider, Provider<FirebaseAnalytics> analyticsProvider) {
-    return new ProvideRefreshListenerFactory(module, fragmentProvider, analyticsProvider);
+    return new ProvideSeeAllRefreshListenerFactory(module, fragmentProvider, analyticsProvider);
   }
 
   /**

@@ -14,7 +14,7 @@ import de.zaldaria.launcher.ui.store.officiallicensedpartners.PartnersModule;
  * Builds the module's adapter factory for the partners screen from an inflater, an event bus and
  * an analytics instance.
  */
-public final class AdapterFactoryFactory implements Factory<PartnersModule.AdapterFactory> {
+public final class ProvidePartnersAdapterFactory implements Factory<PartnersModule.AdapterFactory> {
   private final PartnersModule module;
 
   private final Provider<LayoutInflater> layoutInflaterProvider;
@@ -23,7 +23,7 @@ public final class AdapterFactoryFactory implements Factory<PartnersModule.Adapt
 
   private final Provider<FirebaseAnalytics> analyticsProvider;
 
-  public AdapterFactoryFactory(PartnersModule module,
+  public ProvidePartnersAdapterFactory(PartnersModule module,
       Provider<LayoutInflater> layoutInflaterProvider,
       Provider<EventBus> eventBusProvider,
       Provider<FirebaseAnalytics> analyticsProvider) {
@@ -49,11 +49,11 @@ public final class AdapterFactoryFactory implements Factory<PartnersModule.Adapt
         eventBusProvider.get(), analyticsProvider.get());
   }
 
-  public static AdapterFactoryFactory create(PartnersModule module,
+  public static ProvidePartnersAdapterFactory create(PartnersModule module,
       Provider<LayoutInflater> layoutInflaterProvider,
       Provider<EventBus> eventBusProvider,
       Provider<FirebaseAnalytics> analyticsProvider) {
-    return new AdapterFactoryFactory(module, layoutInflaterProvider, eventBusProvider, analyticsProvider);
+    return new ProvidePartnersAdapterFactory(module, layoutInflaterProvider, eventBusProvider, analyticsProvider);
   }
 
   /**

@@ -11,12 +11,12 @@ import de.zaldaria.launcher.ui.store.officiallicensedpartners.PartnersModule;
 /**
  * Supplies the linear layout manager for the partners list, built from the fragment.
  */
-public final class LayoutManagerFactory implements Factory<LinearLayoutManager> {
+public final class ProvidePartnersLayoutManagerFactory implements Factory<LinearLayoutManager> {
   private final PartnersModule module;
 
   private final Provider<PartnersFragment> provider;
 
-  public LayoutManagerFactory(PartnersModule module,
+  public ProvidePartnersLayoutManagerFactory(PartnersModule module,
       Provider<PartnersFragment> provider) {
     this.module = module;
     this.provider = provider;
@@ -32,9 +32,9 @@ public final class LayoutManagerFactory implements Factory<LinearLayoutManager> 
     return proxyProvideLayoutManager(module, provider.get());
   }
 
-  public static LayoutManagerFactory create(PartnersModule module,
+  public static ProvidePartnersLayoutManagerFactory create(PartnersModule module,
       Provider<PartnersFragment> provider) {
-    return new LayoutManagerFactory(module, provider);
+    return new ProvidePartnersLayoutManagerFactory(module, provider);
   }
 
   /**

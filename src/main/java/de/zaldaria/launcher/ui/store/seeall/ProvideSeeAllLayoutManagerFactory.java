@@ -8,14 +8,14 @@ import javax.inject.Provider;
 
 /**
  * Builds the GridLayoutManager from SeeAllModule.provideLayoutManager and the fragment;
- * ProvideRecyclerViewFactory takes this type as an input.
+ * ProvideSeeAllItemDecorationFactory takes this type as an input.
  */
-public final class ProvideGridLayoutManagerFactory implements Factory<GridLayoutManager> {
+public final class ProvideSeeAllLayoutManagerFactory implements Factory<GridLayoutManager> {
   private final SeeAllModule module;
 
   private final Provider<SeeAllFragment> fragmentProvider;
 
-  public ProvideGridLayoutManagerFactory(SeeAllModule module,
+  public ProvideSeeAllLayoutManagerFactory(SeeAllModule module,
       Provider<SeeAllFragment> fragmentProvider) {
     this.module = module;
     this.fragmentProvider = fragmentProvider;
@@ -35,9 +35,9 @@ public final class ProvideGridLayoutManagerFactory implements Factory<GridLayout
     return proxyProvideGridLayoutManager(module, fragmentProvider.get());
   }
 
-  public static ProvideGridLayoutManagerFactory create(SeeAllModule module,
+  public static ProvideSeeAllLayoutManagerFactory create(SeeAllModule module,
       Provider<SeeAllFragment> fragmentProvider) {
-    return new ProvideGridLayoutManagerFactory(module, fragmentProvider);
+    return new ProvideSeeAllLayoutManagerFactory(module, fragmentProvider);
   }
 
   /**

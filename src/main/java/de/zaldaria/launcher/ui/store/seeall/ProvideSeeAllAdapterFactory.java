@@ -13,14 +13,14 @@ import javax.inject.Provider;
  * Builds SeeAllModule.AdapterFactory from an inflater and analytics, not from the fragment
  * directly; the fragment is reached only through inflaterProvider.
  */
-public final class ProvideAdapterFactory implements Factory<AdapterFactory> {
+public final class ProvideSeeAllAdapterFactory implements Factory<AdapterFactory> {
   private final SeeAllModule module;
 
   private final Provider<LayoutInflater> inflaterProvider;
 
   private final Provider<FirebaseAnalytics> analyticsProvider;
 
-  public ProvideAdapterFactory(SeeAllModule module, Provider<LayoutInflater> inflaterProvider,
+  public ProvideSeeAllAdapterFactory(SeeAllModule module, Provider<LayoutInflater> inflaterProvider,
       Provider<FirebaseAnalytics> analyticsProvider) {
     this.module = module;
     this.inflaterProvider = inflaterProvider;
@@ -41,9 +41,9 @@ public final class ProvideAdapterFactory implements Factory<AdapterFactory> {
     return proxyProvideAdapterFactory(module, inflaterProvider.get(), analyticsProvider.get());
   }
 
-  public static ProvideAdapterFactory create(SeeAllModule module,
+  public static ProvideSeeAllAdapterFactory create(SeeAllModule module,
       Provider<LayoutInflater> inflaterProvider, Provider<FirebaseAnalytics> analyticsProvider) {
-    return new ProvideAdapterFactory(module, inflaterProvider, analyticsProvider);
+    return new ProvideSeeAllAdapterFactory(module, inflaterProvider, analyticsProvider);
   }
 
   /**

@@ -10,12 +10,12 @@ import javax.inject.Provider;
  * Builds a FirebaseAnalytics from the SeeAllFragment given by fragmentProvider, using
  * SeeAllModule.provideFirebaseAnalytics.
  */
-public final class ProvideAnalyticsFactory implements Factory<FirebaseAnalytics> {
+public final class ProvideSeeAllAnalyticsFactory implements Factory<FirebaseAnalytics> {
   private final SeeAllModule module;
 
   private final Provider<SeeAllFragment> fragmentProvider;
 
-  public ProvideAnalyticsFactory(SeeAllModule module, Provider<SeeAllFragment> fragmentProvider) {
+  public ProvideSeeAllAnalyticsFactory(SeeAllModule module, Provider<SeeAllFragment> fragmentProvider) {
     this.module = module;
     this.fragmentProvider = fragmentProvider;
   }
@@ -34,9 +34,9 @@ public final class ProvideAnalyticsFactory implements Factory<FirebaseAnalytics>
     return proxyProvideAnalytics(module, fragmentProvider.get());
   }
 
-  public static ProvideAnalyticsFactory create(SeeAllModule module,
+  public static ProvideSeeAllAnalyticsFactory create(SeeAllModule module,
       Provider<SeeAllFragment> fragmentProvider) {
-    return new ProvideAnalyticsFactory(module, fragmentProvider);
+    return new ProvideSeeAllAnalyticsFactory(module, fragmentProvider);
   }
 
   /**

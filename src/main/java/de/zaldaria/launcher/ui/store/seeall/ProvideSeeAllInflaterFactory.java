@@ -7,14 +7,14 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Builds the LayoutInflater from the fragment; ProvideAdapterFactory takes this type as an input.
+ * Builds the LayoutInflater from the fragment; ProvideSeeAllAdapterFactory takes this type as an input.
  */
-public final class ProvideLayoutInflaterFactory implements Factory<LayoutInflater> {
+public final class ProvideSeeAllInflaterFactory implements Factory<LayoutInflater> {
   private final SeeAllModule module;
 
   private final Provider<SeeAllFragment> fragmentProvider;
 
-  public ProvideLayoutInflaterFactory(SeeAllModule module,
+  public ProvideSeeAllInflaterFactory(SeeAllModule module,
       Provider<SeeAllFragment> fragmentProvider) {
     this.module = module;
     this.fragmentProvider = fragmentProvider;
@@ -33,9 +33,9 @@ public final class ProvideLayoutInflaterFactory implements Factory<LayoutInflate
     return proxyProvideLayoutInflater(module, fragmentProvider.get());
   }
 
-  public static ProvideLayoutInflaterFactory create(SeeAllModule module,
+  public static ProvideSeeAllInflaterFactory create(SeeAllModule module,
       Provider<SeeAllFragment> fragmentProvider) {
-    return new ProvideLayoutInflaterFactory(module, fragmentProvider);
+    return new ProvideSeeAllInflaterFactory(module, fragmentProvider);
   }
 
   /**
