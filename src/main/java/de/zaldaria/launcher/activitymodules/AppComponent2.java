@@ -76,7 +76,7 @@ import de.zaldaria.launcher.ui.onboarding.SlideAdapter;
 import de.zaldaria.launcher.ui.settings_screen.ClearCacheInteractor;
 import de.zaldaria.launcher.ui.settings_screen.ProvideClearCacheInteractorFactory;
 import de.zaldaria.launcher.ui.settings_screen.ProvideSettingsAnalyticsFactory;
-import de.zaldaria.launcher.ui.settings_screen.SettingsActivity2;
+import de.zaldaria.launcher.ui.settings_screen.SettingsActivity;
 import de.zaldaria.launcher.ui.settings_screen.SettingsFragment;
 import de.zaldaria.launcher.ui.settings_screen.SettingsFragmentMembersInjector;
 import de.zaldaria.launcher.ui.settings_screen.DaggerAppCompatPreferenceActivity_MembersInjector;
@@ -228,7 +228,7 @@ public final class AppComponent2 implements AppComponent {
                 .put(OnboardingActivity.class, (Provider) analyticsProvider)
                 .put(StoreActivity.class, (Provider) dataModule)
                 .put(DetailsActivity.class, (Provider) applicationInstance)
-                .put(SettingsActivity2.class, (Provider) storeActivityProvider)
+                .put(SettingsActivity.class, (Provider) storeActivityProvider)
                 .put(ThermsAndConditionsActivity.class, (Provider) therms2ActivityProvider)
                 .put(DataPrivacyActivity.class, (Provider) dataPrivacyActivityProvider)
                 .build();
@@ -1223,11 +1223,11 @@ public final class AppComponent2 implements AppComponent {
         }
 
         @Override
-        public void inject(SettingsActivity2 arg0) {
+        public void inject(SettingsActivity arg0) {
             injectSettingsActivity(arg0);
         }
 
-        private SettingsActivity2 injectSettingsActivity(SettingsActivity2 instance) {
+        private SettingsActivity injectSettingsActivity(SettingsActivity instance) {
             DaggerAppCompatPreferenceActivity_MembersInjector.injectFragmentInjector(instance, fragmentInjector());
             return instance;
         }
@@ -1238,18 +1238,18 @@ public final class AppComponent2 implements AppComponent {
      */
     private final class SettingsActivitySubcomponentBuilder
             extends SettingsScreenModule.SettingsScreenSubcomponent.SettingsScreenSubcomponentBuilder {
-        private SettingsActivity2 activity;
+        private SettingsActivity activity;
 
         @Override
         public SettingsScreenModule.SettingsScreenSubcomponent build() {
             if (activity == null) {
-                throw new IllegalStateException(SettingsActivity2.class.getCanonicalName() + " must be set");
+                throw new IllegalStateException(SettingsActivity.class.getCanonicalName() + " must be set");
             }
             return new SettingsActivitySubcomponentImpl(this);
         }
 
         @Override
-        public void seedInstance(SettingsActivity2 arg0) {
+        public void seedInstance(SettingsActivity arg0) {
             this.activity = Preconditions.checkNotNull(arg0);
         }
     }

@@ -1,20 +1,20 @@
 package de.zaldaria.launcher.activitymodules;
 
 import dagger.android.AndroidInjector;
-import de.zaldaria.launcher.ui.settings_screen.SettingsActivity2;
+import de.zaldaria.launcher.ui.settings_screen.SettingsActivity;
 
-/** Injector subcomponent for {@link SettingsActivity2}. */
+/** Injector subcomponent for {@link SettingsActivity}. */
 public abstract class SettingsScreenModule {
 
 	/**
-	 * Subcomponent for SettingsActivity2, the activity this module targets.
+	 * Subcomponent for SettingsActivity, the activity this module targets.
 	 */
 	public interface SettingsScreenSubcomponent
-			extends AndroidInjector<SettingsActivity2> {
+			extends AndroidInjector<SettingsActivity> {
         /**
-         * Builder that binds the SettingsActivity2 instance before injection.
+         * Builder that binds the SettingsActivity instance before injection.
          */
         abstract class SettingsScreenSubcomponentBuilder
-        extends AndroidInjector.Builder<SettingsActivity2> {}
+        extends AndroidInjector.Builder<SettingsActivity> {}
 	}
 }

@@ -8,7 +8,7 @@ import de.zaldaria.launcher.data.models.LocalCategory
 import de.zaldaria.launcher.testing.AppTest
 import de.zaldaria.launcher.ui.details.DetailsActivity
 import de.zaldaria.launcher.ui.onboarding.OnboardingActivity
-import de.zaldaria.launcher.ui.settings_screen.SettingsActivity2
+import de.zaldaria.launcher.ui.settings_screen.SettingsActivity
 import de.zaldaria.launcher.ui.settings_screen.SettingsFragment
 import de.zaldaria.launcher.ui.settings_screen.data_privacy_screen.DataPrivacyActivity
 import de.zaldaria.launcher.ui.settings_screen.therms_and_conditions_screen.ThermsAndConditionsActivity
@@ -40,7 +40,7 @@ class AppComponent2Test : AppTest() {
 
         // The activities: the call their Dagger base classes make first in onCreate.
         val activities = listOf(OnboardingActivity::class.java, StoreActivity::class.java,
-                DetailsActivity::class.java, SettingsActivity2::class.java,
+                DetailsActivity::class.java, SettingsActivity::class.java,
                 ThermsAndConditionsActivity::class.java, DataPrivacyActivity::class.java)
         for (type in activities) {
             val activity = Robolectric.buildActivity(type).get()
@@ -65,8 +65,8 @@ class AppComponent2Test : AppTest() {
             assertInjected(fragment)
         }
 
-        // The framework SettingsFragment, added by SettingsActivity2 itself.
-        val settings = build(SettingsActivity2::class.java).create().get()
+        // The framework SettingsFragment, added by SettingsActivity itself.
+        val settings = build(SettingsActivity::class.java).create().get()
         shadowOf(Looper.getMainLooper()).idle()
         val settingsFragment = settings.fragmentManager.fragments.single()
         assertTrue(settingsFragment is SettingsFragment)

@@ -37,7 +37,7 @@ import de.zaldaria.launcher.data.models.LocalCategory
 import de.zaldaria.launcher.data.models.PartnerStruct
 import de.zaldaria.launcher.ui.FirebaseAuthInteractor
 import de.zaldaria.launcher.ui.details.DetailsActivity
-import de.zaldaria.launcher.ui.settings_screen.SettingsActivity2
+import de.zaldaria.launcher.ui.settings_screen.SettingsActivity
 import de.zaldaria.launcher.ui.store.imprint.ImprintFragment
 import de.zaldaria.launcher.ui.store.mythemes.MyThemesFragment
 import de.zaldaria.launcher.ui.store.officiallicensedpartners.PartnersFragment
@@ -490,7 +490,7 @@ class StoreActivity : DaggerAppCompatActivity(), NavigationView.OnNavigationItem
             }
 
             R.id.settings -> {
-                startActivity(Intent(this, SettingsActivity2::class.java))
+                startActivity(Intent(this, SettingsActivity::class.java))
             }
         }
 

@@ -16,7 +16,7 @@ import de.zaldaria.launcher.data.models.BannerToStoreItem
 import de.zaldaria.launcher.testing.AppTest
 import de.zaldaria.launcher.testing.texts
 import de.zaldaria.launcher.testing.waitFor
-import de.zaldaria.launcher.ui.settings_screen.SettingsActivity2
+import de.zaldaria.launcher.ui.settings_screen.SettingsActivity
 import de.zaldaria.launcher.ui.store.mythemes.ThemeAdapter
 import de.zaldaria.launcher.ui.store.seeall.StoreItemAdapter
 import de.zaldaria.launcher.ui.store.start.BannerToStoreAdapter
@@ -113,7 +113,7 @@ class StoreScreensTest : AppTest() {
         assertTrue(activity.findViewById<TextView>(R.id.infoTextView3).text.contains("support@example.com"))
 
         menu.performIdentifierAction(R.id.settings, 0)
-        assertEquals(SettingsActivity2::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertEquals(SettingsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
     @Test

@@ -21,9 +21,9 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-class SettingsActivity2Test : AppTest() {
+class SettingsActivityTest : AppTest() {
 
-    private val activity = launch(SettingsActivity2::class.java)
+    private val activity = launch(SettingsActivity::class.java)
     private val fragment = activity.fragmentManager.findFragmentById(android.R.id.content) as SettingsFragment
 
     private fun click(key: String) = fragment.findPreference(key).performClick(fragment.preferenceScreen)

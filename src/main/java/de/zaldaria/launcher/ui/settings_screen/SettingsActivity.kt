@@ -3,7 +3,7 @@ package de.zaldaria.launcher.ui.settings_screen
 import android.os.Bundle
 import android.view.MenuItem
 
-class SettingsActivity2: DaggerAppCompatPreferenceActivity() {
+class SettingsActivity: DaggerAppCompatPreferenceActivity() {
     private val fragment = SettingsFragment.create()
 
     override fun onCreate(savedInstanceState: Bundle?) {
