@@ -59,7 +59,7 @@ class StartFragment : DaggerFragment() {
 
     /**
      * The order matters. setupRecyclerView installs the adapter that renderState later casts to
-     * DataRecyclerAdapter, and observeViewModel assigns the lateinit viewModel that onStart uses.
+     * BannerToStoreAdapter, and observeViewModel assigns the lateinit viewModel that onStart uses.
      */
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -166,7 +166,7 @@ class StartFragment : DaggerFragment() {
 
                 val recyclerView = requireView().findViewById<ScrollStopRecyclerView>(com.android.launcher3.R.id.dataRecyclerView)
                 // This relies on setupRecyclerView having installed the adapter from
-                // dataRecyclerAdapterFactory, and on that adapter being a DataRecyclerAdapter.
+                // dataRecyclerAdapterFactory, and on that adapter being a BannerToStoreAdapter.
                 val adapter = recyclerView.getAdapter() as BannerToStoreAdapter
                 adapter.updateModels(list, true)
             }
