@@ -11,38 +11,38 @@ import daldavex.milan.eventbus.EventBus;
 public final class ProvideSlideAdapterFactory implements Factory {
     private final OnboardingModule module;
 
-    private final Provider<OnboardingActivity> dialogProvider;
+    private final Provider<OnboardingActivity> activityProvider;
 
-    private final Provider<EventBus> authProvider;
+    private final Provider<EventBus> eventBusProvider;
 
     @Override
     public Object get() {
-        return provideSortDialog();
+        return provideSlideAdapter();
     }
 
-    public ProvideSlideAdapterFactory(OnboardingModule module, Provider<OnboardingActivity> dialogProvider, Provider<EventBus> authProvider) {
+    public ProvideSlideAdapterFactory(OnboardingModule module, Provider<OnboardingActivity> activityProvider, Provider<EventBus> eventBusProvider) {
         this.module = module;
-        this.dialogProvider = dialogProvider;
-        this.authProvider = authProvider;
+        this.activityProvider = activityProvider;
+        this.eventBusProvider = eventBusProvider;
     }
 
-    public SlideAdapter provideSortDialog() {
-        return provideSortDialogFromProviders(this.module, this.dialogProvider, this.authProvider);
+    public SlideAdapter provideSlideAdapter() {
+        return provideSlideAdapterFromProviders(this.module, this.activityProvider, this.eventBusProvider);
     }
 
-    public static SlideAdapter provideSortDialogFromProviders(OnboardingModule module, Provider<OnboardingActivity> dialogProvider, Provider<EventBus> authProvider) {
+    public static SlideAdapter provideSlideAdapterFromProviders(OnboardingModule module, Provider<OnboardingActivity> activityProvider, Provider<EventBus> eventBusProvider) {
         // Each provider is read on every call, so each call gets whatever instance the provider
         // hands out.
-        return provideSortDialogInstance(module, dialogProvider.get(), authProvider.get());
+        return provideSlideAdapterInstance(module, activityProvider.get(), eventBusProvider.get());
     }
 
-    public static ProvideSlideAdapterFactory create(OnboardingModule module, Provider<OnboardingActivity> dialogProvider, Provider<EventBus> authProvider) {
-        return new ProvideSlideAdapterFactory(module, dialogProvider, authProvider);
+    public static ProvideSlideAdapterFactory create(OnboardingModule module, Provider<OnboardingActivity> activityProvider, Provider<EventBus> eventBusProvider) {
+        return new ProvideSlideAdapterFactory(module, activityProvider, eventBusProvider);
     }
 
-    public static SlideAdapter provideSortDialogInstance(OnboardingModule module, OnboardingActivity dialog, EventBus eventBus) {
+    public static SlideAdapter provideSlideAdapterInstance(OnboardingModule module, OnboardingActivity activity, EventBus eventBus) {
         // Fails fast with this message if the module returns null, since the binding is not
         // nullable.
-        return Preconditions.checkNotNull(module.createAdapter(dialog, eventBus), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.createAdapter(activity, eventBus), "Cannot return null from a non-@Nullable @Provides method");
     }
 }
