@@ -37,15 +37,15 @@ public final class ProvideSignInControllerFactory implements Factory<FirebaseAut
 
   @Override
   public FirebaseAuthInteractor get() {
-    return provideViewModel(module, activityProvider, authProvider, dependencyProvider, dataProvider);
+    return provideSignInController(module, activityProvider, authProvider, dependencyProvider, dataProvider);
   }
 
-  public static FirebaseAuthInteractor provideViewModel(StoreModule module,
+  public static FirebaseAuthInteractor provideSignInController(StoreModule module,
       Provider<StoreActivity> activityProvider, Provider<FirebaseAuth> authProvider,
       Provider<EventBus> dependencyProvider, Provider<ThemeRepository> dataProvider) {
     // All four providers are resolved on each call, in argument order: activity, auth, event bus,
     // repository.
-    return provideViewModel(module, activityProvider.get(), authProvider.get(), dependencyProvider.get(), dataProvider.get());
+    return provideSignInController(module, activityProvider.get(), authProvider.get(), dependencyProvider.get(), dataProvider.get());
   }
 
   public static ProvideSignInControllerFactory create(StoreModule module,
@@ -54,7 +54,7 @@ public final class ProvideSignInControllerFactory implements Factory<FirebaseAut
     return new ProvideSignInControllerFactory(module, activityProvider, authProvider, dependencyProvider, dataProvider);
   }
 
-  public static FirebaseAuthInteractor provideViewModel(StoreModule instance,
+  public static FirebaseAuthInteractor provideSignInController(StoreModule instance,
       StoreActivity activity, FirebaseAuth auth, EventBus dependency, ThemeRepository data) {
     // The interactor is non-nullable; a null from provideSignInController fails here before
     // StoreActivity.firebaseAuthInteractor is set.

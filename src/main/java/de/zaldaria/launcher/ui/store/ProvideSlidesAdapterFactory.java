@@ -25,14 +25,14 @@ public final class ProvideSlidesAdapterFactory implements Factory<StoreSlidesAda
 
   @Override
   public StoreSlidesAdapter get() {
-    return providePresenter(module, activityProvider, dependencyProvider);
+    return provideSlidesAdapter(module, activityProvider, dependencyProvider);
   }
 
-  public static StoreSlidesAdapter providePresenter(StoreModule module,
+  public static StoreSlidesAdapter provideSlidesAdapter(StoreModule module,
       Provider<StoreActivity> activityProvider, Provider<EventBus> dependencyProvider) {
     // Resolves the activity and the EventBus each time, so each get() can yield a distinct
     // adapter.
-    return providePresenter(module, activityProvider.get(), dependencyProvider.get());
+    return provideSlidesAdapter(module, activityProvider.get(), dependencyProvider.get());
   }
 
   public static ProvideSlidesAdapterFactory create(StoreModule module,
@@ -40,7 +40,7 @@ public final class ProvideSlidesAdapterFactory implements Factory<StoreSlidesAda
     return new ProvideSlidesAdapterFactory(module, activityProvider, dependencyProvider);
   }
 
-  public static StoreSlidesAdapter providePresenter(StoreModule instance, StoreActivity activity,
+  public static StoreSlidesAdapter provideSlidesAdapter(StoreModule instance, StoreActivity activity,
       EventBus dependency) {
     // Throws a NullPointerException if provideSlidesAdapter returns null.
     return Preconditions.checkNotNull(instance.provideSlidesAdapter(activity, dependency), "Cannot return null from a non-@Nullable @Provides method");
