@@ -32,11 +32,8 @@ public final class StoreActivityMembersInjector {
     instance.firebaseAnalytics = analytics;
   }
 
-  /**
-   * The ViewModelFactory argument goes into viewModelFactory, whatever the parameter is called.
-   */
-  public static void injectLauncher(StoreActivity instance, ViewModelFactory repository) {
-    instance.viewModelFactory = repository;
+  public static void injectLauncher(StoreActivity instance, ViewModelFactory viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
   }
 
   public static void injectNavigator(StoreActivity instance, StoreNavigator navigator) {

@@ -31,11 +31,8 @@ public final class ListMembersInjector {
     instance.firebaseAnalytics = analytics;
   }
 
-  /**
-   * The value is a ViewModelFactory even though the parameter is named launcher.
-   */
-  public static void injectLauncher(StartFragment instance, ViewModelFactory launcher) {
-    instance.viewModelFactory = launcher;
+  public static void injectLauncher(StartFragment instance, ViewModelFactory viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
   }
 
   /**
