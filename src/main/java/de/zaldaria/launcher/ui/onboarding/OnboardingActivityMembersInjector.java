@@ -8,12 +8,12 @@ import daldavex.milan.eventbus.EventBus;
  * non-private for this to compile.
  */
 public final class OnboardingActivityMembersInjector {
-    public static void injectSlideAdapter(OnboardingActivity instance, SlideAdapter session) {
-        instance.bottomSheetSlidesViewPagerAdapter = session;
+    public static void injectSlideAdapter(OnboardingActivity instance, SlideAdapter slideAdapter) {
+        instance.bottomSheetSlidesViewPagerAdapter = slideAdapter;
     }
 
-    public static void injectStorage(OnboardingActivity instance, GeneralPreferences dataSource) {
-        instance.generalPreferences = dataSource;
+    public static void injectStorage(OnboardingActivity instance, GeneralPreferences generalPreferences) {
+        instance.generalPreferences = generalPreferences;
     }
 
     public static void injectEventBus(OnboardingActivity instance, EventBus eventBus) {

@@ -14,16 +14,12 @@ import daldavex.milan.widget.recycler_view.GridItemDecoration;
  * each method only assigns and never checks for null.
  */
 public final class SeeAllFragmentMembersInjector {
-  public static void injectAdapterFactory(SeeAllFragment instance, AdapterFactory adapter) {
-    instance.storeItemsRecyclerAdapterFactory = adapter;
+  public static void injectAdapterFactory(SeeAllFragment instance, AdapterFactory adapterFactory) {
+    instance.storeItemsRecyclerAdapterFactory = adapterFactory;
   }
 
-  /**
-   * The parameter name does not match its type; the value is a GridItemDecoration and is stored in
-   * verticalDividerItemDecoration.
-   */
-  public static void injectGridItemDecoration(SeeAllFragment instance, GridItemDecoration recyclerView) {
-    instance.verticalDividerItemDecoration = recyclerView;
+  public static void injectGridItemDecoration(SeeAllFragment instance, GridItemDecoration gridItemDecoration) {
+    instance.verticalDividerItemDecoration = gridItemDecoration;
   }
 
   public static void injectRefreshListener(SeeAllFragment instance,
