@@ -140,7 +140,7 @@ class StoreActivity : DaggerAppCompatActivity(), NavigationView.OnNavigationItem
 
     lateinit var viewModel: StoreViewModel
 
-    lateinit var slidesFragment: PartnersFragment
+    lateinit var partnersFragment: PartnersFragment
 
     lateinit var myDownloadsFragment: MyThemesFragment
 
@@ -159,7 +159,7 @@ class StoreActivity : DaggerAppCompatActivity(), NavigationView.OnNavigationItem
     // endregion
 
     init {
-        slidesFragment = PartnersFragment.newInstance()
+        partnersFragment = PartnersFragment.newInstance()
         myDownloadsFragment = MyThemesFragment.newInstance()
         imprintFragment = ImprintFragment.newInstance()
         rootFragment = StartFragment.newInstance()
@@ -587,7 +587,7 @@ class StoreActivity : DaggerAppCompatActivity(), NavigationView.OnNavigationItem
             supportFragmentManager.popBackStack()
         }
 
-        replaceFragment(0, 0, slidesFragment, licensedPartnersFragmentTag)
+        replaceFragment(0, 0, partnersFragment, licensedPartnersFragmentTag)
     }
 
     /**
@@ -724,10 +724,10 @@ class StoreActivity : DaggerAppCompatActivity(), NavigationView.OnNavigationItem
 
             if (fragment is PartnersFragment) {
                 isToolbarFragment = true
-                slidesFragment = fragment
+                partnersFragment = fragment
 
                 StatusBarUtils.setTransparentStatusBar(this@StoreActivity,
-                                                       slidesFragment.toolbar)
+                                                       partnersFragment.toolbar)
 
                 updateDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
             }

@@ -130,7 +130,7 @@ class StoreScreensTest : AppTest() {
         assertFalse(activity.rootFragment.viewModel.state.hasObservers())
         row(activity.findViewById(R.id.partnersRecyclerView), 2).findViewById<View>(R.id.showAllButton).performClick()
         waitFor("partner's themes") { (activity.findViewById<RecyclerView>(R.id.screenshotsRecyclerView)?.adapter?.itemCount ?: 0) > 0 }
-        assertFalse(activity.slidesFragment.viewModel.state.hasObservers())
+        assertFalse(activity.partnersFragment.viewModel.state.hasObservers())
         menu.performIdentifierAction(R.id.imprint, 0)
         waitFor("imprint") { activity.findViewById<View>(R.id.infoTextView2) != null }
         assertFalse(activity.currentCategoryFragment!!.viewModel.state.hasObservers())
