@@ -70,13 +70,13 @@ import de.zaldaria.launcher.ui.details.ProvideThemeDetailsAdapterFactory;
 import de.zaldaria.launcher.ui.details.ThemeDetailsAdapter;
 import de.zaldaria.launcher.ui.onboarding.OnboardingActivity;
 import de.zaldaria.launcher.ui.onboarding.OnboardingActivityMembersInjector;
-import de.zaldaria.launcher.ui.onboarding.SlideAdapterFactory;
-import de.zaldaria.launcher.ui.onboarding.SortDialogFactory;
+import de.zaldaria.launcher.ui.onboarding.OnboardingModule;
+import de.zaldaria.launcher.ui.onboarding.ProvideSlideAdapterFactory;
 import de.zaldaria.launcher.ui.onboarding.SlideAdapter;
 import de.zaldaria.launcher.ui.settings_screen.ClearCacheInteractor;
-import de.zaldaria.launcher.ui.settings_screen.SettingsInteractorFactory;
-import de.zaldaria.launcher.ui.settings_screen.SettingsAnalyticsFactory;
-import de.zaldaria.launcher.ui.settings_screen.SettingsActivity2;
+import de.zaldaria.launcher.ui.settings_screen.ProvideClearCacheInteractorFactory;
+import de.zaldaria.launcher.ui.settings_screen.ProvideSettingsAnalyticsFactory;
+import de.zaldaria.launcher.ui.settings_screen.SettingsActivity;
 import de.zaldaria.launcher.ui.settings_screen.SettingsFragment;
 import de.zaldaria.launcher.ui.settings_screen.SettingsFragmentMembersInjector;
 import de.zaldaria.launcher.ui.settings_screen.DaggerAppCompatPreferenceActivity_MembersInjector;
@@ -84,10 +84,10 @@ import de.zaldaria.launcher.ui.settings_screen.DaggerPreferenceFragment_MembersI
 import de.zaldaria.launcher.ui.settings_screen.SettingsModule;
 import de.zaldaria.launcher.ui.settings_screen.data_privacy_screen.DataPrivacyActivity;
 import de.zaldaria.launcher.ui.settings_screen.therms_and_conditions_screen.ThermsAndConditionsActivity;
-import de.zaldaria.launcher.ui.store.StoreViewModelFactory;
-import de.zaldaria.launcher.ui.store.StorePresenterFactory;
-import de.zaldaria.launcher.ui.store.StoreAnalyticsFactory;
-import de.zaldaria.launcher.ui.store.StoreNavigatorFactory;
+import de.zaldaria.launcher.ui.store.ProvideSignInControllerFactory;
+import de.zaldaria.launcher.ui.store.ProvideSlidesAdapterFactory;
+import de.zaldaria.launcher.ui.store.ProvideStoreAnalyticsFactory;
+import de.zaldaria.launcher.ui.store.ProvideStoreNavigatorFactory;
 import de.zaldaria.launcher.ui.store.StoreActivity;
 import de.zaldaria.launcher.ui.store.StoreActivityMembersInjector;
 import de.zaldaria.launcher.ui.store.StoreModule;
@@ -95,25 +95,30 @@ import de.zaldaria.launcher.ui.store.StoreNavigator;
 import de.zaldaria.launcher.ui.store.StoreSlidesAdapter;
 import de.zaldaria.launcher.ui.store.imprint.ImprintFragment;
 import de.zaldaria.launcher.ui.store.imprint.ImprintFragmentMembersInjector;
-import de.zaldaria.launcher.ui.store.imprint.AnalyticsProvider;
+import de.zaldaria.launcher.ui.store.imprint.ImprintModule;
 import de.zaldaria.launcher.ui.store.mythemes.MyThemesFragment;
 import de.zaldaria.launcher.ui.store.mythemes.MyThemesFragmentMembersInjector;
 import de.zaldaria.launcher.ui.store.mythemes.MyThemesModule;
-import de.zaldaria.launcher.ui.store.mythemes.AdapterFactoryFactory;
-import de.zaldaria.launcher.ui.store.mythemes.LayoutInflaterFactory;
-import de.zaldaria.launcher.ui.store.mythemes.ItemDecorationFactory;
-import de.zaldaria.launcher.ui.store.mythemes.LayoutManagerFactory;
-import de.zaldaria.launcher.ui.store.mythemes.RefreshListenerFactory;
+import de.zaldaria.launcher.ui.store.mythemes.ProvideMyThemesAdapterFactory;
+import de.zaldaria.launcher.ui.store.mythemes.ProvideMyThemesAnalyticsFactory;
+import de.zaldaria.launcher.ui.store.mythemes.ProvideMyThemesInflaterFactory;
+import de.zaldaria.launcher.ui.store.mythemes.ProvideMyThemesItemDecorationFactory;
+import de.zaldaria.launcher.ui.store.mythemes.ProvideMyThemesLayoutManagerFactory;
+import de.zaldaria.launcher.ui.store.mythemes.ProvideMyThemesRefreshListenerFactory;
 import de.zaldaria.launcher.ui.store.officiallicensedpartners.PartnersFragment;
 import de.zaldaria.launcher.ui.store.partners.PartnersFragmentMembersInjector;
 import de.zaldaria.launcher.ui.store.officiallicensedpartners.PartnersModule;
-import de.zaldaria.launcher.ui.store.partners.EdgePaddingDecorationFactory;
-import de.zaldaria.launcher.ui.store.seeall.ProvideAdapterFactory;
-import de.zaldaria.launcher.ui.store.seeall.ProvideAnalyticsFactory;
-import de.zaldaria.launcher.ui.store.seeall.ProvideLayoutInflaterFactory;
-import de.zaldaria.launcher.ui.store.seeall.ProvideRecyclerViewFactory;
-import de.zaldaria.launcher.ui.store.seeall.ProvideGridLayoutManagerFactory;
-import de.zaldaria.launcher.ui.store.seeall.ProvideRefreshListenerFactory;
+import de.zaldaria.launcher.ui.store.partners.ProvideEdgePaddingDecorationFactory;
+import de.zaldaria.launcher.ui.store.partners.ProvidePartnersAdapterFactory;
+import de.zaldaria.launcher.ui.store.partners.ProvidePartnersAnalyticsFactory;
+import de.zaldaria.launcher.ui.store.partners.ProvidePartnersInflaterFactory;
+import de.zaldaria.launcher.ui.store.partners.ProvidePartnersLayoutManagerFactory;
+import de.zaldaria.launcher.ui.store.seeall.ProvideSeeAllAdapterFactory;
+import de.zaldaria.launcher.ui.store.seeall.ProvideSeeAllAnalyticsFactory;
+import de.zaldaria.launcher.ui.store.seeall.ProvideSeeAllInflaterFactory;
+import de.zaldaria.launcher.ui.store.seeall.ProvideSeeAllItemDecorationFactory;
+import de.zaldaria.launcher.ui.store.seeall.ProvideSeeAllLayoutManagerFactory;
+import de.zaldaria.launcher.ui.store.seeall.ProvideSeeAllRefreshListenerFactory;
 import de.zaldaria.launcher.ui.store.seeall.SeeAllFragment;
 import de.zaldaria.launcher.ui.store.seeall.SeeAllFragmentMembersInjector;
 import de.zaldaria.launcher.ui.store.seeall.SeeAllModule;
@@ -223,7 +228,7 @@ public final class DaggerAppComponent implements AppComponent {
                 .put(OnboardingActivity.class, (Provider) analyticsProvider)
                 .put(StoreActivity.class, (Provider) dataModule)
                 .put(DetailsActivity.class, (Provider) applicationInstance)
-                .put(SettingsActivity2.class, (Provider) storeActivityProvider)
+                .put(SettingsActivity.class, (Provider) storeActivityProvider)
                 .put(ThermsAndConditionsActivity.class, (Provider) therms2ActivityProvider)
                 .put(DataPrivacyActivity.class, (Provider) dataPrivacyActivityProvider)
                 .build();
@@ -506,22 +511,22 @@ public final class DaggerAppComponent implements AppComponent {
         private void initialize(final StoreActivitySubcomponentBuilder builder) {
             this.partnersFragmentProvider = InstanceFactory.create(builder.partnersFragment);
             this.layoutInflaterProvider =
-                    DoubleCheck.provider(de.zaldaria.launcher.ui.store.partners.LayoutInflaterFactory.create(builder.partnersModule, partnersFragmentProvider));
+                    DoubleCheck.provider(ProvidePartnersInflaterFactory.create(builder.partnersModule, partnersFragmentProvider));
             this.firebaseAnalyticsProvider =
-                    DoubleCheck.provider(de.zaldaria.launcher.ui.store.partners.FirebaseAnalyticsFactory.create(builder.partnersModule, partnersFragmentProvider));
+                    DoubleCheck.provider(ProvidePartnersAnalyticsFactory.create(builder.partnersModule, partnersFragmentProvider));
             // The adapter factory takes this subcomponent's memoized inflater and analytics
             // providers. It therefore uses the same FirebaseAnalytics instance that is injected
             // into the fragment below.
             this.adapterFactoryProvider =
                     DoubleCheck.provider(
-                            de.zaldaria.launcher.ui.store.partners.AdapterFactoryFactory.create(
+                            ProvidePartnersAdapterFactory.create(
                                     builder.partnersModule, layoutInflaterProvider, userServiceProvider, firebaseAnalyticsProvider));
             this.spaceItemDecorationProvider =
                     DoubleCheck.provider(
-                            EdgePaddingDecorationFactory.create(
+                            ProvideEdgePaddingDecorationFactory.create(
                                     builder.partnersModule, partnersFragmentProvider));
             this.linearLayoutManagerProvider =
-                    DoubleCheck.provider(de.zaldaria.launcher.ui.store.partners.LayoutManagerFactory.create(builder.partnersModule, partnersFragmentProvider));
+                    DoubleCheck.provider(ProvidePartnersLayoutManagerFactory.create(builder.partnersModule, partnersFragmentProvider));
         }
 
         @Override
@@ -617,7 +622,7 @@ public final class DaggerAppComponent implements AppComponent {
         private void initialize(final StoreFragmentSubcomponentBuilder builder) {
             this.imprintFragmentProvider = InstanceFactory.create(builder.imprintFragment);
             this.firebaseAnalyticsProvider =
-                    DoubleCheck.provider(de.zaldaria.launcher.ui.store.imprint.ProvideAnalyticsFactory.create(builder.analyticsProvider, imprintFragmentProvider));
+                    DoubleCheck.provider(de.zaldaria.launcher.ui.store.imprint.ProvideImprintAnalyticsFactory.create(builder.analyticsProvider, imprintFragmentProvider));
         }
 
         @Override
@@ -638,7 +643,7 @@ public final class DaggerAppComponent implements AppComponent {
      */
     private final class StoreFragmentSubcomponentBuilder
             extends StoreFeaturedModule.StoreFeaturedSubcomponent.StoreFeaturedSubcomponentBuilder {
-        private AnalyticsProvider analyticsProvider;
+        private ImprintModule analyticsProvider;
 
         private ImprintFragment imprintFragment;
 
@@ -648,7 +653,7 @@ public final class DaggerAppComponent implements AppComponent {
         @Override
         public StoreFeaturedModule.StoreFeaturedSubcomponent build() {
             if (analyticsProvider == null) {
-                this.analyticsProvider = new AnalyticsProvider();
+                this.analyticsProvider = new ImprintModule();
             }
             if (imprintFragment == null) {
                 throw new IllegalStateException(ImprintFragment.class.getCanonicalName() + " must be set");
@@ -708,22 +713,22 @@ public final class DaggerAppComponent implements AppComponent {
         private void initialize(final SettingsFragmentSubcomponentBuilder builder) {
             this.myThemesFragmentProvider = InstanceFactory.create(builder.myThemesFragment);
             this.layoutInflaterProvider =
-                    DoubleCheck.provider(LayoutInflaterFactory.create(builder.myThemesModule, myThemesFragmentProvider));
+                    DoubleCheck.provider(ProvideMyThemesInflaterFactory.create(builder.myThemesModule, myThemesFragmentProvider));
             this.firebaseAnalyticsProvider =
-                    DoubleCheck.provider(de.zaldaria.launcher.ui.store.mythemes.FirebaseAnalyticsFactory.create(builder.myThemesModule, myThemesFragmentProvider));
+                    DoubleCheck.provider(ProvideMyThemesAnalyticsFactory.create(builder.myThemesModule, myThemesFragmentProvider));
             this.adapterFactoryProvider =
-                    DoubleCheck.provider(AdapterFactoryFactory.create(builder.myThemesModule, layoutInflaterProvider, firebaseAnalyticsProvider));
+                    DoubleCheck.provider(ProvideMyThemesAdapterFactory.create(builder.myThemesModule, layoutInflaterProvider, firebaseAnalyticsProvider));
             this.gridLayoutManagerProvider =
-                    DoubleCheck.provider(LayoutManagerFactory.create(builder.myThemesModule, myThemesFragmentProvider));
+                    DoubleCheck.provider(ProvideMyThemesLayoutManagerFactory.create(builder.myThemesModule, myThemesFragmentProvider));
             // The decoration receives the memoized grid layout manager provider. It therefore uses
             // the same GridLayoutManager instance that is injected into the fragment.
             this.gridItemDecorationProvider =
                     DoubleCheck.provider(
-                            ItemDecorationFactory.create(
+                            ProvideMyThemesItemDecorationFactory.create(
                                     builder.myThemesModule, myThemesFragmentProvider, gridLayoutManagerProvider));
             this.refreshListenerProvider =
                     DoubleCheck.provider(
-                            RefreshListenerFactory.create(
+                            ProvideMyThemesRefreshListenerFactory.create(
                                     builder.myThemesModule, myThemesFragmentProvider, firebaseAnalyticsProvider));
         }
 
@@ -831,22 +836,22 @@ public final class DaggerAppComponent implements AppComponent {
         private void initialize(final StoreGridSubcomponentBuilder builder) {
             this.seeAllFragmentProvider = InstanceFactory.create(builder.seeAllFragment);
             this.layoutInflaterProvider =
-                    DoubleCheck.provider(ProvideLayoutInflaterFactory.create(builder.seeAllModule, seeAllFragmentProvider));
+                    DoubleCheck.provider(ProvideSeeAllInflaterFactory.create(builder.seeAllModule, seeAllFragmentProvider));
             this.firebaseAnalyticsProvider =
-                    DoubleCheck.provider(ProvideAnalyticsFactory.create(builder.seeAllModule, seeAllFragmentProvider));
+                    DoubleCheck.provider(ProvideSeeAllAnalyticsFactory.create(builder.seeAllModule, seeAllFragmentProvider));
             this.adapterFactoryProvider =
-                    DoubleCheck.provider(ProvideAdapterFactory.create(builder.seeAllModule, layoutInflaterProvider, firebaseAnalyticsProvider));
+                    DoubleCheck.provider(ProvideSeeAllAdapterFactory.create(builder.seeAllModule, layoutInflaterProvider, firebaseAnalyticsProvider));
             this.gridLayoutManagerProvider =
-                    DoubleCheck.provider(ProvideGridLayoutManagerFactory.create(builder.seeAllModule, seeAllFragmentProvider));
+                    DoubleCheck.provider(ProvideSeeAllLayoutManagerFactory.create(builder.seeAllModule, seeAllFragmentProvider));
             // Shares the memoized GridLayoutManager with the instance injected into the fragment,
             // so both refer to one manager.
             this.gridItemDecorationProvider =
                     DoubleCheck.provider(
-                            ProvideRecyclerViewFactory.create(
+                            ProvideSeeAllItemDecorationFactory.create(
                                     builder.seeAllModule, seeAllFragmentProvider, gridLayoutManagerProvider));
             this.refreshListenerProvider =
                     DoubleCheck.provider(
-                            ProvideRefreshListenerFactory.create(
+                            ProvideSeeAllRefreshListenerFactory.create(
                                     builder.seeAllModule, seeAllFragmentProvider, firebaseAnalyticsProvider));
         }
 
@@ -1032,9 +1037,9 @@ public final class DaggerAppComponent implements AppComponent {
         private void initialize(final SettingsFragmentSubcomponentBuilderImpl builder) {
             this.settingsFragmentProvider = InstanceFactory.create(builder.fragment);
             this.clearCacheInteractorProvider =
-                    DoubleCheck.provider(SettingsInteractorFactory.create(builder.settingsModule, settingsFragmentProvider, repositoryProvider));
+                    DoubleCheck.provider(ProvideClearCacheInteractorFactory.create(builder.settingsModule, settingsFragmentProvider, repositoryProvider));
             this.firebaseAnalyticsProvider =
-                    DoubleCheck.provider(SettingsAnalyticsFactory.create(builder.settingsModule, settingsFragmentProvider));
+                    DoubleCheck.provider(ProvideSettingsAnalyticsFactory.create(builder.settingsModule, settingsFragmentProvider));
         }
 
         @Override
@@ -1218,11 +1223,11 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         @Override
-        public void inject(SettingsActivity2 arg0) {
+        public void inject(SettingsActivity arg0) {
             injectSettingsActivity(arg0);
         }
 
-        private SettingsActivity2 injectSettingsActivity(SettingsActivity2 instance) {
+        private SettingsActivity injectSettingsActivity(SettingsActivity instance) {
             DaggerAppCompatPreferenceActivity_MembersInjector.injectFragmentInjector(instance, fragmentInjector());
             return instance;
         }
@@ -1233,18 +1238,18 @@ public final class DaggerAppComponent implements AppComponent {
      */
     private final class SettingsActivitySubcomponentBuilder
             extends SettingsScreenModule.SettingsScreenSubcomponent.SettingsScreenSubcomponentBuilder {
-        private SettingsActivity2 activity;
+        private SettingsActivity activity;
 
         @Override
         public SettingsScreenModule.SettingsScreenSubcomponent build() {
             if (activity == null) {
-                throw new IllegalStateException(SettingsActivity2.class.getCanonicalName() + " must be set");
+                throw new IllegalStateException(SettingsActivity.class.getCanonicalName() + " must be set");
             }
             return new SettingsActivitySubcomponentImpl(this);
         }
 
         @Override
-        public void seedInstance(SettingsActivity2 arg0) {
+        public void seedInstance(SettingsActivity arg0) {
             this.activity = Preconditions.checkNotNull(arg0);
         }
     }
@@ -1489,16 +1494,16 @@ public final class DaggerAppComponent implements AppComponent {
         private void initialize(final StoreActivityBuilderImpl builder) {
             this.storeActivityProvider = InstanceFactory.create(builder.activity);
             this.slidesAdapterProvider =
-                    DoubleCheck.provider(StorePresenterFactory.create(builder.storeModule, storeActivityProvider, userServiceProvider));
+                    DoubleCheck.provider(ProvideSlidesAdapterFactory.create(builder.storeModule, storeActivityProvider, userServiceProvider));
             this.firebaseAuthInteractorProvider =
                     DoubleCheck.provider(
-                            StoreViewModelFactory.create(
+                            ProvideSignInControllerFactory.create(
                                     builder.storeModule, storeActivityProvider, firebaseAuthProvider, userServiceProvider,
                                     repositoryProvider));
             this.firebaseAnalyticsProvider =
-                    DoubleCheck.provider(StoreAnalyticsFactory.create(builder.storeModule, storeActivityProvider));
+                    DoubleCheck.provider(ProvideStoreAnalyticsFactory.create(builder.storeModule, storeActivityProvider));
             this.storeNavigatorProvider =
-                    DoubleCheck.provider(StoreNavigatorFactory.create(builder.storeModule, storeActivityProvider));
+                    DoubleCheck.provider(ProvideStoreNavigatorFactory.create(builder.storeModule, storeActivityProvider));
         }
 
         @Override
@@ -1548,7 +1553,7 @@ public final class DaggerAppComponent implements AppComponent {
         private void initialize(final ScreenFragmentSubcomponentBuilder builder) {
             this.onboardingActivityProvider = InstanceFactory.create(builder.onboardingActivity);
             this.slideAdapterProvider =
-                    DoubleCheck.provider(SortDialogFactory.create(builder.onboardingModule, onboardingActivityProvider, userServiceProvider));
+                    DoubleCheck.provider(ProvideSlideAdapterFactory.create(builder.onboardingModule, onboardingActivityProvider, userServiceProvider));
         }
 
         @Override
@@ -1575,7 +1580,7 @@ public final class DaggerAppComponent implements AppComponent {
      */
     private final class ScreenFragmentSubcomponentBuilder
             extends HomeModule.HomeSubcomponent.HomeSubcomponentBuilder {
-        private SlideAdapterFactory onboardingModule;
+        private OnboardingModule onboardingModule;
 
         private OnboardingActivity onboardingActivity;
 
@@ -1585,7 +1590,7 @@ public final class DaggerAppComponent implements AppComponent {
         @Override
         public HomeModule.HomeSubcomponent build() {
             if (onboardingModule == null) {
-                this.onboardingModule = new SlideAdapterFactory();
+                this.onboardingModule = new OnboardingModule();
             }
             if (onboardingActivity == null) {
                 throw new IllegalStateException(OnboardingActivity.class.getCanonicalName() + " must be set");

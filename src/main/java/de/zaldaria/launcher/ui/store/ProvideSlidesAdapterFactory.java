@@ -7,16 +7,16 @@ import dagger.internal.Preconditions;
 import daldavex.milan.eventbus.EventBus;
 
 /**
- * Despite its name, this factory produces the StoreSlidesAdapter via provideSlidesAdapter.
+ * Produces the StoreSlidesAdapter via provideSlidesAdapter.
  */
-public final class StorePresenterFactory implements Factory<StoreSlidesAdapter> {
+public final class ProvideSlidesAdapterFactory implements Factory<StoreSlidesAdapter> {
   private final StoreModule module;
 
   private final Provider<StoreActivity> activityProvider;
 
   private final Provider<EventBus> dependencyProvider;
 
-  public StorePresenterFactory(StoreModule module, Provider<StoreActivity> activityProvider,
+  public ProvideSlidesAdapterFactory(StoreModule module, Provider<StoreActivity> activityProvider,
       Provider<EventBus> dependencyProvider) {
     this.module = module;
     this.activityProvider = activityProvider;
@@ -25,22 +25,22 @@ public final class StorePresenterFactory implements Factory<StoreSlidesAdapter> 
 
   @Override
   public StoreSlidesAdapter get() {
-    return providePresenter(module, activityProvider, dependencyProvider);
+    return provideSlidesAdapter(module, activityProvider, dependencyProvider);
   }
 
-  public static StoreSlidesAdapter providePresenter(StoreModule module,
+  public static StoreSlidesAdapter provideSlidesAdapter(StoreModule module,
       Provider<StoreActivity> activityProvider, Provider<EventBus> dependencyProvider) {
     // Resolves the activity and the EventBus each time, so each get() can yield a distinct
     // adapter.
-    return providePresenter(module, activityProvider.get(), dependencyProvider.get());
+    return provideSlidesAdapter(module, activityProvider.get(), dependencyProvider.get());
   }
 
-  public static StorePresenterFactory create(StoreModule module,
+  public static ProvideSlidesAdapterFactory create(StoreModule module,
       Provider<StoreActivity> activityProvider, Provider<EventBus> dependencyProvider) {
-    return new StorePresenterFactory(module, activityProvider, dependencyProvider);
+    return new ProvideSlidesAdapterFactory(module, activityProvider, dependencyProvider);
   }
 
-  public static StoreSlidesAdapter providePresenter(StoreModule instance, StoreActivity activity,
+  public static StoreSlidesAdapter provideSlidesAdapter(StoreModule instance, StoreActivity activity,
       EventBus dependency) {
     // Throws a NullPointerException if provideSlidesAdapter returns null.
     return Preconditions.checkNotNull(instance.provideSlidesAdapter(activity, dependency), "Cannot return null from a non-@Nullable @Provides method");
