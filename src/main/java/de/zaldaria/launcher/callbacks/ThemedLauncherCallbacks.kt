@@ -17,7 +17,7 @@ import de.zaldaria.launcher.data.GeneralPreferences
 import de.zaldaria.launcher.utils.LauncherUtils
 import de.zaldaria.launcher.theming.ThemePackLoaders
 import de.zaldaria.launcher.theming.ThemeUtils
-import de.zaldaria.launcher.theming.ThemingPlaceholder
+import de.zaldaria.launcher.theming.ThemesChangedEvent
 import de.zaldaria.launcher.ui.dialogs.SetDefaultLauncherDialog
 import de.zaldaria.launcher.widget.PageIndicatorView
 import io.reactivex.disposables.Disposable
@@ -261,8 +261,8 @@ class ThemedLauncherCallbacks(
         themeChangeSubscription?.dispose()
 
         // re-subscribe
-        this.themeChangeSubscription = eventBus.observe(ThemingPlaceholder::class.java)
-            .subscribe(Consumer<ThemingPlaceholder> {
+        this.themeChangeSubscription = eventBus.observe(ThemesChangedEvent::class.java)
+            .subscribe(Consumer<ThemesChangedEvent> {
                 val stateManager = launcher.stateManager
                 // The launcher state is backed out and the first page is shown, so the theme
                 // change is seen from the home screen.

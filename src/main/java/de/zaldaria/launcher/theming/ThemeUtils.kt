@@ -217,11 +217,11 @@ fun deletePendingTheme(context: Context, generalPreferences: GeneralPreferences,
 }
 
 /**
- * Publishes a [ThemingPlaceholder] event on the main thread
+ * Publishes a [ThemesChangedEvent] event on the main thread
  */
 fun notifyThemesChanged(eventBus: EventBus) {
     Single.just(true).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
-        .subscribe(Consumer<Boolean> { eventBus.post(ThemingPlaceholder()) })
+        .subscribe(Consumer<Boolean> { eventBus.post(ThemesChangedEvent()) })
 }
 
 /**

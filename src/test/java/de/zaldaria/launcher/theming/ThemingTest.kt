@@ -55,7 +55,7 @@ class ThemingTest : AppTest() {
     fun stopRecording() = subscription.dispose()
 
     private fun awaitThemesChanged() =
-        waitFor("the themes-changed event") { events.any { it is ThemingPlaceholder } }
+        waitFor("the themes-changed event") { events.any { it is ThemesChangedEvent } }
 
     private fun applyThemePack() {
         unpackTheme(THEME)

@@ -3,4 +3,4 @@ package de.zaldaria.launcher.theming
 /**
  * Holds no state or members.
  */
-class ThemingPlaceholder
+class ThemesChangedEvent
