@@ -352,10 +352,10 @@ class ThemedLauncherCallbacks(
             // The noThemeId value falls back to the default theme. Any other id is loaded as an
             // external theme.
             if (themeId != ThemeUtils.getNoThemeId()) {
-                ThemePackLoaders.loadExternalTheme2(LauncherApplication.instance, themeId, false)
+                ThemePackLoaders.loadExternalTheme(LauncherApplication.instance, themeId, false)
             } else {
                 // load default theme
-                ThemePackLoaders.loadDefaultTheme2(LauncherApplication.instance)
+                ThemePackLoaders.loadDefaultTheme(LauncherApplication.instance)
             }
         }
     }

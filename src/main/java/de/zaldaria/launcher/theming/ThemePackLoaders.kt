@@ -46,7 +46,7 @@ object ThemePackLoaders {
     /**
      * Loads the default theme.
      */
-    fun loadDefaultTheme2(app: LauncherApplication): Disposable {
+    fun loadDefaultTheme(app: LauncherApplication): Disposable {
         Log.i("ThemePackLoaders", "loadDefaultTheme() :: Switching to default theme.")
         Crashlytics.log(Log.INFO, "ThemePackLoaders", "Switching to default theme.")
         val appState = LauncherAppState.getInstance(app)
@@ -95,7 +95,7 @@ object ThemePackLoaders {
      * @param app the launcher application.
      * @param themeId theme id of the theme to be loaded.
      */
-    fun loadExternalTheme2(app: LauncherApplication, themeId: Long, restoreDefault: Boolean): Disposable {
+    fun loadExternalTheme(app: LauncherApplication, themeId: Long, restoreDefault: Boolean): Disposable {
         val msg = "loadExternalTheme() :: Switching to external theme with params $themeId and $restoreDefault."
 
         Log.i("ThemePackLoaders", msg)
@@ -149,7 +149,7 @@ object ThemePackLoaders {
             // 10, 20, 35, 45, 55, 70, 80, 90 and finally 100 on success.
             ThemeUtils.publishThemeEvent(themeId, 10, eventBus)
 
-            // This is reset to Long.MIN_VALUE here, the same value loadDefaultTheme2 stores, and
+            // This is reset to Long.MIN_VALUE here, the same value loadDefaultTheme stores, and
             // the success path never sets it to themeId.
             app.generalPreferences.applyingThemeId = Long.MIN_VALUE
 
@@ -353,8 +353,8 @@ object ThemePackLoaders {
 
                     ThemeUtils.publishThemeError(themeId, Exception(t), eventBus)
 
-                    // These preferences are reset synchronously before loadDefaultTheme2 starts,
-                    // so the UI does not keep a half-applied font or shape. loadDefaultTheme2
+                    // These preferences are reset synchronously before loadDefaultTheme starts,
+                    // so the UI does not keep a half-applied font or shape. loadDefaultTheme
                     // returns a Disposable that is not kept here.
                     if (restoreDefault) {
                         val prefs = app.generalPreferences
@@ -366,7 +366,7 @@ object ThemePackLoaders {
 
                         IconShape.initThemedShape(app)
 
-                        loadDefaultTheme2(app)
+                        loadDefaultTheme(app)
                     }
 
                     // Show the error toast message.

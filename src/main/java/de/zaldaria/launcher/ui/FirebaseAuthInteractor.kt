@@ -166,7 +166,7 @@ class FirebaseAuthInteractor(
             .addOnSuccessListener(com.google.android.gms.tasks.OnSuccessListener<Void> {
                 // The default theme is restored and the sign-out event posted before the purge
                 // finishes, so the UI stops showing account themes at once.
-                ThemePackLoaders.loadDefaultTheme2(LauncherApplication.instance)
+                ThemePackLoaders.loadDefaultTheme(LauncherApplication.instance)
                 eventBus.post(FirebaseAuthEvent(false))
                 pendingSubscription = themeRepository.purge()
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

@@ -59,7 +59,7 @@ class ThemingTest : AppTest() {
 
     private fun applyThemePack() {
         unpackTheme(THEME)
-        ThemePackLoaders.loadExternalTheme2(app, THEME, false)
+        ThemePackLoaders.loadExternalTheme(app, THEME, false)
         awaitThemesChanged()
     }
 
@@ -89,7 +89,7 @@ class ThemingTest : AppTest() {
         applyThemePack()
         events.clear()
 
-        ThemePackLoaders.loadDefaultTheme2(app)
+        ThemePackLoaders.loadDefaultTheme(app)
         awaitThemesChanged()
 
         assertEquals(ThemeUtils.NO_THEME_ID, prefs.themeId)
@@ -118,7 +118,7 @@ class ThemingTest : AppTest() {
         ShadowBitmapFactory.setAllowInvalidImageData(false) // a missing file decodes to null, as on a device
         unpackTheme(THEME)
         File(ThemeUtils.getThemesDir(app), "$THEME/icons/settings.png").delete()
-        ThemePackLoaders.loadExternalTheme2(app, THEME, false)
+        ThemePackLoaders.loadExternalTheme(app, THEME, false)
         awaitThemesChanged()
 
         assertNull(LauncherAppState.getInstance(app).iconCache.getIcon(LISTED))
@@ -128,7 +128,7 @@ class ThemingTest : AppTest() {
     fun aThemeThatCannotBeReadIsReportedAndTheDefaultThemeTakesOver() {
         File(ThemeUtils.getThemesDir(app), "999").mkdirs()
 
-        ThemePackLoaders.loadExternalTheme2(app, 999L, true)
+        ThemePackLoaders.loadExternalTheme(app, 999L, true)
         awaitThemesChanged()
 
         assertEquals(999L, prefs.failedThemeId)

@@ -365,7 +365,7 @@ class DetailsInteractor(
                                         it.themeState!!.status = ThemeState.Status.APPLIED
                                         viewModel.state.value = it
                                     }
-                                    ThemePackLoaders.loadExternalTheme2(appContext as LauncherApplication, viewModel.state.value?.themeDetails!!.id, reapplying)
+                                    ThemePackLoaders.loadExternalTheme(appContext as LauncherApplication, viewModel.state.value?.themeDetails!!.id, reapplying)
                                 }
                             } else {
                                 applying = false
@@ -394,7 +394,7 @@ class DetailsInteractor(
                                     generalPreferences.appLabelTextColor = ContextCompat.getColor(activity, R.color.default_app_label_text)
                                     generalPreferences.font = null
 
-                                    ThemePackLoaders.loadDefaultTheme2(appContext as LauncherApplication)
+                                    ThemePackLoaders.loadDefaultTheme(appContext as LauncherApplication)
                                 }
                             }
 
