@@ -251,15 +251,14 @@ object ThemePackLoaders {
                     Logger.debug("ThemeLoaders.loadThemeHelper() :: Applying wallpaper.")
                     val wallpaperManager: WallpaperManager = WallpaperManager.getInstance(app)
 
-                    val appContext: Context = app
-                    val screenSize1 = appContext.getScreenSize(wallpaperManager)
+                    val screenSize = app.getScreenSize(wallpaperManager)
 
-                    Logger.debug("ThemeLoaders.loadThemeHelper() :: Screen size = $screenSize1")
+                    Logger.debug("ThemeLoaders.loadThemeHelper() :: Screen size = $screenSize")
 
                     if (pair.second.wallpaper) {
                         try {
                             val wallpaperFile = File(pair.first, "wallpaper.jpg")
-                            val wallpaper = WallpaperColorSource.load(wallpaperFile, screenSize1.y)
+                            val wallpaper = WallpaperColorSource.load(wallpaperFile, screenSize.y)
 
                             wallpaper?.let {
                                 if (!it.isRecycled) {
@@ -296,14 +295,14 @@ object ThemePackLoaders {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && pair.second.lockScreenWallpaper) {
                         try {
                             val lockScreenFile = File(pair.first, "lockscreen.jpg")
-                            val lockScreen = WallpaperColorSource.load(lockScreenFile, screenSize1.y)
+                            val lockScreen = WallpaperColorSource.load(lockScreenFile, screenSize.y)
 
                             lockScreen?.let {
                                 if (!it.isRecycled) {
                                     // Unlike the homescreen path, the recycle call sits outside
                                     // the isRecycled check. It is simply a no-op on an already
                                     // recycled bitmap.
-                                    wallpaperManager.setBitmap(it, getCropRect(pair.second.centerLockScreenWallpaper, it, screenSize1), false, WallpaperManager.FLAG_LOCK)
+                                    wallpaperManager.setBitmap(it, getCropRect(pair.second.centerLockScreenWallpaper, it, screenSize), false, WallpaperManager.FLAG_LOCK)
                                 }
 
                                 it.recycle()
