@@ -358,7 +358,7 @@ object ThemePackLoaders {
                     if (restoreDefault) {
                         val prefs = app.generalPreferences
 
-                        prefs.pendingThemeId = -1L
+                        prefs.pendingThemeId = ThemeUtils.NO_THEME_ID
                         prefs.appLabelTextColor = ContextCompat.getColor(app, R.color.app_label_text)
                         prefs.font = null
                         prefs.iconShape = null
