@@ -35,7 +35,7 @@ public class Metadata {
     private Metadata.IconShape iconShape = Metadata.IconShape.UNKNOWN;
 
     public enum IconShape {
-        UNKNOWN("UNKNOWN", (String)null),
+        UNKNOWN("UNKNOWN", null),
         /**
          * Paths are drawn in a 100 by 100 box, so every shape spans 0 to 100 on both axes.
          */
