@@ -115,22 +115,18 @@ class IconsHandler(private val context: Context, private val launcherIcons: Laun
         }
 
         var right = -1
-        run {
-            for (x in bitmap.width - 1 downTo midX + 1) {
-                if (Color.alpha(bitmap.getPixel(x, midY)) >= tolerance) {
-                    right = x
-                    break
-                }
+        for (x in bitmap.width - 1 downTo midX + 1) {
+            if (Color.alpha(bitmap.getPixel(x, midY)) >= tolerance) {
+                right = x
+                break
             }
         }
 
         var bottom = -1
-        run {
-            for (y in bitmap.height - 1 downTo midY + 1) {
-                if (Color.alpha(bitmap.getPixel(midX, y)) >= tolerance) {
-                    bottom = y
-                    break
-                }
+        for (y in bitmap.height - 1 downTo midY + 1) {
+            if (Color.alpha(bitmap.getPixel(midX, y)) >= tolerance) {
+                bottom = y
+                break
             }
         }
 
@@ -218,22 +214,18 @@ class IconsHandler(private val context: Context, private val launcherIcons: Laun
         }
 
         var right = -1
-        run {
-            for (x in bitmap.width - 1 downTo midX + 1) {
-                if (Color.alpha(bitmap.getPixel(x, midY)) >= tolerance) {
-                    right = x
-                    break
-                }
+        for (x in bitmap.width - 1 downTo midX + 1) {
+            if (Color.alpha(bitmap.getPixel(x, midY)) >= tolerance) {
+                right = x
+                break
             }
         }
 
         var bottom = -1
-        run {
-            for (y in bitmap.height - 1 downTo midY + 1) {
-                if (Color.alpha(bitmap.getPixel(midX, y)) >= tolerance) {
-                    bottom = y
-                    break
-                }
+        for (y in bitmap.height - 1 downTo midY + 1) {
+            if (Color.alpha(bitmap.getPixel(midX, y)) >= tolerance) {
+                bottom = y
+                break
             }
         }
 
@@ -350,7 +342,6 @@ class IconsHandler(private val context: Context, private val launcherIcons: Laun
                     } else if (xpp.name == "scale" && xpp.attributeCount > 0 && xpp.getAttributeName(0) == "factor") {
                         scaleFactor = xpp.getAttributeValue(0).toFloat()
                     }
-                    run {
                     // This check is separate from the chain above and runs for every start tag.
                     if (xpp.name == "item") {
                         var componentName: String? = null
@@ -367,7 +358,6 @@ class IconsHandler(private val context: Context, private val launcherIcons: Laun
                         // it is kept.
                         if (componentName != null && drawableName != null && !appFilterDrawables.containsKey(componentName)) {
                             appFilterDrawables[componentName] = drawableName
-                            }
                         }
                     }
                 }
