@@ -459,7 +459,7 @@ class IconsHandler(private val context: Context, private val launcherIcons: Laun
         // On Oreo and later, a drawable that is not a bitmap, or a bitmap whose join was
         // interrupted, goes through createBadgedIconBitmap for this process's user.
         if (Utilities.ATLEAST_OREO) {
-            val loadedDrawable = drawable;
+            val loadedDrawable = drawable
             val thread = Thread(Runnable {
                 val user = UserHandle.getUserHandleForUid(Process.myUid())
                 val iconInfo = launcherIcons.createBadgedIconBitmap(loadedDrawable, user, Build.VERSION_CODES.O)
