@@ -57,9 +57,9 @@ class RatingBar(context: Context, attrs: AttributeSet) : View(context, attrs) {
 
         // Calculates the star path values for displaying stars.
         val sizePx = h.toFloat()
-        // Used as the radius, so each star's outer tips span the full view height.
-        val outerCircleDiameter = sizePx * 0.5f
-        val innerCircleDiameter = sizePx * 0.2f
+        // Half the height, so each star's outer tips span the full view height.
+        val outerCircleRadius = sizePx * 0.5f
+        val innerCircleRadius = sizePx * 0.2f
         val y = sizePx * 0.5f
         // The first star centre sits half a star from the left edge; each next one moves one
         // height plus the spacing.
@@ -77,7 +77,7 @@ class RatingBar(context: Context, attrs: AttributeSet) : View(context, attrs) {
                 continue
             }
 
-            starPath.build(x, y, outerCircleDiameter, innerCircleDiameter, 5)
+            starPath.build(x, y, outerCircleRadius, innerCircleRadius, 5)
             canvas.drawPath(starPath.path, paint)
 
             x += sizePx + starSpacing
@@ -92,7 +92,7 @@ class RatingBar(context: Context, attrs: AttributeSet) : View(context, attrs) {
         x = y
         // The range is empty when rating is 0, so no filled star is drawn.
         for (i in 0..rating - 1) {
-            starPath.build(x, y, outerCircleDiameter, innerCircleDiameter, 5)
+            starPath.build(x, y, outerCircleRadius, innerCircleRadius, 5)
             canvas.drawPath(starPath.path, paint)
 
             x += sizePx + starSpacing
@@ -135,7 +135,6 @@ class RatingBar(context: Context, attrs: AttributeSet) : View(context, attrs) {
 
         // Colors and sizes are read by index into R.styleable.RatingBar; any missing attribute
         // keeps the default set above.
-        val context = context
         if (attrs != null) {
             val typedArray = context.theme.obtainStyledAttributes(attrs, R.styleable.RatingBar, 0, 0)
             try {
@@ -205,6 +204,4 @@ class RatingBar(context: Context, attrs: AttributeSet) : View(context, attrs) {
             path.transform(matrix)
         }
     }
-
-    companion object
 }
