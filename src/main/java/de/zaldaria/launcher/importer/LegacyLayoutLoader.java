@@ -16,6 +16,7 @@ import com.android.launcher3.AutoInstallsLayout;
 import com.android.launcher3.FolderInfo;
 import com.android.launcher3.ItemInfo;
 import com.android.launcher3.LauncherAppWidgetInfo;
+import com.android.launcher3.LauncherSettings;
 import com.android.launcher3.WorkspaceItemInfo;
 import com.android.launcher3.util.IntArray;
 
@@ -165,7 +166,7 @@ public class LegacyLayoutLoader extends AutoInstallsLayout {
 
         // These keys build on the placement values that loadLayout wrote for this folder.
         mValues.put("title", title);
-        mValues.put("itemType", 2);
+        mValues.put("itemType", LauncherSettings.Favorites.ITEM_TYPE_FOLDER);
         mValues.put("spanX", 1);
         mValues.put("spanY", 1);
         mValues.put("_id", folderId);
@@ -197,7 +198,7 @@ public class LegacyLayoutLoader extends AutoInstallsLayout {
     private long addAppWidget(LauncherAppWidgetInfo launcherAppWidgetInfo) {
         mValues.put("spanX", String.valueOf(launcherAppWidgetInfo.spanX));
         mValues.put("spanY", String.valueOf(launcherAppWidgetInfo.spanY));
-        mValues.put("itemType", 4);
+        mValues.put("itemType", LauncherSettings.Favorites.ITEM_TYPE_APPWIDGET);
         // The extras are always empty here, so no intent column is written for imported widgets.
         Bundle extras = new Bundle();
         return addWidgetProvider(launcherAppWidgetInfo.providerName, extras);
