@@ -110,10 +110,10 @@ public class LegacyLayoutLoader extends AutoInstallsLayout {
         }
         try {
             ComponentName target = null;
-            ActivityInfo info2 = null;
+            ActivityInfo activityInfo = null;
             try {
                 target = new ComponentName(pkg, cls);
-                info2 = this.mPackageManager.getActivityInfo(target, 0);
+                activityInfo = this.mPackageManager.getActivityInfo(target, 0);
             } catch(PackageManager.NameNotFoundException error) {
                 // retry with the canonical package name
                 try {
@@ -121,7 +121,7 @@ public class LegacyLayoutLoader extends AutoInstallsLayout {
                     // before the item is given up.
                     String[] converted = this.mPackageManager.currentToCanonicalPackageNames(new String[] { pkg });
                     target = new ComponentName(converted[0], cls);
-                    info2 = this.mPackageManager.getActivityInfo(target, 0);
+                    activityInfo = this.mPackageManager.getActivityInfo(target, 0);
                 } catch(PackageManager.NameNotFoundException error2) {
                     throw error2;
                 }
@@ -131,7 +131,7 @@ public class LegacyLayoutLoader extends AutoInstallsLayout {
             Intent intent = new Intent("android.intent.action.MAIN", null).addCategory("android.intent.category.LAUNCHER").setComponent(target).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             // The label comes from the installed activity, not from the title in the imported
             // item.
-            return this.addShortcut(info2.loadLabel(this.mPackageManager).toString(), intent, 0);
+            return this.addShortcut(activityInfo.loadLabel(this.mPackageManager).toString(), intent, 0);
         } catch(PackageManager.NameNotFoundException exc) {
             exc.printStackTrace();
         }
