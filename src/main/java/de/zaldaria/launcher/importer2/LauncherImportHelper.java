@@ -277,7 +277,7 @@ public class LauncherImportHelper {
                     // Without a screens table, fall back to the screen IDs used by desktop items
                     if (desktopItems != null) {
                         for (ItemInfo info : desktopItems) {
-                            int id = (int) (long) info.screenId;
+                            int id = info.screenId;
 
                             if (!screenIds.contains(id)) {
                                 screenIds.add(id);
