@@ -376,7 +376,7 @@ public class LauncherImportHelper {
 
                         if (itemInfo != null) {
                             // ID -1 marks the item as new so it gets a fresh ID when saved.
-                            itemInfo.id = -1;
+                            itemInfo.id = ItemInfo.NO_ID;
                             itemInfo.container = LauncherSettings.Favorites.CONTAINER_HOTSEAT;
                             // Every hotseat item is put on the default screen.
                             itemInfo.screenId = layout.defaultScreenId;
@@ -404,7 +404,7 @@ public class LauncherImportHelper {
                             }
                         }
 
-                        info.id = -1;
+                        info.id = ItemInfo.NO_ID;
                         info.container = LauncherSettings.Favorites.CONTAINER_DESKTOP;
 
                         // Desktop items on a screen not in screenIds are left out of the layout.
@@ -418,7 +418,7 @@ public class LauncherImportHelper {
                 for (Map.Entry<Long, FolderInfo> folder : containerFolders.entrySet()) {
                     for (ItemInfo containedInfo : folder.getValue().contents) {
                         // Set container ID and offset to absolute start
-                        containedInfo.id = -1;
+                        containedInfo.id = ItemInfo.NO_ID;
                         // Folder contents point to the folder's original ID, the key it was
                         // recorded under; the folder's own id was already reset to -1 above.
                         containedInfo.container = folder.getKey().intValue();
