@@ -18,6 +18,7 @@ import android.util.Log;
 import com.android.launcher3.FolderInfo;
 import com.android.launcher3.ItemInfo;
 import com.android.launcher3.LauncherAppWidgetInfo;
+import com.android.launcher3.LauncherSettings;
 import com.android.launcher3.WorkspaceItemInfo;
 
 import de.zaldaria.launcher.utils.IconBitmaps;
@@ -373,11 +374,11 @@ public abstract class BaseLauncherSource implements LauncherSource {
         // Only desktop items keep their screen. Hotseat items and folder children get screen 0.
         final int screen = cursor.getInt(columns.screenIndex);
         // -101 is the hotseat, -100 the desktop
-        if(container == -101) {
-            itemInfo.container = -101;
+        if(container == LauncherSettings.Favorites.CONTAINER_HOTSEAT) {
+            itemInfo.container = LauncherSettings.Favorites.CONTAINER_HOTSEAT;
             itemInfo.screenId = 0;
-        } else if(container == -100) {
-            itemInfo.container = -100;
+        } else if(container == LauncherSettings.Favorites.CONTAINER_DESKTOP) {
+            itemInfo.container = LauncherSettings.Favorites.CONTAINER_DESKTOP;
             itemInfo.screenId = screen;
         } else {
             itemInfo.container = container;

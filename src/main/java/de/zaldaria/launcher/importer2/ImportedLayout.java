@@ -1,6 +1,7 @@
 package de.zaldaria.launcher.importer2;
 
 import com.android.launcher3.ItemInfo;
+import com.android.launcher3.LauncherSettings;
 
 import java.util.List;
 
@@ -25,7 +26,7 @@ public class ImportedLayout {
         int[] grid = new int[] {0, 0};
         for(ItemInfo item : items) {
             // only desktop items count towards the grid
-            if(item.container != -100)
+            if(item.container != LauncherSettings.Favorites.CONTAINER_DESKTOP)
                 continue;
             int col = item.cellX+item.spanX;
             int row = item.cellY+item.spanY;
