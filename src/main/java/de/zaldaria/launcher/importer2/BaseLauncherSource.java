@@ -182,16 +182,16 @@ public abstract class BaseLauncherSource implements LauncherSource {
         // Item types: 0 is an application, 1 is a shortcut, 2 is a folder, and 4 is a widget. Any
         // other type goes to loadCustomItem.
         switch(itemType) {
-            case 0: {
+            case LauncherSettings.Favorites.ITEM_TYPE_APPLICATION: {
                 item = loadShortcut(cursor, context, columns);
                 if(item == null)
                     return null;
-                item.itemType = 0;
+                item.itemType = LauncherSettings.Favorites.ITEM_TYPE_APPLICATION;
             } break;
-            case 1: {
+            case LauncherSettings.Favorites.ITEM_TYPE_SHORTCUT: {
                 item = loadShortcut(cursor, context, columns);
             } break;
-            case 2: {
+            case LauncherSettings.Favorites.ITEM_TYPE_FOLDER: {
                 FolderInfo folder = new FolderInfo();
                 folder.title = cursor.getString(columns.titleIndex);
 
@@ -203,7 +203,7 @@ public abstract class BaseLauncherSource implements LauncherSource {
 
                 item = folder;
             } break;
-            case 4: {
+            case LauncherSettings.Favorites.ITEM_TYPE_APPWIDGET: {
                 int appWidgetId = cursor.getInt(columns.appWidgetIdIndex);
                 final ComponentName cn;
                 // Older schemas without an appWidgetProvider column keep the flattened provider in
