@@ -25,12 +25,12 @@ public class ActionLauncherSource extends BaseLauncherSource {
     }
 
     @Override
-    protected void onShortcutLoaded(WorkspaceItemInfo reader, Cursor cursor, Context context, ColumnIndices indices) {
-        Intent intent = reader.getIntent();
+    protected void onShortcutLoaded(WorkspaceItemInfo item, Cursor cursor, Context context, ColumnIndices indices) {
+        Intent intent = item.getIntent();
         if (intent != null) {
             // Clearing the intent makes loadShortcut discard the item after this hook returns.
             if (shortcutWrapper.equals(intent.getComponent())) {
-                reader.intent = null;
+                item.intent = null;
             }
         }
     }

@@ -328,7 +328,7 @@ public abstract class BaseLauncherSource implements LauncherSource {
         return item;
     }
 
-    protected void onShortcutLoaded(WorkspaceItemInfo reader, Cursor cursor, Context context, ColumnIndices indices) {
+    protected void onShortcutLoaded(WorkspaceItemInfo item, Cursor cursor, Context context, ColumnIndices indices) {
     }
 
     public void readColumnIndices(Cursor cursor) {
