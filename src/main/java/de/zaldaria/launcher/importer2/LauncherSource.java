@@ -16,7 +16,7 @@ public interface LauncherSource {
     String getLabel();
     boolean isAvailable(Context ctx);
     String getPackageName();
-    long getDefaultScreenId(TreeMap<Integer, Long> indices);
+    long getDefaultScreenId(TreeMap<Integer, Long> screens);
     TreeMap<Integer, Long> loadScreens(ContentResolver resolver);
     ItemInfo loadItem(Cursor cursor, Context ctx);
     Cursor openFavoritesCursor(ContentResolver resolver);
