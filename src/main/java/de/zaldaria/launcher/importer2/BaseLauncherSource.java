@@ -312,8 +312,6 @@ public abstract class BaseLauncherSource implements LauncherSource {
             item.iconBitmap = decodeIcon(cursor, indices.iconIndex, context);
         } else {
             item.iconBitmap = decodeIcon(cursor, indices.iconIndex, context);
-            if(item.iconBitmap != null)
-                item.iconBitmap = item.iconBitmap;
         }
 
         item.spanX = 1;
