@@ -146,7 +146,7 @@ public class LauncherTab {
             contentView.setTranslationX(-contentWidth);
             contentView.setVisibility(View.GONE);
 
-            contentWebView = (WebView) contentView.findViewById(R.id.contentWebView);
+            contentWebView = contentView.findViewById(R.id.contentWebView);
 
             ConstraintLayout.LayoutParams constraintLayoutParams = ((ConstraintLayout.LayoutParams) contentWebView.getLayoutParams());
             // Pushes the page below the status bar so the bar does not cover it.
