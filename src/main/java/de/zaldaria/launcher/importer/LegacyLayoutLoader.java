@@ -16,6 +16,7 @@ import com.android.launcher3.AutoInstallsLayout;
 import com.android.launcher3.FolderInfo;
 import com.android.launcher3.ItemInfo;
 import com.android.launcher3.LauncherAppWidgetInfo;
+import com.android.launcher3.LauncherSettings;
 import com.android.launcher3.WorkspaceItemInfo;
 import com.android.launcher3.util.IntArray;
 
@@ -109,10 +110,10 @@ public class LegacyLayoutLoader extends AutoInstallsLayout {
         }
         try {
             ComponentName target = null;
-            ActivityInfo info2 = null;
+            ActivityInfo activityInfo = null;
             try {
                 target = new ComponentName(pkg, cls);
-                info2 = this.mPackageManager.getActivityInfo(target, 0);
+                activityInfo = this.mPackageManager.getActivityInfo(target, 0);
             } catch(PackageManager.NameNotFoundException error) {
                 // retry with the canonical package name
                 try {
@@ -120,7 +121,7 @@ public class LegacyLayoutLoader extends AutoInstallsLayout {
                     // before the item is given up.
                     String[] converted = this.mPackageManager.currentToCanonicalPackageNames(new String[] { pkg });
                     target = new ComponentName(converted[0], cls);
-                    info2 = this.mPackageManager.getActivityInfo(target, 0);
+                    activityInfo = this.mPackageManager.getActivityInfo(target, 0);
                 } catch(PackageManager.NameNotFoundException error2) {
                     throw error2;
                 }
@@ -130,7 +131,7 @@ public class LegacyLayoutLoader extends AutoInstallsLayout {
             Intent intent = new Intent("android.intent.action.MAIN", null).addCategory("android.intent.category.LAUNCHER").setComponent(target).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             // The label comes from the installed activity, not from the title in the imported
             // item.
-            return this.addShortcut(info2.loadLabel(this.mPackageManager).toString(), intent, 0);
+            return this.addShortcut(activityInfo.loadLabel(this.mPackageManager).toString(), intent, 0);
         } catch(PackageManager.NameNotFoundException exc) {
             exc.printStackTrace();
         }
@@ -165,7 +166,7 @@ public class LegacyLayoutLoader extends AutoInstallsLayout {
 
         // These keys build on the placement values that loadLayout wrote for this folder.
         mValues.put("title", title);
-        mValues.put("itemType", 2);
+        mValues.put("itemType", LauncherSettings.Favorites.ITEM_TYPE_FOLDER);
         mValues.put("spanX", 1);
         mValues.put("spanY", 1);
         mValues.put("_id", folderId);
@@ -197,7 +198,7 @@ public class LegacyLayoutLoader extends AutoInstallsLayout {
     private long addAppWidget(LauncherAppWidgetInfo launcherAppWidgetInfo) {
         mValues.put("spanX", String.valueOf(launcherAppWidgetInfo.spanX));
         mValues.put("spanY", String.valueOf(launcherAppWidgetInfo.spanY));
-        mValues.put("itemType", 4);
+        mValues.put("itemType", LauncherSettings.Favorites.ITEM_TYPE_APPWIDGET);
         // The extras are always empty here, so no intent column is written for imported widgets.
         Bundle extras = new Bundle();
         return addWidgetProvider(launcherAppWidgetInfo.providerName, extras);

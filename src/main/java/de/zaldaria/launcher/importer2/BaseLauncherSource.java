@@ -18,6 +18,7 @@ import android.util.Log;
 import com.android.launcher3.FolderInfo;
 import com.android.launcher3.ItemInfo;
 import com.android.launcher3.LauncherAppWidgetInfo;
+import com.android.launcher3.LauncherSettings;
 import com.android.launcher3.WorkspaceItemInfo;
 
 import de.zaldaria.launcher.utils.IconBitmaps;
@@ -181,16 +182,16 @@ public abstract class BaseLauncherSource implements LauncherSource {
         // Item types: 0 is an application, 1 is a shortcut, 2 is a folder, and 4 is a widget. Any
         // other type goes to loadCustomItem.
         switch(itemType) {
-            case 0: {
+            case LauncherSettings.Favorites.ITEM_TYPE_APPLICATION: {
                 item = loadShortcut(cursor, context, columns);
                 if(item == null)
                     return null;
-                item.itemType = 0;
+                item.itemType = LauncherSettings.Favorites.ITEM_TYPE_APPLICATION;
             } break;
-            case 1: {
+            case LauncherSettings.Favorites.ITEM_TYPE_SHORTCUT: {
                 item = loadShortcut(cursor, context, columns);
             } break;
-            case 2: {
+            case LauncherSettings.Favorites.ITEM_TYPE_FOLDER: {
                 FolderInfo folder = new FolderInfo();
                 folder.title = cursor.getString(columns.titleIndex);
 
@@ -202,7 +203,7 @@ public abstract class BaseLauncherSource implements LauncherSource {
 
                 item = folder;
             } break;
-            case 4: {
+            case LauncherSettings.Favorites.ITEM_TYPE_APPWIDGET: {
                 int appWidgetId = cursor.getInt(columns.appWidgetIdIndex);
                 final ComponentName cn;
                 // Older schemas without an appWidgetProvider column keep the flattened provider in
@@ -311,8 +312,6 @@ public abstract class BaseLauncherSource implements LauncherSource {
             item.iconBitmap = decodeIcon(cursor, indices.iconIndex, context);
         } else {
             item.iconBitmap = decodeIcon(cursor, indices.iconIndex, context);
-            if(item.iconBitmap != null)
-                item.iconBitmap = item.iconBitmap;
         }
 
         item.spanX = 1;
@@ -327,7 +326,7 @@ public abstract class BaseLauncherSource implements LauncherSource {
         return item;
     }
 
-    protected void onShortcutLoaded(WorkspaceItemInfo reader, Cursor cursor, Context context, ColumnIndices indices) {
+    protected void onShortcutLoaded(WorkspaceItemInfo item, Cursor cursor, Context context, ColumnIndices indices) {
     }
 
     public void readColumnIndices(Cursor cursor) {
@@ -373,11 +372,11 @@ public abstract class BaseLauncherSource implements LauncherSource {
         // Only desktop items keep their screen. Hotseat items and folder children get screen 0.
         final int screen = cursor.getInt(columns.screenIndex);
         // -101 is the hotseat, -100 the desktop
-        if(container == -101) {
-            itemInfo.container = -101;
+        if(container == LauncherSettings.Favorites.CONTAINER_HOTSEAT) {
+            itemInfo.container = LauncherSettings.Favorites.CONTAINER_HOTSEAT;
             itemInfo.screenId = 0;
-        } else if(container == -100) {
-            itemInfo.container = -100;
+        } else if(container == LauncherSettings.Favorites.CONTAINER_DESKTOP) {
+            itemInfo.container = LauncherSettings.Favorites.CONTAINER_DESKTOP;
             itemInfo.screenId = screen;
         } else {
             itemInfo.container = container;

@@ -46,7 +46,7 @@ object ThemePackLoaders {
     /**
      * Loads the default theme.
      */
-    fun loadDefaultTheme2(app: LauncherApplication): Disposable {
+    fun loadDefaultTheme(app: LauncherApplication): Disposable {
         Log.i("ThemePackLoaders", "loadDefaultTheme() :: Switching to default theme.")
         Crashlytics.log(Log.INFO, "ThemePackLoaders", "Switching to default theme.")
         val appState = LauncherAppState.getInstance(app)
@@ -95,7 +95,7 @@ object ThemePackLoaders {
      * @param app the launcher application.
      * @param themeId theme id of the theme to be loaded.
      */
-    fun loadExternalTheme2(app: LauncherApplication, themeId: Long, restoreDefault: Boolean): Disposable {
+    fun loadExternalTheme(app: LauncherApplication, themeId: Long, restoreDefault: Boolean): Disposable {
         val msg = "loadExternalTheme() :: Switching to external theme with params $themeId and $restoreDefault."
 
         Log.i("ThemePackLoaders", msg)
@@ -149,7 +149,7 @@ object ThemePackLoaders {
             // 10, 20, 35, 45, 55, 70, 80, 90 and finally 100 on success.
             ThemeUtils.publishThemeEvent(themeId, 10, eventBus)
 
-            // This is reset to Long.MIN_VALUE here, the same value loadDefaultTheme2 stores, and
+            // This is reset to Long.MIN_VALUE here, the same value loadDefaultTheme stores, and
             // the success path never sets it to themeId.
             app.generalPreferences.applyingThemeId = Long.MIN_VALUE
 
@@ -251,15 +251,14 @@ object ThemePackLoaders {
                     Logger.debug("ThemeLoaders.loadThemeHelper() :: Applying wallpaper.")
                     val wallpaperManager: WallpaperManager = WallpaperManager.getInstance(app)
 
-                    val appContext: Context = app
-                    val screenSize1 = appContext.getScreenSize(wallpaperManager)
+                    val screenSize = app.getScreenSize(wallpaperManager)
 
-                    Logger.debug("ThemeLoaders.loadThemeHelper() :: Screen size = $screenSize1")
+                    Logger.debug("ThemeLoaders.loadThemeHelper() :: Screen size = $screenSize")
 
                     if (pair.second.wallpaper) {
                         try {
                             val wallpaperFile = File(pair.first, "wallpaper.jpg")
-                            val wallpaper = WallpaperColorSource.load(wallpaperFile, screenSize1.y)
+                            val wallpaper = WallpaperColorSource.load(wallpaperFile, screenSize.y)
 
                             wallpaper?.let {
                                 if (!it.isRecycled) {
@@ -296,14 +295,14 @@ object ThemePackLoaders {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && pair.second.lockScreenWallpaper) {
                         try {
                             val lockScreenFile = File(pair.first, "lockscreen.jpg")
-                            val lockScreen = WallpaperColorSource.load(lockScreenFile, screenSize1.y)
+                            val lockScreen = WallpaperColorSource.load(lockScreenFile, screenSize.y)
 
                             lockScreen?.let {
                                 if (!it.isRecycled) {
                                     // Unlike the homescreen path, the recycle call sits outside
                                     // the isRecycled check. It is simply a no-op on an already
                                     // recycled bitmap.
-                                    wallpaperManager.setBitmap(it, getCropRect(pair.second.centerLockScreenWallpaper, it, screenSize1), false, WallpaperManager.FLAG_LOCK)
+                                    wallpaperManager.setBitmap(it, getCropRect(pair.second.centerLockScreenWallpaper, it, screenSize), false, WallpaperManager.FLAG_LOCK)
                                 }
 
                                 it.recycle()
@@ -353,20 +352,20 @@ object ThemePackLoaders {
 
                     ThemeUtils.publishThemeError(themeId, Exception(t), eventBus)
 
-                    // These preferences are reset synchronously before loadDefaultTheme2 starts,
-                    // so the UI does not keep a half-applied font or shape. loadDefaultTheme2
+                    // These preferences are reset synchronously before loadDefaultTheme starts,
+                    // so the UI does not keep a half-applied font or shape. loadDefaultTheme
                     // returns a Disposable that is not kept here.
                     if (restoreDefault) {
                         val prefs = app.generalPreferences
 
-                        prefs.pendingThemeId = -1L
+                        prefs.pendingThemeId = ThemeUtils.NO_THEME_ID
                         prefs.appLabelTextColor = ContextCompat.getColor(app, R.color.app_label_text)
                         prefs.font = null
                         prefs.iconShape = null
 
                         IconShape.initThemedShape(app)
 
-                        loadDefaultTheme2(app)
+                        loadDefaultTheme(app)
                     }
 
                     // Show the error toast message.
