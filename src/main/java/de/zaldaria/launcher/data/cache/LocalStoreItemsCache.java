@@ -12,7 +12,7 @@ import java.util.Set;
 /**
  * In-memory cache of local store items; publishes a snapshot on every change.
  */
-public class LocalStoreItemsCache extends daldavex.milan.e.a_2<List<LocalStoreItem>>{
+public class LocalStoreItemsCache extends daldavex.milan.rx.LatestValueFlowable<List<LocalStoreItem>>{
 
     private final List<LocalStoreItem> items = new LinkedList<>();
     private final Object lock = new Object();
@@ -41,7 +41,7 @@ public class LocalStoreItemsCache extends daldavex.milan.e.a_2<List<LocalStoreIt
         }
         // The snapshot is published after the lock is released, so listeners never run while
         // holding it.
-        b(snapshot);
+        emit(snapshot);
     }
 
     /**
@@ -56,7 +56,7 @@ public class LocalStoreItemsCache extends daldavex.milan.e.a_2<List<LocalStoreIt
             }
             snapshot = new ArrayList<>(items);
         }
-        b(snapshot);
+        emit(snapshot);
     }
 
     public static LocalStoreItemsCache create(){

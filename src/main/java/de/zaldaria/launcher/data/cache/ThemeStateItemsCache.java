@@ -15,7 +15,7 @@ import kotlin.Pair;
 /**
  * In-memory cache of theme states with their store items; publishes a snapshot on every change.
  */
-public class ThemeStateItemsCache extends daldavex.milan.e.a_2<List<Pair<ThemeState, LocalStoreItem>>>{
+public class ThemeStateItemsCache extends daldavex.milan.rx.LatestValueFlowable<List<Pair<ThemeState, LocalStoreItem>>>{
 
     /**
      * A LinkedList keeps insertion order, so merged entries move to the end; existing entries are
@@ -47,13 +47,13 @@ public class ThemeStateItemsCache extends daldavex.milan.e.a_2<List<Pair<ThemeSt
                 }
             }
             items.addAll(themes);
-            // The copy is taken under the lock so b receives a list no later merge or replace can
+            // The copy is taken under the lock so emit gets a list no later merge or replace can
             // modify.
             snapshot = new ArrayList<>(items);
         }
         // Publishing happens outside the lock so a subscriber that calls back into this cache
         // cannot deadlock.
-        b(snapshot);
+        emit(snapshot);
     }
 
     /**
@@ -68,7 +68,7 @@ public class ThemeStateItemsCache extends daldavex.milan.e.a_2<List<Pair<ThemeSt
             }
             snapshot = new ArrayList<>(items);
         }
-        b(snapshot);
+        emit(snapshot);
     }
 
     public static ThemeStateItemsCache create(){

@@ -1,4 +1,4 @@
-package daldavex.milan.e;
+package daldavex.milan.rx;
 
 import org.reactivestreams.Subscriber;
 
@@ -10,14 +10,14 @@ import io.reactivex.processors.FlowableProcessor;
  * A Flowable that a cache publishes its contents to; every subscriber gets the latest published
  * value first, then each later one.
  */
-public abstract class a_2<T> extends Flowable<T> {
+public abstract class LatestValueFlowable<T> extends Flowable<T> {
 
     private final FlowableProcessor<T> processor = BehaviorProcessor.<T>create().toSerialized();
 
     /**
      * Publishes a new value to current and later subscribers.
      */
-    protected void b(T value) {
+    protected void emit(T value) {
         processor.onNext(value);
     }
 
