@@ -7,13 +7,7 @@ sealed class ViewState {
 
     class LoadingState : ViewState()
 
-    class ContentState<T>(val data: T) : ViewState() {
-        val content: T get() = data
-        val items: T get() = data
-    }
+    class ContentState<T>(val items: T) : ViewState()
 
-    class Error(val throwable: Throwable) : ViewState() {
-        val exception: Throwable get() = throwable
-        val error: Throwable get() = throwable
-    }
+    class Error(val exception: Throwable) : ViewState()
 }

@@ -138,7 +138,7 @@ class MyThemesFragment : DaggerFragment() {
             progressInfoLayout.visibility = View.VISIBLE
         } else if (state is ViewState.Error) {
             themesSwipeRefreshLayout.isRefreshing = false
-            infoText.text = state.error.message
+            infoText.text = state.exception.message
             themesSwipeRefreshLayout.visibility = View.INVISIBLE
             noContentLayout.visibility = View.INVISIBLE
             progressBar.visibility = View.INVISIBLE

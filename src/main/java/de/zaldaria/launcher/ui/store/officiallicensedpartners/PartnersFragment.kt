@@ -120,7 +120,7 @@ class PartnersFragment : DaggerFragment() {
                 requireView().findViewById<AppBarLayout>(com.android.launcher3.R.id.app_bar).visibility = View.INVISIBLE
                 requireView().findViewById<ScrollStopRecyclerView>(com.android.launcher3.R.id.partnersRecyclerView).visibility = View.INVISIBLE
                 // Shows the throwable's own message, which may be null and leave the text empty.
-                requireView().findViewById<TextView>(com.android.launcher3.R.id.infoText).text = state.throwable.message
+                requireView().findViewById<TextView>(com.android.launcher3.R.id.infoText).text = state.exception.message
                 requireView().findViewById<TextView>(com.android.launcher3.R.id.infoText).visibility = View.VISIBLE
                 requireView().findViewById<ProgressBar>(com.android.launcher3.R.id.progressBar).visibility = View.INVISIBLE
                 requireView().findViewById<LinearLayout>(com.android.launcher3.R.id.progressInfoLayout).visibility = View.VISIBLE

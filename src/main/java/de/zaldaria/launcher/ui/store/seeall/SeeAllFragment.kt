@@ -127,7 +127,7 @@ class SeeAllFragment : dagger.android.support.DaggerFragment() {
                 requireView().findViewById<SwipeRefreshLayout>(R.id.screenshotsSwipeRefreshLayout).isRefreshing = false
                 // The cast is unchecked; content that is not a list of store items fails only when
                 // the adapter reads an element.
-                val list = state.content as List<LocalStoreItem>
+                val list = state.items as List<LocalStoreItem>
                 val partner = partner
                 // An empty result gets a message only for a partner; an empty category falls
                 // through and shows an empty grid.
@@ -146,7 +146,7 @@ class SeeAllFragment : dagger.android.support.DaggerFragment() {
             is ViewState.Error -> {
                 requireView().findViewById<SwipeRefreshLayout>(R.id.screenshotsSwipeRefreshLayout).isRefreshing = false
                 // The throwable's message may be null, which leaves the info text blank.
-                requireView().findViewById<TextView>(R.id.infoText).text = state.throwable.message
+                requireView().findViewById<TextView>(R.id.infoText).text = state.exception.message
                 requireView().findViewById<SwipeRefreshLayout>(R.id.screenshotsSwipeRefreshLayout).visibility = View.INVISIBLE
                 requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.INVISIBLE
                 requireView().findViewById<TextView>(R.id.infoText).visibility = View.VISIBLE

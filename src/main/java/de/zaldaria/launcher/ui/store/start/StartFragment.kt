@@ -145,7 +145,7 @@ class StartFragment : DaggerFragment() {
         } else if (state is ViewState.ContentState<*>) {
             // The unchecked cast means ContentState data must be an ArrayList of banner rows
             // (BannerToAction, BannerToStoreItem). Any other type throws ClassCastException here.
-            val list = state.data as ArrayList<ModelAdapter.ItemModel>
+            val list = state.items as ArrayList<ModelAdapter.ItemModel>
             // An empty list is shown as a message with a retry button. The app bar and the swipe
             // layout stay visible so the user can still pull to refresh.
             if (list.isEmpty()) {
