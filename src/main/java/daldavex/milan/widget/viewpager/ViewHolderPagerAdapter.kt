@@ -13,7 +13,7 @@ abstract class ViewHolderPagerAdapter<M, VH : ViewHolderPagerAdapter.ViewHolder<
 
     abstract fun createView(position: Int, pager: ViewPager): View
 
-    abstract fun createViewHolder(view: View, viewType: Int): VH
+    abstract fun createViewHolder(view: View, position: Int): VH
 
     fun getItem(position: Int): M = data[position]
 
