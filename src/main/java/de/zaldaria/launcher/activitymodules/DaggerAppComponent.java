@@ -149,7 +149,7 @@ import retrofit2.Retrofit;
  * in DoubleCheck therefore live exactly as long as this component instance.
  */
 public final class DaggerAppComponent implements AppComponent {
-    private Provider<HomeModule.HomeSubcomponent.HomeSubcomponentBuilder> analyticsProvider;
+    private Provider<OnboardingActivityModule.OnboardingActivitySubcomponent.OnboardingActivitySubcomponentBuilder> analyticsProvider;
 
     private Provider<StoreActivityModule.StoreActivitySubcomponent.StoreActivitySubcomponentBuilder> dataModule;
 
@@ -177,15 +177,15 @@ public final class DaggerAppComponent implements AppComponent {
 
     private Provider<EventBus> userServiceProvider;
 
-    private Provider<StoreAccountModule.StoreAccountSubcomponent.StoreAccountSubcomponentBuilder> storeItemProvider;
+    private Provider<StartFragmentModule.StartFragmentSubcomponent.StartFragmentSubcomponentBuilder> storeItemProvider;
 
     private Provider<SeeAllFragmentModule.SeeAllFragmentSubcomponent.SeeAllFragmentSubcomponentBuilder> storeGridProvider;
 
-    private Provider<StoreCategoryModule.StoreCategorySubcomponent.StoreCategorySubcomponentBuilder> storeFilterProvider;
+    private Provider<MyThemesFragmentModule.MyThemesFragmentSubcomponent.MyThemesFragmentSubcomponentBuilder> storeFilterProvider;
 
-    private Provider<StoreFeaturedModule.StoreFeaturedSubcomponent.StoreFeaturedSubcomponentBuilder> storeBannerProvider;
+    private Provider<ImprintFragmentModule.ImprintFragmentSubcomponent.ImprintFragmentSubcomponentBuilder> storeBannerProvider;
 
-    private Provider<StoreSearchModule.StoreSearchSubcomponent.StoreSearchSubcomponentBuilder> storeDetailProvider;
+    private Provider<PartnersFragmentModule.PartnersFragmentSubcomponent.PartnersFragmentSubcomponentBuilder> storeDetailProvider;
 
     private Provider<FirebaseAuth> firebaseAuthProvider;
 
@@ -287,9 +287,9 @@ public final class DaggerAppComponent implements AppComponent {
         // builder. Each activity or fragment instance therefore gets its own subcomponent and its
         // own scoped objects.
         this.analyticsProvider =
-                new Provider<HomeModule.HomeSubcomponent.HomeSubcomponentBuilder>() {
+                new Provider<OnboardingActivityModule.OnboardingActivitySubcomponent.OnboardingActivitySubcomponentBuilder>() {
                     @Override
-                    public HomeModule.HomeSubcomponent.HomeSubcomponentBuilder get() {
+                    public OnboardingActivityModule.OnboardingActivitySubcomponent.OnboardingActivitySubcomponentBuilder get() {
                         return new ScreenFragmentSubcomponentBuilder();
                     }
                 };
@@ -358,9 +358,9 @@ public final class DaggerAppComponent implements AppComponent {
         // fragment subcomponent. They must be assigned here before any of those subcomponents is
         // built.
         this.storeItemProvider =
-                new Provider<StoreAccountModule.StoreAccountSubcomponent.StoreAccountSubcomponentBuilder>() {
+                new Provider<StartFragmentModule.StartFragmentSubcomponent.StartFragmentSubcomponentBuilder>() {
                     @Override
-                    public StoreAccountModule.StoreAccountSubcomponent.StoreAccountSubcomponentBuilder get() {
+                    public StartFragmentModule.StartFragmentSubcomponent.StartFragmentSubcomponentBuilder get() {
                         return new StoreDetailSubcomponentBuilder();
                     }
                 };
@@ -372,23 +372,23 @@ public final class DaggerAppComponent implements AppComponent {
                     }
                 };
         this.storeFilterProvider =
-                new Provider<StoreCategoryModule.StoreCategorySubcomponent.StoreCategorySubcomponentBuilder>() {
+                new Provider<MyThemesFragmentModule.MyThemesFragmentSubcomponent.MyThemesFragmentSubcomponentBuilder>() {
                     @Override
-                    public StoreCategoryModule.StoreCategorySubcomponent.StoreCategorySubcomponentBuilder get() {
+                    public MyThemesFragmentModule.MyThemesFragmentSubcomponent.MyThemesFragmentSubcomponentBuilder get() {
                         return new SettingsFragmentSubcomponentBuilder();
                     }
                 };
         this.storeBannerProvider =
-                new Provider<StoreFeaturedModule.StoreFeaturedSubcomponent.StoreFeaturedSubcomponentBuilder>() {
+                new Provider<ImprintFragmentModule.ImprintFragmentSubcomponent.ImprintFragmentSubcomponentBuilder>() {
                     @Override
-                    public StoreFeaturedModule.StoreFeaturedSubcomponent.StoreFeaturedSubcomponentBuilder get() {
+                    public ImprintFragmentModule.ImprintFragmentSubcomponent.ImprintFragmentSubcomponentBuilder get() {
                         return new StoreFragmentSubcomponentBuilder();
                     }
                 };
         this.storeDetailProvider =
-                new Provider<StoreSearchModule.StoreSearchSubcomponent.StoreSearchSubcomponentBuilder>() {
+                new Provider<PartnersFragmentModule.PartnersFragmentSubcomponent.PartnersFragmentSubcomponentBuilder>() {
                     @Override
-                    public StoreSearchModule.StoreSearchSubcomponent.StoreSearchSubcomponentBuilder get() {
+                    public PartnersFragmentModule.PartnersFragmentSubcomponent.PartnersFragmentSubcomponentBuilder get() {
                         return new StoreActivitySubcomponentBuilder();
                     }
                 };
@@ -463,7 +463,7 @@ public final class DaggerAppComponent implements AppComponent {
      * the same instances the application holds.
      */
     private final class StoreActivitySubcomponentImpl
-            implements StoreSearchModule.StoreSearchSubcomponent {
+            implements PartnersFragmentModule.PartnersFragmentSubcomponent {
         private Provider<PartnersFragment> partnersFragmentProvider;
 
         private Provider<LayoutInflater> layoutInflaterProvider;
@@ -561,13 +561,13 @@ public final class DaggerAppComponent implements AppComponent {
      * a default instance; the fragment instance is mandatory.
      */
     private final class StoreActivitySubcomponentBuilder
-            extends StoreSearchModule.StoreSearchSubcomponent.StoreSearchSubcomponentBuilder {
+            extends PartnersFragmentModule.PartnersFragmentSubcomponent.PartnersFragmentSubcomponentBuilder {
         private PartnersModule partnersModule;
 
         private PartnersFragment partnersFragment;
 
         @Override
-        public StoreSearchModule.StoreSearchSubcomponent build() {
+        public PartnersFragmentModule.PartnersFragmentSubcomponent build() {
             if (partnersModule == null) {
                 this.partnersModule = new PartnersModule();
             }
@@ -591,7 +591,7 @@ public final class DaggerAppComponent implements AppComponent {
      * Holds the subcomponent for the imprint fragment. Its only scoped binding is analytics.
      */
     private final class StoreFragmentSubcomponentImpl
-            implements StoreFeaturedModule.StoreFeaturedSubcomponent {
+            implements ImprintFragmentModule.ImprintFragmentSubcomponent {
         private Provider<ImprintFragment> imprintFragmentProvider;
 
         private Provider<FirebaseAnalytics> firebaseAnalyticsProvider;
@@ -642,7 +642,7 @@ public final class DaggerAppComponent implements AppComponent {
      * instance when it is not set.
      */
     private final class StoreFragmentSubcomponentBuilder
-            extends StoreFeaturedModule.StoreFeaturedSubcomponent.StoreFeaturedSubcomponentBuilder {
+            extends ImprintFragmentModule.ImprintFragmentSubcomponent.ImprintFragmentSubcomponentBuilder {
         private ImprintModule analyticsProvider;
 
         private ImprintFragment imprintFragment;
@@ -651,7 +651,7 @@ public final class DaggerAppComponent implements AppComponent {
          * Throws IllegalStateException if no ImprintFragment was seeded.
          */
         @Override
-        public StoreFeaturedModule.StoreFeaturedSubcomponent build() {
+        public ImprintFragmentModule.ImprintFragmentSubcomponent build() {
             if (analyticsProvider == null) {
                 this.analyticsProvider = new ImprintModule();
             }
@@ -671,7 +671,7 @@ public final class DaggerAppComponent implements AppComponent {
      * Holds the subcomponent for MyThemesFragment. It is built by
      * SettingsFragmentSubcomponentBuilder, the builder that storeFilterProvider returns.
      */
-    private final class StoreFilterFragmentSubcomponentImpl implements StoreCategoryModule.StoreCategorySubcomponent {
+    private final class StoreFilterFragmentSubcomponentImpl implements MyThemesFragmentModule.MyThemesFragmentSubcomponent {
         private Provider<MyThemesFragment> myThemesFragmentProvider;
 
         private Provider<LayoutInflater> layoutInflaterProvider;
@@ -765,7 +765,7 @@ public final class DaggerAppComponent implements AppComponent {
      * instance; the fragment is required.
      */
     private final class SettingsFragmentSubcomponentBuilder
-            extends StoreCategoryModule.StoreCategorySubcomponent.StoreCategorySubcomponentBuilder {
+            extends MyThemesFragmentModule.MyThemesFragmentSubcomponent.MyThemesFragmentSubcomponentBuilder {
         private MyThemesModule myThemesModule;
 
         private MyThemesFragment myThemesFragment;
@@ -774,7 +774,7 @@ public final class DaggerAppComponent implements AppComponent {
          * Throws IllegalStateException if no MyThemesFragment was seeded.
          */
         @Override
-        public StoreCategoryModule.StoreCategorySubcomponent build() {
+        public MyThemesFragmentModule.MyThemesFragmentSubcomponent build() {
             if (myThemesModule == null) {
                 this.myThemesModule = new MyThemesModule();
             }
@@ -910,7 +910,7 @@ public final class DaggerAppComponent implements AppComponent {
      * Holds the subcomponent for StartFragment, configured by a StoreProvider module instance.
      */
     private final class StoreDetailSubcomponentImpl
-            implements StoreAccountModule.StoreAccountSubcomponent {
+            implements StartFragmentModule.StartFragmentSubcomponent {
         private Provider<StartFragment> startFragmentProvider;
 
         private Provider<LayoutInflater> layoutInflaterProvider;
@@ -988,7 +988,7 @@ public final class DaggerAppComponent implements AppComponent {
      * fragment is required.
      */
     private final class StoreDetailSubcomponentBuilder
-            extends StoreAccountModule.StoreAccountSubcomponent.StoreAccountSubcomponentBuilder {
+            extends StartFragmentModule.StartFragmentSubcomponent.StartFragmentSubcomponentBuilder {
         private StoreProvider startModule;
 
         private StartFragment startFragment;
@@ -997,7 +997,7 @@ public final class DaggerAppComponent implements AppComponent {
          * Throws IllegalStateException if no StartFragment was seeded.
          */
         @Override
-        public StoreAccountModule.StoreAccountSubcomponent build() {
+        public StartFragmentModule.StartFragmentSubcomponent build() {
             if (startModule == null) {
                 this.startModule = new StoreProvider();
             }
@@ -1537,7 +1537,7 @@ public final class DaggerAppComponent implements AppComponent {
      * Holds the subcomponent for OnboardingActivity. It is returned by the provider registered for
      * that activity class.
      */
-    private final class ScreenFragmentSubcomponentImpl implements HomeModule.HomeSubcomponent {
+    private final class ScreenFragmentSubcomponentImpl implements OnboardingActivityModule.OnboardingActivitySubcomponent {
         private Provider<OnboardingActivity> onboardingActivityProvider;
 
         private Provider<SlideAdapter> slideAdapterProvider;
@@ -1579,7 +1579,7 @@ public final class DaggerAppComponent implements AppComponent {
      * activity is required.
      */
     private final class ScreenFragmentSubcomponentBuilder
-            extends HomeModule.HomeSubcomponent.HomeSubcomponentBuilder {
+            extends OnboardingActivityModule.OnboardingActivitySubcomponent.OnboardingActivitySubcomponentBuilder {
         private OnboardingModule onboardingModule;
 
         private OnboardingActivity onboardingActivity;
@@ -1588,7 +1588,7 @@ public final class DaggerAppComponent implements AppComponent {
          * Throws IllegalStateException if no OnboardingActivity was seeded.
          */
         @Override
-        public HomeModule.HomeSubcomponent build() {
+        public OnboardingActivityModule.OnboardingActivitySubcomponent build() {
             if (onboardingModule == null) {
                 this.onboardingModule = new OnboardingModule();
             }

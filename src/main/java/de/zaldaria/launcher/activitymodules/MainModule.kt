@@ -8,18 +8,18 @@ import dagger.Module
  */
 @Module(
 	subcomponents = [
-		HomeModule.HomeSubcomponent::class,
+		OnboardingActivityModule.OnboardingActivitySubcomponent::class,
 		StoreActivityModule.StoreActivitySubcomponent::class,
 		DetailsActivityModule.DetailsActivitySubcomponent::class,
 		SettingsScreenModule.SettingsScreenSubcomponent::class,
 		TermsAndConditionsModule.TermsAndConditionsSubcomponent::class,
 		DataPrivacyActivityModule.DataPrivacyActivitySubcomponent::class,
 		SettingsFragmentModule.SettingsFragmentSubcomponent::class,
-		StoreAccountModule.StoreAccountSubcomponent::class,
+		StartFragmentModule.StartFragmentSubcomponent::class,
 		SeeAllFragmentModule.SeeAllFragmentSubcomponent::class,
-		StoreCategoryModule.StoreCategorySubcomponent::class,
-		StoreFeaturedModule.StoreFeaturedSubcomponent::class,
-		StoreSearchModule.StoreSearchSubcomponent::class
+		MyThemesFragmentModule.MyThemesFragmentSubcomponent::class,
+		ImprintFragmentModule.ImprintFragmentSubcomponent::class,
+		PartnersFragmentModule.PartnersFragmentSubcomponent::class
 	]
 )
 abstract class MainModule

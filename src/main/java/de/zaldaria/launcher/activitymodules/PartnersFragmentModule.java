@@ -4,17 +4,17 @@ import dagger.android.AndroidInjector;
 import de.zaldaria.launcher.ui.store.officiallicensedpartners.PartnersFragment;
 
 /** Injector subcomponent for {@link PartnersFragment}. */
-public abstract class StoreSearchModule {
+public abstract class PartnersFragmentModule {
 
 	/**
-	 * Despite the module name, this subcomponent injects PartnersFragment.
+	 * Subcomponent that performs member injection into PartnersFragment.
 	 */
-	public interface StoreSearchSubcomponent
+	public interface PartnersFragmentSubcomponent
 			extends AndroidInjector<PartnersFragment> {
         /**
          * Builder that binds the PartnersFragment instance before injection.
          */
-        abstract class StoreSearchSubcomponentBuilder
+        abstract class PartnersFragmentSubcomponentBuilder
         extends AndroidInjector.Builder<PartnersFragment> {}
 	}
 }

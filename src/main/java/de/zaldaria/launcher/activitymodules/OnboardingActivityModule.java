@@ -4,17 +4,17 @@ import dagger.android.AndroidInjector;
 import de.zaldaria.launcher.ui.onboarding.OnboardingActivity;
 
 /** Injector subcomponent for {@link OnboardingActivity}. */
-public abstract class HomeModule {
+public abstract class OnboardingActivityModule {
 
 	/**
-	 * Despite the module name, this subcomponent injects OnboardingActivity.
+	 * Subcomponent that performs member injection into OnboardingActivity.
 	 */
-	public interface HomeSubcomponent
+	public interface OnboardingActivitySubcomponent
 			extends AndroidInjector<OnboardingActivity> {
         /**
          * Builder that binds the OnboardingActivity being injected.
          */
-        abstract class HomeSubcomponentBuilder
+        abstract class OnboardingActivitySubcomponentBuilder
         extends AndroidInjector.Builder<OnboardingActivity> {}
 	}
 }

@@ -4,17 +4,17 @@ import dagger.android.AndroidInjector;
 import de.zaldaria.launcher.ui.store.mythemes.MyThemesFragment;
 
 /** Injector subcomponent for {@link MyThemesFragment}. */
-public abstract class StoreCategoryModule {
+public abstract class MyThemesFragmentModule {
 
 	/**
-	 * Despite the module name, this subcomponent injects MyThemesFragment.
+	 * Subcomponent that performs member injection into MyThemesFragment.
 	 */
-	public interface StoreCategorySubcomponent
+	public interface MyThemesFragmentSubcomponent
 			extends AndroidInjector<MyThemesFragment> {
         /**
          * Builder that binds the MyThemesFragment instance before injection.
          */
-        abstract class StoreCategorySubcomponentBuilder
+        abstract class MyThemesFragmentSubcomponentBuilder
         extends AndroidInjector.Builder<MyThemesFragment> {}
 	}
 }

@@ -4,17 +4,17 @@ import dagger.android.AndroidInjector;
 import de.zaldaria.launcher.ui.store.start.StartFragment;
 
 /** Injector subcomponent for {@link StartFragment}. */
-public abstract class StoreAccountModule {
+public abstract class StartFragmentModule {
 
 	/**
-	 * Despite the module name, this subcomponent injects StartFragment.
+	 * Subcomponent that performs member injection into StartFragment.
 	 */
-	public interface StoreAccountSubcomponent
+	public interface StartFragmentSubcomponent
 			extends AndroidInjector<StartFragment> {
         /**
          * Builder that binds the StartFragment being injected.
          */
-        abstract class StoreAccountSubcomponentBuilder
+        abstract class StartFragmentSubcomponentBuilder
         extends AndroidInjector.Builder<StartFragment> {}
 	}
 }

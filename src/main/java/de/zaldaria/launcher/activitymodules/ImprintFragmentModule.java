@@ -4,17 +4,17 @@ import dagger.android.AndroidInjector;
 import de.zaldaria.launcher.ui.store.imprint.ImprintFragment;
 
 /** Injector subcomponent for {@link ImprintFragment}. */
-public abstract class StoreFeaturedModule {
+public abstract class ImprintFragmentModule {
 
 	/**
-	 * Despite the module name, this subcomponent injects ImprintFragment.
+	 * Subcomponent that performs member injection into ImprintFragment.
 	 */
-	public interface StoreFeaturedSubcomponent
+	public interface ImprintFragmentSubcomponent
 			extends AndroidInjector<ImprintFragment> {
         /**
          * Builder that binds the ImprintFragment instance before injection.
          */
-        abstract class StoreFeaturedSubcomponentBuilder
+        abstract class ImprintFragmentSubcomponentBuilder
         extends AndroidInjector.Builder<ImprintFragment> {}
 	}
 }
