@@ -290,14 +290,14 @@ public final class DaggerAppComponent implements AppComponent {
                 new Provider<OnboardingActivityModule.OnboardingActivitySubcomponent.OnboardingActivitySubcomponentBuilder>() {
                     @Override
                     public OnboardingActivityModule.OnboardingActivitySubcomponent.OnboardingActivitySubcomponentBuilder get() {
-                        return new ScreenFragmentSubcomponentBuilder();
+                        return new OnboardingActivitySubcomponentBuilder();
                     }
                 };
         this.dataModule =
                 new Provider<StoreActivityModule.StoreActivitySubcomponent.StoreActivitySubcomponentBuilder>() {
                     @Override
                     public StoreActivityModule.StoreActivitySubcomponent.StoreActivitySubcomponentBuilder get() {
-                        return new StoreActivityBuilderImpl();
+                        return new StoreActivitySubcomponentBuilder();
                     }
                 };
         this.applicationInstance =
@@ -332,7 +332,7 @@ public final class DaggerAppComponent implements AppComponent {
                 new Provider<SettingsFragmentModule.SettingsFragmentSubcomponent.SettingsFragmentSubcomponentBuilder>() {
                     @Override
                     public SettingsFragmentModule.SettingsFragmentSubcomponent.SettingsFragmentSubcomponentBuilder get() {
-                        return new SettingsFragmentSubcomponentBuilderImpl();
+                        return new SettingsFragmentSubcomponentBuilder();
                     }
                 };
         // InstanceFactory hands back the same Application object on every get(). Builder.build()
@@ -361,35 +361,35 @@ public final class DaggerAppComponent implements AppComponent {
                 new Provider<StartFragmentModule.StartFragmentSubcomponent.StartFragmentSubcomponentBuilder>() {
                     @Override
                     public StartFragmentModule.StartFragmentSubcomponent.StartFragmentSubcomponentBuilder get() {
-                        return new StoreDetailSubcomponentBuilder();
+                        return new StartFragmentSubcomponentBuilder();
                     }
                 };
         this.storeGridProvider =
                 new Provider<SeeAllFragmentModule.SeeAllFragmentSubcomponent.SeeAllFragmentSubcomponentBuilder>() {
                     @Override
                     public SeeAllFragmentModule.SeeAllFragmentSubcomponent.SeeAllFragmentSubcomponentBuilder get() {
-                        return new StoreGridSubcomponentBuilder();
+                        return new SeeAllFragmentSubcomponentBuilder();
                     }
                 };
         this.storeFilterProvider =
                 new Provider<MyThemesFragmentModule.MyThemesFragmentSubcomponent.MyThemesFragmentSubcomponentBuilder>() {
                     @Override
                     public MyThemesFragmentModule.MyThemesFragmentSubcomponent.MyThemesFragmentSubcomponentBuilder get() {
-                        return new SettingsFragmentSubcomponentBuilder();
+                        return new MyThemesFragmentSubcomponentBuilder();
                     }
                 };
         this.storeBannerProvider =
                 new Provider<ImprintFragmentModule.ImprintFragmentSubcomponent.ImprintFragmentSubcomponentBuilder>() {
                     @Override
                     public ImprintFragmentModule.ImprintFragmentSubcomponent.ImprintFragmentSubcomponentBuilder get() {
-                        return new StoreFragmentSubcomponentBuilder();
+                        return new ImprintFragmentSubcomponentBuilder();
                     }
                 };
         this.storeDetailProvider =
                 new Provider<PartnersFragmentModule.PartnersFragmentSubcomponent.PartnersFragmentSubcomponentBuilder>() {
                     @Override
                     public PartnersFragmentModule.PartnersFragmentSubcomponent.PartnersFragmentSubcomponentBuilder get() {
-                        return new StoreActivitySubcomponentBuilder();
+                        return new PartnersFragmentSubcomponentBuilder();
                     }
                 };
         this.firebaseAuthProvider =
@@ -462,7 +462,7 @@ public final class DaggerAppComponent implements AppComponent {
      * singletons and builder providers. Objects it shares with the rest of the app are therefore
      * the same instances the application holds.
      */
-    private final class StoreActivitySubcomponentImpl
+    private final class PartnersFragmentSubcomponentImpl
             implements PartnersFragmentModule.PartnersFragmentSubcomponent {
         private Provider<PartnersFragment> partnersFragmentProvider;
 
@@ -476,7 +476,7 @@ public final class DaggerAppComponent implements AppComponent {
 
         private Provider<LinearLayoutManager> linearLayoutManagerProvider;
 
-        private StoreActivitySubcomponentImpl(StoreActivitySubcomponentBuilder builder) {
+        private PartnersFragmentSubcomponentImpl(DaggerAppComponent.PartnersFragmentSubcomponentBuilder builder) {
             initialize(builder);
         }
 
@@ -508,7 +508,7 @@ public final class DaggerAppComponent implements AppComponent {
          * it.
          */
         @SuppressWarnings("unchecked")
-        private void initialize(final StoreActivitySubcomponentBuilder builder) {
+        private void initialize(final DaggerAppComponent.PartnersFragmentSubcomponentBuilder builder) {
             this.partnersFragmentProvider = InstanceFactory.create(builder.partnersFragment);
             this.layoutInflaterProvider =
                     DoubleCheck.provider(ProvidePartnersInflaterFactory.create(builder.partnersModule, partnersFragmentProvider));
@@ -560,7 +560,7 @@ public final class DaggerAppComponent implements AppComponent {
      * Collects the inputs for the partners-fragment subcomponent. The module is optional and gets
      * a default instance; the fragment instance is mandatory.
      */
-    private final class StoreActivitySubcomponentBuilder
+    private final class PartnersFragmentSubcomponentBuilder
             extends PartnersFragmentModule.PartnersFragmentSubcomponent.PartnersFragmentSubcomponentBuilder {
         private PartnersModule partnersModule;
 
@@ -574,7 +574,7 @@ public final class DaggerAppComponent implements AppComponent {
             if (partnersFragment == null) {
                 throw new IllegalStateException(PartnersFragment.class.getCanonicalName() + " must be set");
             }
-            return new StoreActivitySubcomponentImpl(this);
+            return new PartnersFragmentSubcomponentImpl(this);
         }
 
         /**
@@ -590,13 +590,13 @@ public final class DaggerAppComponent implements AppComponent {
     /**
      * Holds the subcomponent for the imprint fragment. Its only scoped binding is analytics.
      */
-    private final class StoreFragmentSubcomponentImpl
+    private final class ImprintFragmentSubcomponentImpl
             implements ImprintFragmentModule.ImprintFragmentSubcomponent {
         private Provider<ImprintFragment> imprintFragmentProvider;
 
         private Provider<FirebaseAnalytics> firebaseAnalyticsProvider;
 
-        private StoreFragmentSubcomponentImpl(StoreFragmentSubcomponentBuilder builder) {
+        private ImprintFragmentSubcomponentImpl(DaggerAppComponent.ImprintFragmentSubcomponentBuilder builder) {
             initialize(builder);
         }
 
@@ -619,7 +619,7 @@ public final class DaggerAppComponent implements AppComponent {
          * imprintFragmentProvider must be assigned before the analytics factory that takes it.
          */
         @SuppressWarnings("unchecked")
-        private void initialize(final StoreFragmentSubcomponentBuilder builder) {
+        private void initialize(final DaggerAppComponent.ImprintFragmentSubcomponentBuilder builder) {
             this.imprintFragmentProvider = InstanceFactory.create(builder.imprintFragment);
             this.firebaseAnalyticsProvider =
                     DoubleCheck.provider(de.zaldaria.launcher.ui.store.imprint.ProvideImprintAnalyticsFactory.create(builder.analyticsProvider, imprintFragmentProvider));
@@ -641,7 +641,7 @@ public final class DaggerAppComponent implements AppComponent {
      * The ImprintModule is stored in a field named analyticsProvider. It defaults to a new
      * instance when it is not set.
      */
-    private final class StoreFragmentSubcomponentBuilder
+    private final class ImprintFragmentSubcomponentBuilder
             extends ImprintFragmentModule.ImprintFragmentSubcomponent.ImprintFragmentSubcomponentBuilder {
         private ImprintModule analyticsProvider;
 
@@ -658,7 +658,7 @@ public final class DaggerAppComponent implements AppComponent {
             if (imprintFragment == null) {
                 throw new IllegalStateException(ImprintFragment.class.getCanonicalName() + " must be set");
             }
-            return new StoreFragmentSubcomponentImpl(this);
+            return new ImprintFragmentSubcomponentImpl(this);
         }
 
         @Override
@@ -669,9 +669,9 @@ public final class DaggerAppComponent implements AppComponent {
 
     /**
      * Holds the subcomponent for MyThemesFragment. It is built by
-     * SettingsFragmentSubcomponentBuilder, the builder that storeFilterProvider returns.
+     * MyThemesFragmentSubcomponentBuilder, the builder that storeFilterProvider returns.
      */
-    private final class StoreFilterFragmentSubcomponentImpl implements MyThemesFragmentModule.MyThemesFragmentSubcomponent {
+    private final class MyThemesFragmentSubcomponentImpl implements MyThemesFragmentModule.MyThemesFragmentSubcomponent {
         private Provider<MyThemesFragment> myThemesFragmentProvider;
 
         private Provider<LayoutInflater> layoutInflaterProvider;
@@ -686,7 +686,7 @@ public final class DaggerAppComponent implements AppComponent {
 
         private Provider<SwipeRefreshLayout.OnRefreshListener> refreshListenerProvider;
 
-        private StoreFilterFragmentSubcomponentImpl(SettingsFragmentSubcomponentBuilder builder) {
+        private MyThemesFragmentSubcomponentImpl(DaggerAppComponent.MyThemesFragmentSubcomponentBuilder builder) {
             initialize(builder);
         }
 
@@ -710,7 +710,7 @@ public final class DaggerAppComponent implements AppComponent {
          * assigned before the adapter factory, and the layout manager before the item decoration.
          */
         @SuppressWarnings("unchecked")
-        private void initialize(final SettingsFragmentSubcomponentBuilder builder) {
+        private void initialize(final DaggerAppComponent.MyThemesFragmentSubcomponentBuilder builder) {
             this.myThemesFragmentProvider = InstanceFactory.create(builder.myThemesFragment);
             this.layoutInflaterProvider =
                     DoubleCheck.provider(ProvideMyThemesInflaterFactory.create(builder.myThemesModule, myThemesFragmentProvider));
@@ -761,10 +761,10 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     /**
-     * Builds the MyThemesFragment subcomponent despite its name. MyThemesModule defaults to a new
+     * Builds the MyThemesFragment subcomponent. MyThemesModule defaults to a new
      * instance; the fragment is required.
      */
-    private final class SettingsFragmentSubcomponentBuilder
+    private final class MyThemesFragmentSubcomponentBuilder
             extends MyThemesFragmentModule.MyThemesFragmentSubcomponent.MyThemesFragmentSubcomponentBuilder {
         private MyThemesModule myThemesModule;
 
@@ -781,7 +781,7 @@ public final class DaggerAppComponent implements AppComponent {
             if (myThemesFragment == null) {
                 throw new IllegalStateException(MyThemesFragment.class.getCanonicalName() + " must be set");
             }
-            return new StoreFilterFragmentSubcomponentImpl(this);
+            return new MyThemesFragmentSubcomponentImpl(this);
         }
 
         @Override
@@ -794,7 +794,7 @@ public final class DaggerAppComponent implements AppComponent {
      * Holds the subcomponent for SeeAllFragment. Its wiring has the same shape as the MyThemes
      * one, but uses SeeAllModule.
      */
-    private final class StoreGridSubcomponentImpl implements SeeAllFragmentModule.SeeAllFragmentSubcomponent {
+    private final class SeeAllFragmentSubcomponentImpl implements SeeAllFragmentModule.SeeAllFragmentSubcomponent {
         private Provider<SeeAllFragment> seeAllFragmentProvider;
 
         private Provider<LayoutInflater> layoutInflaterProvider;
@@ -809,7 +809,7 @@ public final class DaggerAppComponent implements AppComponent {
 
         private Provider<SwipeRefreshLayout.OnRefreshListener> refreshListenerProvider;
 
-        private StoreGridSubcomponentImpl(StoreGridSubcomponentBuilder builder) {
+        private SeeAllFragmentSubcomponentImpl(DaggerAppComponent.SeeAllFragmentSubcomponentBuilder builder) {
             initialize(builder);
         }
 
@@ -833,7 +833,7 @@ public final class DaggerAppComponent implements AppComponent {
          * decoration that depends on it.
          */
         @SuppressWarnings("unchecked")
-        private void initialize(final StoreGridSubcomponentBuilder builder) {
+        private void initialize(final DaggerAppComponent.SeeAllFragmentSubcomponentBuilder builder) {
             this.seeAllFragmentProvider = InstanceFactory.create(builder.seeAllFragment);
             this.layoutInflaterProvider =
                     DoubleCheck.provider(ProvideSeeAllInflaterFactory.create(builder.seeAllModule, seeAllFragmentProvider));
@@ -880,7 +880,7 @@ public final class DaggerAppComponent implements AppComponent {
      * Builds the SeeAllFragment subcomponent. SeeAllModule defaults to a new instance; the
      * fragment is required.
      */
-    private final class StoreGridSubcomponentBuilder
+    private final class SeeAllFragmentSubcomponentBuilder
             extends SeeAllFragmentModule.SeeAllFragmentSubcomponent.SeeAllFragmentSubcomponentBuilder {
         private SeeAllModule seeAllModule;
 
@@ -897,7 +897,7 @@ public final class DaggerAppComponent implements AppComponent {
             if (seeAllFragment == null) {
                 throw new IllegalStateException(SeeAllFragment.class.getCanonicalName() + " must be set");
             }
-            return new StoreGridSubcomponentImpl(this);
+            return new SeeAllFragmentSubcomponentImpl(this);
         }
 
         @Override
@@ -909,7 +909,7 @@ public final class DaggerAppComponent implements AppComponent {
     /**
      * Holds the subcomponent for StartFragment, configured by a StoreProvider module instance.
      */
-    private final class StoreDetailSubcomponentImpl
+    private final class StartFragmentSubcomponentImpl
             implements StartFragmentModule.StartFragmentSubcomponent {
         private Provider<StartFragment> startFragmentProvider;
 
@@ -923,7 +923,7 @@ public final class DaggerAppComponent implements AppComponent {
 
         private Provider<LinearLayoutManager> linearLayoutManagerProvider;
 
-        private StoreDetailSubcomponentImpl(StoreDetailSubcomponentBuilder builder) {
+        private StartFragmentSubcomponentImpl(DaggerAppComponent.StartFragmentSubcomponentBuilder builder) {
             initialize(builder);
         }
 
@@ -947,7 +947,7 @@ public final class DaggerAppComponent implements AppComponent {
          * assigned before the adapter factory that takes them.
          */
         @SuppressWarnings("unchecked")
-        private void initialize(final StoreDetailSubcomponentBuilder builder) {
+        private void initialize(final DaggerAppComponent.StartFragmentSubcomponentBuilder builder) {
             this.startFragmentProvider = InstanceFactory.create(builder.startFragment);
             this.layoutInflaterProvider =
                     DoubleCheck.provider(ProvideListInflaterFactory.create(builder.startModule, startFragmentProvider));
@@ -987,7 +987,7 @@ public final class DaggerAppComponent implements AppComponent {
      * Builds the StartFragment subcomponent. StoreProvider defaults to a new instance; the
      * fragment is required.
      */
-    private final class StoreDetailSubcomponentBuilder
+    private final class StartFragmentSubcomponentBuilder
             extends StartFragmentModule.StartFragmentSubcomponent.StartFragmentSubcomponentBuilder {
         private StoreProvider startModule;
 
@@ -1004,7 +1004,7 @@ public final class DaggerAppComponent implements AppComponent {
             if (startFragment == null) {
                 throw new IllegalStateException(StartFragment.class.getCanonicalName() + " must be set");
             }
-            return new StoreDetailSubcomponentImpl(this);
+            return new StartFragmentSubcomponentImpl(this);
         }
 
         @Override
@@ -1025,7 +1025,7 @@ public final class DaggerAppComponent implements AppComponent {
 
         private Provider<FirebaseAnalytics> firebaseAnalyticsProvider;
 
-        private SettingsFragmentSubcomponentImpl(SettingsFragmentSubcomponentBuilderImpl builder) {
+        private SettingsFragmentSubcomponentImpl(DaggerAppComponent.SettingsFragmentSubcomponentBuilder builder) {
             initialize(builder);
         }
 
@@ -1034,7 +1034,7 @@ public final class DaggerAppComponent implements AppComponent {
          * works on the same repository instance the rest of the app uses.
          */
         @SuppressWarnings("unchecked")
-        private void initialize(final SettingsFragmentSubcomponentBuilderImpl builder) {
+        private void initialize(final DaggerAppComponent.SettingsFragmentSubcomponentBuilder builder) {
             this.settingsFragmentProvider = InstanceFactory.create(builder.fragment);
             this.clearCacheInteractorProvider =
                     DoubleCheck.provider(ProvideClearCacheInteractorFactory.create(builder.settingsModule, settingsFragmentProvider, repositoryProvider));
@@ -1066,7 +1066,7 @@ public final class DaggerAppComponent implements AppComponent {
      * Builds the SettingsFragment subcomponent. SettingsModule defaults to a new instance; the
      * fragment is required.
      */
-    private final class SettingsFragmentSubcomponentBuilderImpl
+    private final class SettingsFragmentSubcomponentBuilder
             extends SettingsFragmentModule.SettingsFragmentSubcomponent.SettingsFragmentSubcomponentBuilder {
         private SettingsModule settingsModule;
 
@@ -1425,7 +1425,7 @@ public final class DaggerAppComponent implements AppComponent {
      * Builds the StoreActivity subcomponent. StoreModule defaults to a new instance; the activity
      * is required.
      */
-    private final class StoreActivityBuilderImpl
+    private final class StoreActivitySubcomponentBuilder
             extends StoreActivityModule.StoreActivitySubcomponent.StoreActivitySubcomponentBuilder {
         private StoreModule storeModule;
 
@@ -1442,7 +1442,7 @@ public final class DaggerAppComponent implements AppComponent {
             if (activity == null) {
                 throw new IllegalStateException(StoreActivity.class.getCanonicalName() + " must be set");
             }
-            return new StoreActivitySubcomponentWrapper(this);
+            return new StoreActivitySubcomponentImpl(this);
         }
 
         @Override
@@ -1455,7 +1455,7 @@ public final class DaggerAppComponent implements AppComponent {
      * Holds the StoreActivity subcomponent. It also hosts the store fragments through the shared
      * child-fragment map.
      */
-    private final class StoreActivitySubcomponentWrapper
+    private final class StoreActivitySubcomponentImpl
             implements StoreActivityModule.StoreActivitySubcomponent {
         private Provider<StoreActivity> storeActivityProvider;
 
@@ -1467,7 +1467,7 @@ public final class DaggerAppComponent implements AppComponent {
 
         private Provider<StoreNavigator> storeNavigatorProvider;
 
-        private StoreActivitySubcomponentWrapper(StoreActivityBuilderImpl builder) {
+        private StoreActivitySubcomponentImpl(DaggerAppComponent.StoreActivitySubcomponentBuilder builder) {
             initialize(builder);
         }
 
@@ -1491,7 +1491,7 @@ public final class DaggerAppComponent implements AppComponent {
          * uses the app-wide FirebaseAuth, event bus and theme repository.
          */
         @SuppressWarnings("unchecked")
-        private void initialize(final StoreActivityBuilderImpl builder) {
+        private void initialize(final DaggerAppComponent.StoreActivitySubcomponentBuilder builder) {
             this.storeActivityProvider = InstanceFactory.create(builder.activity);
             this.slidesAdapterProvider =
                     DoubleCheck.provider(ProvideSlidesAdapterFactory.create(builder.storeModule, storeActivityProvider, userServiceProvider));
@@ -1537,12 +1537,12 @@ public final class DaggerAppComponent implements AppComponent {
      * Holds the subcomponent for OnboardingActivity. It is returned by the provider registered for
      * that activity class.
      */
-    private final class ScreenFragmentSubcomponentImpl implements OnboardingActivityModule.OnboardingActivitySubcomponent {
+    private final class OnboardingActivitySubcomponentImpl implements OnboardingActivityModule.OnboardingActivitySubcomponent {
         private Provider<OnboardingActivity> onboardingActivityProvider;
 
         private Provider<SlideAdapter> slideAdapterProvider;
 
-        private ScreenFragmentSubcomponentImpl(ScreenFragmentSubcomponentBuilder builder) {
+        private OnboardingActivitySubcomponentImpl(DaggerAppComponent.OnboardingActivitySubcomponentBuilder builder) {
             initialize(builder);
         }
 
@@ -1550,7 +1550,7 @@ public final class DaggerAppComponent implements AppComponent {
          * The activity provider is assigned before the slide adapter factory that takes it.
          */
         @SuppressWarnings("unchecked")
-        private void initialize(final ScreenFragmentSubcomponentBuilder builder) {
+        private void initialize(final DaggerAppComponent.OnboardingActivitySubcomponentBuilder builder) {
             this.onboardingActivityProvider = InstanceFactory.create(builder.onboardingActivity);
             this.slideAdapterProvider =
                     DoubleCheck.provider(ProvideSlideAdapterFactory.create(builder.onboardingModule, onboardingActivityProvider, userServiceProvider));
@@ -1578,7 +1578,7 @@ public final class DaggerAppComponent implements AppComponent {
      * Builds the OnboardingActivity subcomponent. OnboardingModule defaults to a new instance; the
      * activity is required.
      */
-    private final class ScreenFragmentSubcomponentBuilder
+    private final class OnboardingActivitySubcomponentBuilder
             extends OnboardingActivityModule.OnboardingActivitySubcomponent.OnboardingActivitySubcomponentBuilder {
         private OnboardingModule onboardingModule;
 
@@ -1595,7 +1595,7 @@ public final class DaggerAppComponent implements AppComponent {
             if (onboardingActivity == null) {
                 throw new IllegalStateException(OnboardingActivity.class.getCanonicalName() + " must be set");
             }
-            return new ScreenFragmentSubcomponentImpl(this);
+            return new OnboardingActivitySubcomponentImpl(this);
         }
 
         @Override
