@@ -548,7 +548,7 @@ public final class DaggerAppComponent implements AppComponent {
                     instance, linearLayoutManagerProvider.get());
             PartnersFragmentMembersInjector.injectAnalytics(
                     instance, firebaseAnalyticsProvider.get());
-            PartnersFragmentMembersInjector.injectLauncher(
+            PartnersFragmentMembersInjector.injectViewModelFactory(
                     instance, networkProvider.get());
             PartnersFragmentMembersInjector.injectEventBus(
                     instance, userServiceProvider.get());
@@ -752,7 +752,7 @@ public final class DaggerAppComponent implements AppComponent {
                     instance, refreshListenerProvider.get());
             MyThemesFragmentMembersInjector.injectAnalytics(
                     instance, firebaseAnalyticsProvider.get());
-            MyThemesFragmentMembersInjector.injectLauncher(
+            MyThemesFragmentMembersInjector.injectViewModelFactory(
                     instance, networkProvider.get());
             MyThemesFragmentMembersInjector.injectGridLayoutManager(
                     instance, gridLayoutManagerProvider.get());
@@ -870,7 +870,7 @@ public final class DaggerAppComponent implements AppComponent {
             SeeAllFragmentMembersInjector.injectGridItemDecoration(instance, gridItemDecorationProvider.get());
             SeeAllFragmentMembersInjector.injectRefreshListener(instance, refreshListenerProvider.get());
             SeeAllFragmentMembersInjector.injectAnalytics(instance, firebaseAnalyticsProvider.get());
-            SeeAllFragmentMembersInjector.injectLauncher(instance, networkProvider.get());
+            SeeAllFragmentMembersInjector.injectViewModelFactory(instance, networkProvider.get());
             SeeAllFragmentMembersInjector.injectGridLayoutManager(instance, gridLayoutManagerProvider.get());
             return instance;
         }
@@ -977,7 +977,7 @@ public final class DaggerAppComponent implements AppComponent {
             ListMembersInjector.injectLayoutManager(
                     instance, linearLayoutManagerProvider.get());
             ListMembersInjector.injectAnalytics(instance, firebaseAnalyticsProvider.get());
-            ListMembersInjector.injectLauncher(instance, networkProvider.get());
+            ListMembersInjector.injectViewModelFactory(instance, networkProvider.get());
             ListMembersInjector.injectEventBus(instance, userServiceProvider.get());
             return instance;
         }
@@ -1522,10 +1522,10 @@ public final class DaggerAppComponent implements AppComponent {
                     instance, slidesAdapterProvider.get());
             StoreActivityMembersInjector.injectSignInController(
                     instance, firebaseAuthInteractorProvider.get());
-            StoreActivityMembersInjector.injectStorage(
+            StoreActivityMembersInjector.injectGeneralPreferences(
                     instance, appDatabaseProvider.get());
             StoreActivityMembersInjector.injectAnalytics(instance, firebaseAnalyticsProvider.get());
-            StoreActivityMembersInjector.injectLauncher(instance, networkProvider.get());
+            StoreActivityMembersInjector.injectViewModelFactory(instance, networkProvider.get());
             StoreActivityMembersInjector.injectNavigator(instance, storeNavigatorProvider.get());
             StoreActivityMembersInjector.injectFirebaseAuth(instance, firebaseAuthProvider.get());
             StoreActivityMembersInjector.injectEventBus(instance, userServiceProvider.get());
@@ -1568,7 +1568,7 @@ public final class DaggerAppComponent implements AppComponent {
         private OnboardingActivity injectOnboardingActivity(OnboardingActivity instance) {
             DaggerActivity_MembersInjector.injectFragmentInjector(instance, fragmentInjector());
             OnboardingActivityMembersInjector.injectSlideAdapter(instance, slideAdapterProvider.get());
-            OnboardingActivityMembersInjector.injectStorage(instance, appDatabaseProvider.get());
+            OnboardingActivityMembersInjector.injectGeneralPreferences(instance, appDatabaseProvider.get());
             OnboardingActivityMembersInjector.injectEventBus(instance, userServiceProvider.get());
             return instance;
         }

@@ -12,7 +12,7 @@ public final class OnboardingActivityMembersInjector {
         instance.bottomSheetSlidesViewPagerAdapter = slideAdapter;
     }
 
-    public static void injectStorage(OnboardingActivity instance, GeneralPreferences generalPreferences) {
+    public static void injectGeneralPreferences(OnboardingActivity instance, GeneralPreferences generalPreferences) {
         instance.generalPreferences = generalPreferences;
     }
 

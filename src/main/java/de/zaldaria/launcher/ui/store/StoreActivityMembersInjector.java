@@ -23,7 +23,7 @@ public final class StoreActivityMembersInjector {
     instance.firebaseAuthInteractor = firebaseAuthInteractor;
   }
 
-  public static void injectStorage(StoreActivity instance,
+  public static void injectGeneralPreferences(StoreActivity instance,
       GeneralPreferences generalPreferences) {
     instance.generalPreferences = generalPreferences;
   }
@@ -32,7 +32,7 @@ public final class StoreActivityMembersInjector {
     instance.firebaseAnalytics = analytics;
   }
 
-  public static void injectLauncher(StoreActivity instance, ViewModelFactory viewModelFactory) {
+  public static void injectViewModelFactory(StoreActivity instance, ViewModelFactory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 

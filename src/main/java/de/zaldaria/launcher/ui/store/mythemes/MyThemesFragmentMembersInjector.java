@@ -33,7 +33,7 @@ public final class MyThemesFragmentMembersInjector {
     myThemesFragment.firebaseAnalytics = firebaseAnalytics;
   }
 
-  public static void injectLauncher(MyThemesFragment myThemesFragment, ViewModelFactory factory) {
+  public static void injectViewModelFactory(MyThemesFragment myThemesFragment, ViewModelFactory factory) {
     myThemesFragment.viewModelFactory = factory;
   }
 

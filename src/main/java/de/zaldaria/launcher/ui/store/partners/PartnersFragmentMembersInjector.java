@@ -35,7 +35,7 @@ public final class PartnersFragmentMembersInjector {
     partnersFragment.firebaseAnalytics = firebaseAnalytics;
   }
 
-  public static void injectLauncher(PartnersFragment partnersFragment, ViewModelFactory viewModelFactory) {
+  public static void injectViewModelFactory(PartnersFragment partnersFragment, ViewModelFactory viewModelFactory) {
     partnersFragment.viewModelFactory = viewModelFactory;
   }
 

@@ -31,11 +31,8 @@ public final class SeeAllFragmentMembersInjector {
     instance.firebaseAnalytics = analytics;
   }
 
-  /**
-   * The value is a ViewModelFactory, stored in viewModelFactory despite the parameter name.
-   */
-  public static void injectLauncher(SeeAllFragment instance, ViewModelFactory launcher) {
-    instance.viewModelFactory = launcher;
+  public static void injectViewModelFactory(SeeAllFragment instance, ViewModelFactory viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
   }
 
   public static void injectGridLayoutManager(SeeAllFragment instance, GridLayoutManager layoutManager) {

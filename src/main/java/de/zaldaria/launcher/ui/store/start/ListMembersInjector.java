@@ -31,7 +31,7 @@ public final class ListMembersInjector {
     instance.firebaseAnalytics = analytics;
   }
 
-  public static void injectLauncher(StartFragment instance, ViewModelFactory viewModelFactory) {
+  public static void injectViewModelFactory(StartFragment instance, ViewModelFactory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 
